@@ -1,0 +1,197 @@
+package app.account;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.InputType;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.soltanex.marathibible.R;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import app.model.User;
+import d.a.a.f_2;
+
+/**
+ * Shows the profile dialogs and forwards confirmed edits to the registered ProfileCallback. goBack
+ * and close both finish the activity; goToHome does nothing.
+ */
+public class ProfilePresenter implements ProfileView {
+
+    private final AppCompatActivity activity;
+    /**
+     * Built once in the constructor and reused for every showUploadDialog call.
+     */
+    private final d.a.a.f_2.d_2 uploadDialog;
+    /**
+     * Set only by showUploadDialog; dismissDialog acts on this instance.
+     */
+    private d.a.a.f_2 dialog;
+    private ProfileCallback callback;
+
+    public ProfilePresenter(AppCompatActivity activity) {
+        this.activity = activity;
+        this.uploadDialog = new d.a.a.f_2.d_2(activity)
+                .A(R.string.profile_dialog_upload_title)
+                .d(R.string.profile_dialog_upload_message)
+                .w(true, 0);
+    }
+
+    @Override
+    public void goBack() {
+        activity.finish();
+    }
+
+    @Override
+    public void goToHome() {
+        // Not implemented
+    }
+
+    @Override
+    public void setCallbacks(ProfileCallback profileCallback) {
+        this.callback = profileCallback;
+    }
+
+    @Override
+    public void close() {
+        activity.finish();
+    }
+
+    @Override
+    public void showUploadDialog() {
+        dialog = uploadDialog.x();
+    }
+
+    @Override
+    public void changePassword(String previous, final User user) {
+        new d.a.a.f_2.d_2(activity)
+                .A(R.string.profile_dialog_password_title)
+                .m(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .k(null, null, new f_2.g_2() {
+                    @Override
+                    public void a(f_2 dialog, CharSequence input) {
+                        // No implemented
+                    }
+                })
+                .n(R.string.profile_dialog_input_close)
+                .t(new f_2.m() {
+                    @Override
+                    public void a(f_2 dialog, d.a.a.b_2 which) {
+                        final String newPassword = dialog.i().getText().toString();
+
+                        // Passwords under 8 characters are rejected with a toast and the dialog
+                        // stays open. For example, "abc1234" (7 characters) is refused and
+                        // "abc12345" (8) is accepted.
+                        if (newPassword.length() < 8) {
+                            Toast.makeText(activity, R.string.login_snackbar_password_short, Toast.LENGTH_SHORT).show();
+                        } else {
+                            callback.onPasswordChanged(newPassword);
+                            dialog.dismiss();
+                        }
+                    }
+                })
+                .x();
+    }
+
+    /**
+     * The previous argument is not used here.
+     */
+    @Override
+    public void editName(String previous, final TextView textView, final User user) {
+
+        // Exceptions while building the dialog are printed and swallowed.
+        try {
+            final int mode = InputType.TYPE_CLASS_TEXT;
+            new d.a.a.f_2.d_2(activity)
+                    .A(R.string.profile_dialog_name_title)
+                    .m(mode)
+                    .k(activity.getString(R.string.profile_hint_name), textView.getText().toString(), new f_2.g_2() {
+                        @Override
+                        public void a(f_2 dialog, CharSequence input) {
+                            // No implemented
+                        }
+                    })
+                    .n(R.string.profile_dialog_input_close)
+                    .t(new f_2.m() {
+                        @Override
+                        public void a(f_2 dialog, d.a.a.b_2 which) {
+                            final String newName = dialog.i().getText().toString();
+
+                            // An empty name keeps the dialog open; a name of only spaces has
+                            // non-zero length and is accepted.
+                            if (newName.length() == 0) {
+                                Toast.makeText(activity, "Name cannot be empty", Toast.LENGTH_SHORT).show();
+                            } else {
+                                // The callback gets the new name before the text view is updated.
+                                callback.onNameChanged(newName, user);
+                                textView.setText(newName);
+                                dialog.dismiss();
+                            }
+                        }
+                    })
+                    .x();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void dismissDialog() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void clearCallbacks(ProfileCallback profileCallback) {
+        this.callback = null;
+    }
+
+    @Override
+    public void confirmRemoveProfile() {
+        new d.a.a.f_2.d_2(activity)
+                .d(R.string.profile_dialog_remove_content)
+                .u(R.string.profile_dialog_remove_positive)
+                .n(R.string.profile_dialog_remove_negative)
+                .t(new f_2.m() {
+                    @Override
+                    public void a(f_2 dialog, d.a.a.b_2 which) {
+                        // Removal is reported before the toast and before the activity finishes,
+                        // so the callback runs while the screen still exists.
+                        callback.onProfileRemoved();
+                        Toast.makeText(activity, R.string.profile_toast_password_positive, Toast.LENGTH_SHORT)
+                                .show();
+                        dialog.dismiss();
+                        activity.finish();
+                    }
+                })
+                .x();
+    }
+
+    /**
+     * Handles only request code 1 with non-null data. Returns true even when the stream cannot be
+     * opened, after printing the exception. BitmapFactory yields null for data it cannot decode,
+     * so the callback may receive null.
+     */
+    public boolean handlePhotoResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1) return false;
+        if (data == null) return false;
+
+        try {
+            Uri dataUri = data.getData();
+            final InputStream inputStream = activity.getContentResolver().openInputStream(dataUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            callback.onPhotoSelected(bitmap);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.soltanex.Reminder.activities;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.soltanex.marathibible.R;
+
+public class AboutActivity_ViewBinding implements Unbinder {
+  private AboutActivity target;
+
+  /**
+   * Assigns versionText, toolbar and linearLayout on target from the source views whose ids are
+   * version, toolbar and root.
+   */
+  public AboutActivity_ViewBinding(AboutActivity target, View source) {
+    this.target = target;
+
+    target.versionText = c_2.c(source, R.id.version, "field 'versionText'", TextView.class);
+    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.linearLayout = c_2.c(source, R.id.root, "field 'linearLayout'", LinearLayout.class);
+  }
+}

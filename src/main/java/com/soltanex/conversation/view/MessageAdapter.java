@@ -1,0 +1,119 @@
+package com.soltanex.conversation.view;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltanex.conversation.model.Message;
+import com.soltanex.conversation.model.MessageList;
+import com.soltanex.marathibible.R;
+
+import app.core.DateUtils;
+import app.core.error.AppException;
+
+import java.util.ArrayList;
+
+/**
+ * Each row's layout is chosen from e(), so the view-type numbers there and in n() must match.
+ */
+public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
+    private MessageList messages = new MessageList(new ArrayList<Message>());
+    private final LayoutInflater inflater;
+    private String currentUser;
+
+    MessageAdapter(LayoutInflater inflater) {
+        this.inflater = inflater;
+        u(true);
+    }
+
+    /**
+     * Keeps the given list itself; appendMessage later adds to that same list.
+     */
+    public void setMessages(MessageList messages, String currentUser) {
+        this.messages = messages;
+        this.currentUser = currentUser;
+        h();
+    }
+
+    @Override
+    public MessageViewHolder n(ViewGroup parent, int viewType) {
+        ConversationMessageView itemView;
+        // e() returns only 0, 1, 3 or 4; any other value throws.
+        if(viewType == 0) {
+            itemView = (ConversationMessageView) inflater.inflate(R.layout.conversation_message_item_destination_view, parent, false);
+        }
+        else if(viewType == 1) {
+            itemView = (ConversationMessageView) inflater.inflate(R.layout.conversation_message_item_sender_view, parent, false);
+        }
+        else if(viewType == 3) {
+            itemView = (ConversationMessageView) inflater.inflate(R.layout.conversation_message_item_destination_other_date_view, parent, false);
+        }
+        else if(viewType == 4) {
+            itemView = (ConversationMessageView) inflater.inflate(R.layout.conversation_message_item_sender_other_date_view, parent, false);
+        }
+        else
+        {
+            throw new AppException("chat message error");
+        }
+        return new MessageViewHolder(itemView);
+    }
+
+    @Override
+    public void l(MessageViewHolder holder, int position) {
+        holder.bind(messages.get(position));
+    }
+
+    @Override
+    public int c() {
+        return messages.size();
+    }
+
+    @Override
+    public long d(int position) {
+        // The id is the date with slashes removed. "2021/03/04/09/05" becomes 202103040905. Any
+        // other non-digit makes parseLong throw.
+        return Long.parseLong(messages.get(position).getDate().replace("/",""));
+    }
+
+    // 0/1: same day as the previous message, 3/4: first message of a new day.
+    // 0 and 3 are messages of the current user.
+    @Override
+    public int e(int position) {
+
+        // Any ArrayIndexOutOfBoundsException here, such as a date that splits into fewer than
+        // three parts, marks the message as the first of a new day.
+        try {
+            String[] beforePosition = DateUtils.toLocalDate(messages.get(position-1).getDate()).split("/");
+            String[] currentPosition = DateUtils.toLocalDate(messages.get(position).getDate()).split("/");
+
+            if(!(beforePosition[0] + beforePosition[1] + beforePosition[2]).equals(currentPosition[0] + currentPosition[1] + currentPosition[2])){
+                return !messages.get(position).getSenderId().equals(currentUser) ? 4 : 3;
+            }
+
+
+        } catch (ArrayIndexOutOfBoundsException e) {
+            return !messages.get(position).getSenderId().equals(currentUser) ? 4 : 3;
+
+        }
+        return !messages.get(position).getSenderId().equals(currentUser) ? 1 : 0;
+    }
+
+    public void prependMessages(MessageList messages, String currentUser) {
+        // currentUser is updated before the rows are added, because e() compares sender ids
+        // against it.
+        this.currentUser = currentUser;
+        j(0, this.messages.prepend(messages.getMessages()));
+    }
+
+    public void appendMessage(Message message, String currentUser) {
+        this.currentUser = currentUser;
+        // A message equal to the last one is ignored, so the same message delivered twice appears
+        // once. The size check keeps an empty list from reading index -1.
+        if (messages.size() != 0 && messages.get(messages.size() - 1).equals(message)) {
+            return;
+        }
+        messages.add(message);
+        h();
+    }
+}

@@ -1,0 +1,62 @@
+package com.soltanex.global;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.core.AppServices;
+import app.account.ActivityNavigator;
+import com.soltanex.global.presenter.GlobalPresenter;
+import com.soltanex.global.view.MessageCallbacks;
+import com.soltanex.main.presenter.MainPresenter;
+import com.soltanex.marathibible.R;
+
+/**
+ * Connects the view with id globalView to a GlobalPresenter and a MainPresenter, using the shared
+ * services from AppServices.INSTANCE.
+ */
+public class GlobalFragment extends Fragment {
+
+    private GlobalPresenter presenter;
+    private MainPresenter mainNavigator;
+    private ActivityNavigator fragmentHelper;
+
+    public GlobalFragment() {
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        // presenter is created in onCreateView, so this relies on that having run first; otherwise
+        // presenter is null here.
+        presenter.startPresenting();
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+        presenter.stopPresenting();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_global, container, false);
+        // The globalView element must implement MessageCallbacks, or this cast throws
+        // ClassCastException.
+        MessageCallbacks messageCallbacks = (MessageCallbacks) view.findViewById(R.id.globalView);
+        fragmentHelper = new ActivityNavigator(j());
+        presenter = new GlobalPresenter(AppServices.INSTANCE.getMessageService(), AppServices.INSTANCE.getUserService(), messageCallbacks, AppServices.INSTANCE.getLoginService(), fragmentHelper);
+        mainNavigator = new MainPresenter(AppServices.INSTANCE.getNavigationService(), this);
+        return view;
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+    }
+}

@@ -1,0 +1,33 @@
+package com.soltanex.global.facade;
+
+import com.soltanex.global.model.Message;
+import com.soltanex.global.model.MessageList;
+import com.soltanex.global.repository.MessageRepository;
+
+/**
+ * Pure pass-through. Cursors reach the repository unchanged, so "LAST" and "" keep their meaning
+ * and null still throws there.
+ */
+public class MessageRepositoryGateway implements MessageGateway {
+
+    private final MessageRepository repository;
+
+    public MessageRepositoryGateway(MessageRepository messageRepository) {
+        repository = messageRepository;
+    }
+
+    @Override
+    public void postMessage(Message message) {
+        repository.postMessage(message);
+    }
+
+    @Override
+    public i.a<MessageList> loadMessagesPage(String pageCursor) {
+        return repository.loadMessagesPage(pageCursor);
+    }
+
+    @Override
+    public i.a<Message> loadMessageStream(String messageCursor) {
+        return repository.loadMessageStream(messageCursor);
+    }
+}

@@ -1,0 +1,262 @@
+package com.soltanex.global.presenter;
+
+import android.util.Pair;
+
+import com.soltanex.global.facade.MessageGateway;
+import com.soltanex.global.model.Message;
+import com.soltanex.global.model.MessageList;
+import com.soltanex.global.view.MessageCallbacks;
+import com.soltanex.global.view.MessageCallbacks.ActionCallbacks;
+import com.soltanex.login.facade.AuthRepository;
+import com.soltanex.login.model.LoginResult;
+
+import app.account.Navigator;
+import app.model.User;
+import app.model.UserList;
+import app.core.user.repository.UserRepository;
+
+import i.h.e_2;
+import i.h.f_2;
+import i.h.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * On login this shows the last page, then streams from its last id. pageCursor holds where the
+ * next refresh starts.
+ */
+public class GlobalPresenter {
+    private AuthRepository authRepository;
+    private MessageGateway messageGateway;
+    private MessageCallbacks view;
+    private User currentUser;
+    private UserRepository userRepository;
+    private Navigator navigator;
+
+    /**
+     * Starts empty. The stream observer fills it only while it is still null or "", so a loaded
+     * page always takes precedence.
+     */
+    private String pageCursor = "";
+    public GlobalPresenter(AuthRepository authRepository,
+                           MessageGateway messageGateway,
+                           MessageCallbacks view,
+                           UserRepository userRepository,
+                           Navigator navigator) {
+        this.authRepository = authRepository;
+        this.messageGateway = messageGateway;
+        this.view = view;
+        this.userRepository = userRepository;
+        this.navigator = navigator;
+    }
+
+    private f_2<MessageList, UserList, Pair<MessageList, UserList>> pairMessagesWithUsers() {
+        return new f_2<MessageList, UserList, Pair<MessageList, UserList>>() {
+            @Override
+            public Pair<MessageList, UserList> b(MessageList messages, UserList users) {
+                return new Pair<>(messages, users);
+            }
+        };
+    }
+
+    private f_2<Message, User, Pair<Message, User>> pairMessageWithUser() {
+        return new f_2<Message, User, Pair<Message, User>>() {
+            @Override
+            public Pair<Message, User> b(Message message, User user) {
+                return new Pair<>(message, user);
+            }
+        };
+    }
+
+    private e_2<LoginResult, i.a<MessageList>> loginToMessages() {
+        return new e_2<LoginResult, i.a<MessageList>>() {
+            @Override
+            public i.a<MessageList> a(LoginResult result) {
+                // Runs before the first page is shown, because showMessages and onTextChanged both
+                // read currentUser.
+                currentUser = result.getUser();
+                return messageGateway.loadMessagesPage("LAST");
+            }
+        };
+    }
+
+    private e_2<Message, i.a<User>> fetchUser() {
+        return new e_2<Message, i.a<User>>() {
+            @Override
+            public i.a<User> a(Message message) {
+                return userRepository.loadUser(message.getTime());
+            }
+        };
+    }
+
+    private e_2<MessageList, i.a<UserList>> fetchMessageUsers() {
+        return new e_2<MessageList, i.a<UserList>>() {
+            @Override
+            public i.a<UserList> a(MessageList messageList) {
+                // Set before the users load. messagesObserver sets it again once a refreshed page
+                // is shown.
+                pageCursor = messageList.getFirstId();
+                List<i.a<User>> userObs = new ArrayList<>();
+
+                for (Message m : messageList.getMessages()) {
+                    userObs.add(
+                            userRepository.loadUser(m.getTime())
+                    );
+                }
+
+                // The combiner receives results in userObs order, so users at index i belong to
+                // the message at index i.
+                return i.a.C(userObs, new g_2<UserList>() {
+                    @Override
+                    public UserList c(Object... args) {
+                        ArrayList<User> users = new ArrayList<>();
+                        for (Object arg : args) {
+                            users.add((User) arg);
+                        }
+                        return new UserList(users);
+                    }
+                });
+            }
+        };
+    }
+
+    private i.e_2<Pair<Message, User>> singleMessageObserver() {
+        return new i.e_2<Pair<Message, User>>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void d(Throwable error) {
+
+            }
+
+            @Override
+            public void e(Pair<Message, User> pair) {
+                Message message = pair.first;
+                User author = pair.second;
+                // A streamed message sets the cursor only when no page has set it.
+                if (pageCursor == null || pageCursor.equals("")) {
+                    pageCursor = message.getAvatarUrl();
+                }
+
+                view.showMessage(message, author, currentUser);
+            }
+        };
+    }
+
+    private i.e_2<Pair<MessageList, UserList>> messagesObserver() {
+        return new i.e_2<Pair<MessageList, UserList>>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void d(Throwable error) {
+
+            }
+
+            @Override
+            public void e(Pair<MessageList, UserList> pair) {
+                MessageList messages = pair.first;
+                UserList users = pair.second;
+                pageCursor = messages.getFirstId();
+                view.updateMessages(messages, users, currentUser);
+            }
+        };
+    }
+
+    private final ActionCallbacks viewListener = new ActionCallbacks() {
+        @Override
+        public void onItemClicked(int position) {
+            // position is the trimmed text length from GlobalView. Nonzero calls onHide, which
+            // enables the send button, and zero calls onShow, which disables it.
+            if (position > 0) {
+                view.onHide();
+            } else {
+                view.onShow();
+            }
+        }
+
+        @Override
+        public void onRefresh() {
+            // Only null blocks a refresh. An empty cursor is still sent and takes the repository's
+            // cursored branch.
+            if (pageCursor != null) {
+                messageGateway.loadMessagesPage(pageCursor)
+                        .l(fetchMessageUsers(), pairMessagesWithUsers())
+                        .x(messagesObserver());
+            }
+        }
+
+        @Override
+        public void onTextChanged(String text) {
+            // Posts are dropped until login has set currentUser.
+            if (currentUser != null) {
+                messageGateway.postMessage(
+                        new Message(currentUser.getId(), text)
+                );
+            }
+        }
+
+        @Override
+        public void onBackPressed() {
+            navigator.goBack();
+        }
+
+    };
+
+    public void start() {
+        // The view must have finished inflating, since setActionCallbacks dereferences its child
+        // views.
+        view.setActionCallbacks(viewListener);
+        view.onShow();
+
+        // Catches only exceptions thrown while building the chain. Errors from the chain itself
+        // arrive in d().
+        try {
+            authRepository.observeLogin()
+                    .k(loginToMessages())
+                    .l(fetchMessageUsers(), pairMessagesWithUsers())
+                    .x(new i.e_2<Pair<MessageList, UserList>>() {
+                        @Override
+                        public void a() {
+
+                        }
+
+                        @Override
+                        public void d(Throwable error) {
+                            // If login or the first page fails, this falls back to a stream with
+                            // no cursor and shows no page first.
+                            messageGateway.loadMessageStream("")
+                                    .l(fetchUser(), pairMessageWithUser())
+                                    .x(singleMessageObserver());
+                        }
+
+                        @Override
+                        public void e(Pair<MessageList, UserList> pair) {
+                            MessageList messages = pair.first;
+                            UserList users = pair.second;
+
+                            view.showMessages(messages, users, currentUser);
+
+                            // Starts the stream at the last id of the page just shown.
+                            messageGateway.loadMessageStream(messages.getLastId())
+                                    .l(fetchUser(), pairMessageWithUser())
+                                    .x(singleMessageObserver());
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void stop() {
+        // GlobalView also sets its static viewListener to null here.
+        view.removeActionCallbacks(viewListener);
+    }
+
+}

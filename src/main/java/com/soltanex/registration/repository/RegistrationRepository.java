@@ -1,0 +1,11 @@
+package com.soltanex.registration.repository;
+
+/**
+ * Source of registration attempts. observeRegistered delivers the outcome of each register call as
+ * a Boolean.
+ */
+public interface RegistrationRepository {
+    i.a<Boolean> observeRegistered();
+
+    void register(String email, String password);
+}
