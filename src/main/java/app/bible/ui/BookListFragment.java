@@ -78,7 +78,7 @@ public class BookListFragment extends Fragment {
                             // bookNameIndex 2.
                             AllBooksChapterVerse.bookIndex=position + 1;
                             AllBooksChapterVerse.bookNameIndex=position;
-                            android.database.Cursor cursorData=mydatabase.getBookChapters(AllBooksChapterVerse.bookIndex);
+                            android.database.Cursor cursorData=mydatabase.getChapterCursor(AllBooksChapterVerse.bookIndex);
                             // The number of rows for this book becomes verseCount, which
                             // ChapterFragment passes to its adapter.
                             AllBooksChapterVerse.verseCount=cursorData.getCount();

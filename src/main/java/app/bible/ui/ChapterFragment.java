@@ -97,7 +97,7 @@ public class ChapterFragment extends Fragment {
                 // position here.
                 AllBooksChapterVerse.pendingSelection = -1;
 
-                android.database.Cursor cursorData = mydatabase.getVerses(
+                android.database.Cursor cursorData = mydatabase.getVerseCursor(
                         AllBooksChapterVerse.bookIndex, chapterNumber, -1);
 
                 // Holds "1" up to the row count, so a chapter with 31 verse rows gives "1" through

@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
 
 				}
 
-				Cursor datesCursor = bibleDb.getBookmarkDatesCursor();
+				Cursor datesCursor = bibleDb.getBookmarkDates();
 				if (datesCursor.moveToFirst()) {
 					do {
 						String tempValue = datesCursor.getString(datesCursor
@@ -529,7 +529,7 @@ public class LoginActivity extends AppCompatActivity {
 							int c = Integer.parseInt(bookmarkItemSplit[1]);
 							int v = Integer.parseInt(bookmarkItemSplit[2]);
 							
-							bibleDb.insertBookmark(b, c, v,0);
+							bibleDb.saveBookmark(b, c, v);
 						}
 					}
 				}
@@ -547,7 +547,7 @@ public class LoginActivity extends AppCompatActivity {
 				String[] chapterItemSplit = chapters[i].split("~");
 				String bibleVersion = chapterItemSplit[0];
 				String chapterBlob = chapterItemSplit[1];
-				bibleDb.insertChapter(bibleVersion, chapterBlob);
+				bibleDb.insertChapter(Integer.parseInt(bibleVersion), Integer.parseInt(chapterBlob));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

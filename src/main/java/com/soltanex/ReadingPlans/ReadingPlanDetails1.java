@@ -240,7 +240,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 					// The toggle state is saved under "readingnotify", the same key onCreate reads
 					// with a default of true.
 					boolean on = ((ToggleButton) v).isChecked();
-					if (AdManager.nightMode == 1) {
+					if (AdManager.fontColorMode == 1) {
 						notificationView.setBackgroundColor(Color.BLACK);
 					} else {
 						notificationView.setBackgroundColor(Color.WHITE);
@@ -571,7 +571,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			TextView gotoDay = (TextView) this.findViewById(R.id.goto_day);
 			LinearLayout GridviewLlyout = (LinearLayout) this.findViewById(R.id.GridviewLlyout);
 
-			if (AdManager.nightMode == 1) {
+			if (AdManager.fontColorMode == 1) {
 				GridviewLlyout.setBackgroundColor(Color.BLACK);
 			} else {
 				GridviewLlyout.setBackgroundColor(Color.WHITE);
@@ -671,7 +671,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				currentDayIndex = calendar;
 				showPlanDetails();
 
-				if (AdManager.nightMode == 1) {
+				if (AdManager.fontColorMode == 1) {
 					pagerLayout.setBackgroundColor(Color.BLACK);
 					dayCountText.setTextColor(Color.parseColor("#000000"));
 
@@ -939,7 +939,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			e1.printStackTrace();
 		}
 
-		if (AdManager.nightMode == 1) {
+		if (AdManager.fontColorMode == 1) {
 			planRelativeLayout.setBackgroundColor(Color.BLACK);
 			supportActionBarLayout.setBackgroundColor(Color.BLACK);
 			belowActionBarLayout.setBackgroundColor(Color.BLACK);
@@ -1131,7 +1131,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				this.viewPager = (ViewPager) findViewById(R.id.readingPlanViewpager);
 				this.pagerAdapter = new ReadingPlanPagerAdapter(getApplicationContext(), this.dayChapters, currentDayIndex, this.planDuration, this.bookNames);
 				this.viewPager.setAdapter(this.pagerAdapter);
-                               if (AdManager.nightMode == 1) {
+                               if (AdManager.fontColorMode == 1) {
                                                       viewPager.setBackgroundColor(Color.BLACK);
 		 	 	} else {
 		 			    viewPager.setBackgroundColor(Color.WHITE);

@@ -335,13 +335,13 @@ public class AboutusActivity extends AppCompatActivity{
 			try {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-					// adTypeFlag "1" selects showAdByType. Any other value uses the banner path
+					// emptyText "1" selects showAdByType. Any other value uses the banner path
 					// with the banner ad ID.
-					if(AdManager.adTypeFlag.equalsIgnoreCase("1")) {
-						AdManager.showAdByType(AboutusActivity.this, adLayout,AdManager.playfairFont, AdManager.bannerAdConfig);
+					if(AdManager.emptyText.equalsIgnoreCase("1")) {
+						AdManager.showAdByType(AboutusActivity.this, adLayout,AdManager.playfairFont, AdManager.emptyHolderL);
 					}
 					else{
-						AdManager.showBannerAd(AboutusActivity.this, adLayout,AdManager.fbBannerAdId,AdManager.bannerAdConfig);
+						AdManager.showBannerAd(AboutusActivity.this, adLayout,AdManager.fbBannerAdId,AdManager.emptyHolderL);
 					}
 				}
 

@@ -17,16 +17,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.soltanex.marathibible.R;
 
 import ads.AdManager;
-import app.bible.database.BibleDatabase;
+import app.core.database.BibleDatabase;
 import app.bible.ui.BookListFragment;
 import app.bible.ui.ChapterFragment;
 import app.bible.ui.ChapterGridFragment;
@@ -55,8 +55,8 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	public static int pendingSelection = -1;
 	public static TextView titleView,chapterView;
 	LinearLayout adContainer;
-	com.google.android.gms.ads.f_2	bannerAdView;
-	k interstitialAd;
+	com.google.android.gms.ads.AdView	bannerAdView;
+	NativeExpressAdView interstitialAd;
 	AdManager adManager=AdManager.getInstance();
 
 	public AllBooksChapterVerse(){}
@@ -71,10 +71,10 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		}
          if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
 				AdRequest.Builder adRequest = new AdRequest.Builder();
-			 interstitialAd.b(adRequest.build());
+			 interstitialAd.loadAd(adRequest.build());
          }else{
 				AdRequest.Builder adRequest = new AdRequest.Builder();
-			bannerAdView.b(adRequest.build());
+			bannerAdView.loadAd(adRequest.build());
          }
 
 		}catch(Exception e){
@@ -104,7 +104,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	 * Keeps fragments and titles as parallel lists. addFragment appends to both, so a position
 	 * indexes the same page in each, and add order is tab order.
 	 */
-	public class TabPagerAdapter extends m {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList();
 		private final List<String> titles = new ArrayList();
 		public TabPagerAdapter(FragmentManager fm) {
@@ -220,10 +220,10 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		  titleView.setText(bookName+" "+chapter);
 		  chapterView.setText("Chapter "+chapter);
 		  chapterView.setVisibility(View.GONE);
-		  Cursor cverse=bibleDb.queryBook(bookIndex);
+		  Cursor cverse=bibleDb.getChapterCursor(bookIndex);
 		  // verseCount is the row count of the whole book query, not of the chosen chapter.
 		  verseCount=cverse.getCount();
-		  Cursor verses=bibleDb.queryChapter(bookIndex,chapter,-1);
+		  Cursor verses=bibleDb.getVerseCursor(bookIndex,chapter,-1);
 		  verseNumbers=new ArrayList<String>();
 		  // One label per row of the chapter query, from "1" up to the count. An empty result
 		  // leaves the list empty.
@@ -248,7 +248,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 			  }
 		  });
 
-		  getSupportActionBar().t(true);
+		  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		  viewPager = (ViewPager) findViewById(R.id.viewpager);
 		  if(AdManager.fontColorMode == 1){
 			  viewPager.setBackgroundColor(Color.BLACK);
@@ -261,9 +261,9 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 		  // Registered after setCurrentItem, so the initial jump does not fire it. The title set
 		  // above stays until the user changes page.
-		  viewPager.c(new ViewPager.OnPageChangeListener() {
+		  viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			  @Override
-			  public void b(int position) {
+			  public void onPageSelected(int position) {
 				  try {
 					  // Positions follow the add order in setupViewPager. Page 0 (book list) hides
 					  // the title, page 1 shows the book name, and page 2 shows book and chapter.
@@ -288,7 +288,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 			  }
 			  @Override
-			  public void d(int arg0) {
+			  public void onPageScrollStateChanged(int arg0) {
 
 			  }
 		  });

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.adapter.CustomSpinner;
 import com.soltanex.fab.FloatingActionButton;
 import ads.AdManager;
@@ -76,7 +76,7 @@ import javax.crypto.NoSuchPaddingException;
         boolean hasLoaded, adsLoaded;
         SeekBar seekBar;
         ListView chapterList;
-        f_2 adView;
+        AdView adView;
         ToggleButton toggleButton;
         LinearLayout backgroundLayout;
 
@@ -139,7 +139,7 @@ import javax.crypto.NoSuchPaddingException;
                 if (AdManager.adFree) {
                     return;
                 }
-                adView.b(new com.google.android.gms.ads.d_2.a().d());
+                adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,7 +160,7 @@ import javax.crypto.NoSuchPaddingException;
                 // becomes the number of pager pages.
                 this.chapterCount = chapterCursor.getCount();
                 ArrayList verseList = new ArrayList();
-                List<Cursor> versionCursors = dbHelper.getVersionCursors();
+                List<Cursor> versionCursors = dbHelper.getBookmarkCursors();
                 // Verses are stored encrypted; each decrypted text is prefixed with its version name
                 try {
                     for (Cursor cursor : versionCursors) {
@@ -198,12 +198,12 @@ import javax.crypto.NoSuchPaddingException;
                     e.printStackTrace();
                 }
                 try {
-                    ArrayList<ArrayList<String>> highlightRanges = dbHelper.getHighlightRanges();
+                    ArrayList<ArrayList<String>> highlightRanges = dbHelper.getBookmarkRows();
                     // Each range holds two numeric strings that are parsed and passed to
                     // queryVerses. A value that fails to parse goes to the outer catch, which
                     // skips every remaining range.
                     for (int i3 = 0; i3 < highlightRanges.size(); i3++) {
-                        Cursor verseCursor = dbHelper.queryVerses(Integer.parseInt(highlightRanges.get(i3).get(0)), Integer.parseInt(highlightRanges.get(i3).get(1)), -1);
+                        Cursor verseCursor = dbHelper.getVerseCursor(Integer.parseInt(highlightRanges.get(i3).get(0)), Integer.parseInt(highlightRanges.get(i3).get(1)), -1);
                         if (verseCursor.moveToFirst()) {
                             do {
                                 String verse = verseCursor.getString(verseCursor.getColumnIndex("TB")).replace("<br>", "");
@@ -241,7 +241,7 @@ import javax.crypto.NoSuchPaddingException;
                 int i4 = i;
                 ArrayList<ArrayList<String>> bookmarks;
                 try {
-                    bookmarks = dbHelper.getBookmarks();
+                    bookmarks = dbHelper.getHighlightRows();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On failure the adapter is handed null bookmarks rather than an empty list.
@@ -412,8 +412,8 @@ import javax.crypto.NoSuchPaddingException;
                     bookId = i;
                     chapterButton.setText(bookNames2[bookId - 1] + " 1");
                     currentChapter = 1;
-                    Cursor queryChapters = dbHelper.queryChapters(i);
-                    Cursor queryVerses = dbHelper.queryVerses(i, 1, -1);
+                    Cursor queryChapters = dbHelper.getChapterCursor(i);
+                    Cursor queryVerses = dbHelper.getVerseCursor(i, 1, -1);
                     savedBook = i;
                     pendingVerse = 1;
                     lastPosition = -1;

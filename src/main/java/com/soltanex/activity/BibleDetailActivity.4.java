@@ -206,7 +206,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             ArrayList<String> VNOList = new ArrayList<>();
             ArrayList<String> HeadingList = new ArrayList<>();
             ArrayList<String> BDData = new ArrayList<>();
-            final List<Cursor> cursors = dbHelper.getVerseCursors();
+            final List<Cursor> cursors = dbHelper.getBookmarkCursors();
             try {
                 for (Cursor cr : cursors) {
                     if (cr.moveToFirst()) {
@@ -252,7 +252,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ArrayList<ArrayList<String>> arrayList = dbHelper.getVerseRanges();
+            ArrayList<ArrayList<String>> arrayList = dbHelper.getBookmarkRows();
             for (int ji = 0; ji < arrayList.size(); ji++) {
 
                 // Each range is a list whose first two elements are decimal start and end values.
@@ -261,7 +261,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                 int cvEnd = Integer.parseInt(arrayList.get(ji).get(1));
 
-                Cursor cursor = dbHelper.getVersesInRange(cvStart, cvEnd, -1);
+                Cursor cursor = dbHelper.getVerseCursor(cvStart, cvEnd, -1);
                 if (cursor.moveToFirst()) {
                     do {
                         vtext = cursor.getString(cursor.getColumnIndex("TB"));
@@ -312,7 +312,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             try {
                 // If reading notes fails, the adapter is built with null notes rather than
                 // aborting the load.
-                arrayList2 = dbHelper.getNotes();
+                arrayList2 = dbHelper.getHighlightRows();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

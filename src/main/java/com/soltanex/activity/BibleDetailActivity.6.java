@@ -42,7 +42,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ads.AdManager;
 import app.core.database.BibleDatabase;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.adapter.BookListAdapter;
 import com.soltanex.adapter.CustomSpinner;
 import com.soltanex.fab.FloatingActionButton;
@@ -84,7 +84,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	private ProgressBar progressBar;
 	private BibleDatabase dbHelper;
 	View overlayView;
-	com.google.android.gms.ads.f_2 adView;
+	com.google.android.gms.ads.AdView adView;
 	static int currentChapter2;
 	TextToSpeech tts;
 	LinearLayout backgroundLayout;

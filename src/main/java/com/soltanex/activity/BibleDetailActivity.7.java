@@ -159,7 +159,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             try {
                 List<Cursor> mcursors = null;
 
-                mcursors = dbHelper.getSavedVerseCursors();
+                mcursors = dbHelper.getBookmarkCursors();
                 try {
                     for (int j = 0; j <mcursors.size() ; j++) {
 
@@ -209,7 +209,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
 
                 try {
-                    ArrayList<ArrayList<String>> highlightedVerses = dbHelper.getHighlightedVerseKeys();
+                    ArrayList<ArrayList<String>> highlightedVerses = dbHelper.getBookmarkRows();
 
                     for (int i = 0; i <   highlightedVerses.size(); i++) {
                         // Each highlighted key holds the chapter at index 0 and the verse at index
@@ -220,7 +220,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                         // The third argument here is -1, whereas the verse-key loop further down
                         // passes the book parsed from each key.
-                        Cursor cChapter =  dbHelper.getVerse(mChapterId, mVerseId,-1);
+                        Cursor cChapter =  dbHelper.getVerseCursor(mChapterId, mVerseId,-1);
 
                         if (cChapter.moveToFirst()) {
                             do {
@@ -268,7 +268,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         if (viewPager!=null) {
 
 
-                            Cursor cursor = dbHelper.getBookChapters(bookId);
+                            Cursor cursor = dbHelper.getChapterCursor(bookId);
                             ArrayList<String> pagePositions = new ArrayList<>();
                             ArrayList<String> pageColors = new ArrayList<>();
 
@@ -295,7 +295,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                             ArrayList<ArrayList<String>> allHighlightedVerses = null;
                             try {
-                                allHighlightedVerses = dbHelper.getAllHighlightedVerses();
+                                allHighlightedVerses = dbHelper.getHighlightRows();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -348,7 +348,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             try {
                 List<Cursor> mcursors = null;
 
-                mcursors = dbHelper.getSavedVerseCursors();
+                mcursors = dbHelper.getBookmarkCursors();
                 try {
                     for (int j = 0; j <mcursors.size() ; j++) {
 
@@ -372,13 +372,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
 
                 try {
-                    ArrayList<ArrayList<String>> highlightedVerses = dbHelper.getHighlightedVerseKeys();
+                    ArrayList<ArrayList<String>> highlightedVerses = dbHelper.getBookmarkRows();
 
                     for (int i = 0; i <   highlightedVerses.size(); i++) {
                         int mChapterId = Integer.parseInt(  highlightedVerses.get(i).get(0));
                         int mVerseId = Integer.parseInt(  highlightedVerses.get(i).get(1));
 
-                        Cursor cChapter =  dbHelper.getVerse(mChapterId, mVerseId,-1);
+                        Cursor cChapter =  dbHelper.getVerseCursor(mChapterId, mVerseId,-1);
 
                         if (cChapter.moveToFirst()) {
                             do {
@@ -400,7 +400,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         if (viewPager!=null) {
 
 
-                            Cursor cursor = dbHelper.getBookChapters(bookId);
+                            Cursor cursor = dbHelper.getChapterCursor(bookId);
                             ArrayList<String> pagePositions = new ArrayList<>();
                             ArrayList<String> pageColors = new ArrayList<>();
 
@@ -422,7 +422,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                             ArrayList<ArrayList<String>> allHighlightedVerses = null;
                             try {
-                                allHighlightedVerses = dbHelper.getAllHighlightedVerses();
+                                allHighlightedVerses = dbHelper.getHighlightRows();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -430,7 +430,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             try {
 
                                 ArrayList<String> highlightFirstVerses = new ArrayList<>();
-                                ArrayList<String> highlightFirstKeys = dbHelper.getVerseKeyList();
+                                ArrayList<String> highlightFirstKeys = dbHelper.getMarkedVerseRefs();
 
                                 // each key is "chapter~verse~book"
                                 for (int j = 0; j < highlightFirstKeys.size() ; j++) {
@@ -445,7 +445,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 
                                     Cursor cChapter = null;
-                                    cChapter = dbHelper.getVerse(mChapterId, mVerseId,mCurrentBook);
+                                    cChapter = dbHelper.getVerseCursor(mChapterId, mVerseId,mCurrentBook);
 
 
                                     if (cChapter.moveToFirst()) {

@@ -504,13 +504,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                     // The chapter bookmark is removed under verse "1" of the
                                     // current chapter.
                                     String verse_no = "1";
-                                    dbHelper.deleteBookmark(s_chapter, c_chapter, verse_no);
+                                    dbHelper.deleteBookmark(s_chapter, c_chapter);
                                     Toast.makeText(getApplicationContext(), " Chapter Removed From Bookmark ", Toast.LENGTH_LONG).show();
                                 }
                                 try {
                                     bookmarkVerseTexts.clear();
                                     try {
-                                        ArrayList<ArrayList<String>> bookmarks = dbHelper.getBookmarkedChapters();
+                                        ArrayList<ArrayList<String>> bookmarks = dbHelper.getBookmarkRows();
 
                                         for (int index = 0; index < bookmarks.size(); index++) {
                                             // Each row's first two fields must parse as ints. A
@@ -521,7 +521,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                             int chapterId = Integer.parseInt(bookmarks.get(index).get(1));
 
 
-                                            Cursor c = dbHelper.getVerses(bookId, chapterId, -1);
+                                            Cursor c = dbHelper.getVerseCursor(bookId, chapterId, -1);
                                             if (c.moveToFirst()) {
                                                 do {
                                                     String b = c.getString(c.getColumnIndex("NKJ"));
@@ -537,7 +537,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                     }
 
                                     if (viewPager != null) {
-                                        Cursor c = dbHelper.getChapters(bookId);
+                                        Cursor c = dbHelper.getChapterCursor(bookId);
 
                                         ArrayList<String> r1 = new ArrayList<String>();
                                         ArrayList<String> r2 = new ArrayList<String>();
@@ -554,7 +554,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                             e.printStackTrace();
                                         }
                                         ArrayList<ArrayList<String>> arrayLists = null;
-                                        try { arrayLists = dbHelper.getHighlights();
+                                        try { arrayLists = dbHelper.getHighlightRows();
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -569,7 +569,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                                 String[] highlightArray = tag.split("~");
 
 
-                                                Cursor cursor = dbHelper.getVerses(Integer.parseInt(highlightArray[0]), Integer.parseInt(highlightArray[1]), Integer.parseInt(highlightArray[2]));
+                                                Cursor cursor = dbHelper.getVerseCursor(Integer.parseInt(highlightArray[0]), Integer.parseInt(highlightArray[1]), Integer.parseInt(highlightArray[2]));
 
 
                                                 if (cursor.moveToFirst()) {
@@ -1056,7 +1056,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         // double spaces are collapsed. For example, "In  the beginning\n" becomes
                         // "In the beginning\n" and matches "In the beginning". The highlights are
                         // read from the database on every bind of a selected row.
-                        ArrayList<ArrayList<String>> arrayList = dbHelper.getHighlights();
+                        ArrayList<ArrayList<String>> arrayList = dbHelper.getHighlightRows();
 
                         for (int i = 0; i < arrayList.size(); i++) {
                             textArray.add(arrayList.get(i).get(0));

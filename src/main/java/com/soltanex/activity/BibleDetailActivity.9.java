@@ -230,7 +230,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 selectedPages = null;
 
                 // Pager positions are 0-based and chapters are 1-based: page 0 loads chapter 1.
-                Cursor chapterCursor = dbHelper.getChapterVerses(bookId, position + 1, -1);
+                Cursor chapterCursor = dbHelper.getVerseCursor(bookId, position + 1, -1);
                 verseTexts = new ArrayList<String>();
                 versionNames = new ArrayList<String>();
                 if (chapterCursor.moveToFirst()) {
@@ -455,7 +455,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                     // The current page index plus one is the chapter, so page 2 queries chapter 3.
                     verseText =
-                            dbHelper.getVerseText(bookId, currentPosition,0);
+                            dbHelper.insertChapter(bookId, currentPosition);
 
                     Toast.makeText(getApplicationContext(), verseText, Toast.LENGTH_LONG).show();
                 }

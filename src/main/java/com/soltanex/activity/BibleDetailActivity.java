@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.adapter.CustomSpinner;
 import com.soltanex.fab.FloatingActionButton;
 import ads.AdManager;
@@ -126,7 +126,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     String[] bookNames;
     private FloatingActionButton copyFab;
     private FloatingActionButton shareFab;
-    f_2 adView;
+    AdView adView;
     private FloatingActionButton facebookFab;
     ImageView settingsButton;
     private FloatingActionButton speakFab;
@@ -236,7 +236,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         try {
             // A pendingVerse of -1 means no verse is pending, so the argument is used instead.
             int verseNumber = pendingVerse == -1 ? verse : pendingVerse;
-            message = dbHelper.saveBookmark(bookId, chapterId, verseNumber, 0);
+            message = dbHelper.saveBookmark(bookId, chapterId, verseNumber);
             // The toast shows only when the counter is exactly 1 before it is incremented, so at
             // most once per activity instance.
             if (bookmarkSaveCount == 1) {
@@ -283,11 +283,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // Each entry holds the book number at index 0 and the chapter number at index 1, as
             // strings parsed with parseInt. A non-numeric value throws and skips the rest of this
             // block.
-            ArrayList<ArrayList<String>> bookmarkChapters = dbHelper.getBookmarkChapters();
+            ArrayList<ArrayList<String>> bookmarkChapters = dbHelper.getBookmarkRows();
             for (int i = 0; i < bookmarkChapters.size(); i++) {
                 int book = Integer.parseInt(bookmarkChapters.get(i).get(0));
                 int chapter = Integer.parseInt(bookmarkChapters.get(i).get(1));
-                Cursor cursor = dbHelper.getVerses(book, chapter, -1);
+                Cursor cursor = dbHelper.getVerseCursor(book, chapter, -1);
                 if (cursor.moveToFirst()) {
                     do {
                         String encrypted = cursor.getString(cursor.getColumnIndex("TB")).replace("<br>", "");
@@ -316,13 +316,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // ignoring case. The page index is read before setAdapter so the reader returns to the
             // same chapter.
             if (message.equalsIgnoreCase("Added to Bookmark") && viewPager != null) {
-                Cursor cursor = dbHelper.getChapters(bookId);
+                Cursor cursor = dbHelper.getChapterCursor(bookId);
                 ArrayList<String> highlightTexts = new ArrayList<>();
                 ArrayList<String> regularTexts = new ArrayList<>();
                 int currentItem = viewPager.getCurrentItem();
                 ArrayList<ArrayList<String>> bibleMapping;
                 try {
-                    bibleMapping = dbHelper.getBibleMapping();
+                    bibleMapping = dbHelper.getHighlightRows();
                 } catch (Exception e) {
                     e.printStackTrace();
                     bibleMapping = null;
@@ -501,7 +501,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             tts = new TextToSpeech(getApplicationContext(), this);
 
             int item = viewPager.getCurrentItem() + 1;
-            Cursor cursor = dbHelper.getVerses(bookId, item, -1);
+            Cursor cursor = dbHelper.getVerseCursor(bookId, item, -1);
 
             ArrayList<String> verses = new ArrayList<>();
             if (cursor.moveToFirst()) {

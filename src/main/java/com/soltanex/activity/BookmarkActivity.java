@@ -494,7 +494,7 @@ public class BookmarkActivity extends AppCompatActivity {
 									com.printStackTrace();
 								}
 							}
-							deleteMessage = database.deleteBookmarkMessage(book, chapter, version, 2);
+							deleteMessage = database.deleteBookmarkMessage(book, chapter, version);
 						}
 						// deleteMessage holds only the result of the last deletion in the loop. It
 						// is shown, and the list reloaded, only when it is longer than two
@@ -574,7 +574,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				int id = selectedItems.keyAt(i);
 				String currentBook = bookValues.get(id);
 				String currentChapter = chapterValues.get(id);
-				database.deleteRecord(currentBook, currentChapter, "1");
+				database.deleteBookmark(currentBook, currentChapter);
 				// One toast is shown per deleted row, so three selected rows show it three times.
 				Toast.makeText(getApplicationContext(), result,	Toast.LENGTH_LONG).show();
 			}
@@ -1192,10 +1192,10 @@ public class BookmarkActivity extends AppCompatActivity {
 			adapter.clearSelection();
 			listView.setAdapter(adapter);
 		} else {
-			com.google.android.gms.ads.i mInterstitialAd = AdManager.admobInterstitialInstance;
-			if (mInterstitialAd != null && mInterstitialAd.b()
+			com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.admobInterstitialInstance;
+			if (mInterstitialAd != null && mInterstitialAd.isLoaded()
 					&& !AdManager.isAppInForeground(getApplicationContext())) {
-				AdManager.admobInterstitialInstance.i();
+				AdManager.admobInterstitialInstance.show();
 			}
 			super.onBackPressed();
 		}

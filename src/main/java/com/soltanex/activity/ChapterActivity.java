@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.soltanex.adapter.ButtonGridAdapter;
@@ -47,8 +47,8 @@ import java.util.Map;
 
 @SuppressLint("ResourceAsColor") @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ChapterActivity extends AppCompatActivity {
-	k adViewLarge;
-	com.google.android.gms.ads.f_2 adViewSmall;
+	NativeExpressAdView adViewLarge;
+	com.google.android.gms.ads.AdView adViewSmall;
 	LinearLayout adContainer;
 	ImBannerView imBanner;
 	private BannerEventListener bannerListener;
@@ -70,7 +70,7 @@ public class ChapterActivity extends AppCompatActivity {
 		// used instead.
 		int adWidth = (int) (adWidthPixels / widthPixels);
 
-		return AdSize.b(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	private void loadAdMobBanner(){
 		try{
@@ -89,7 +89,7 @@ public class ChapterActivity extends AppCompatActivity {
 			            // leaves the screen without this ad.
 			            String AdId = AdManager.quizSetListB.get(0).get(0);
 						adContainer = (LinearLayout)findViewById(R.id.linear_ad);
-						adViewSmall = new com.google.android.gms.ads.f_2(ChapterActivity.this);
+						adViewSmall = new com.google.android.gms.ads.AdView(ChapterActivity.this);
 						adViewSmall.setAdUnitId(AdId);
 						// Clearing first keeps a single ad view in the container if this runs
 						// again.
@@ -98,15 +98,15 @@ public class ChapterActivity extends AppCompatActivity {
 						AdSize adSize = createAdSize();
 						adViewSmall.setAdSize(adSize);
 						AdRequest.Builder adRequest = new AdRequest.Builder();
-						adViewSmall.b(adRequest.build());
+						adViewSmall.loadAd(adRequest.build());
 						adViewSmall.setAdListener(new com.google.android.gms.ads.AdListener() {
 							@Override
-							public void j() {
+							public void onAdLoaded() {
 								Log.d("On Load called", "Ad");
 								// The container is shown only once an ad loads and is hidden on
 								// failure.
 								adContainer.setVisibility(View.VISIBLE);
-								super.j();
+								super.onAdLoaded();
 							}
 							@Override
 							public void onAdFailedToLoad(int errorCode) {
@@ -123,23 +123,23 @@ public class ChapterActivity extends AppCompatActivity {
 		try{
 						if(!AdManager.adFree){
 							String AdId = AdManager.quizSetListB.get(0).get(0);
-							adViewLarge = new k(this);
+							adViewLarge = new NativeExpressAdView(this);
 							// Starts hidden; the listener below shows it only after a load.
 							adViewLarge.setVisibility(View.GONE);
-							adViewLarge.setAdSize(AdSize.a);
+							adViewLarge.setAdSize(AdSize.BANNER);
 							adViewLarge.setAdUnitId(AdId);
 							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.FILL_PARENT,
 									ViewGroup.LayoutParams.FILL_PARENT);
 							adViewLarge.setLayoutParams(params);
 							AdRequest.Builder adRequest = new AdRequest.Builder();
-							adViewLarge.b(adRequest.build());
+							adViewLarge.loadAd(adRequest.build());
 							adViewLarge.setAdListener(new com.google.android.gms.ads.AdListener() {
 								@Override
-								public void j() {
+								public void onAdLoaded() {
 									Log.d("On Load called", "Ad");
 									adViewLarge.setVisibility(View.VISIBLE);
-									super.j();
+									super.onAdLoaded();
 								}
 								@Override
 								public void onAdFailedToLoad(int errorCode) {

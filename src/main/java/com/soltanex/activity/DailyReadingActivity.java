@@ -152,7 +152,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 				highlightRef = B+":"+C;
 				// The verse is stored before the references are read again, so the new entry is
 				// part of the rebuilt list.
-				database.setDailyVerse(book, chapter, verse);
+				database.insertDailyVerse(book, chapter, verse);
 				AdManager.getDateStamp();
 				database.insertDailyVerse(book, chapter, verse);
 				ArrayList<ArrayList<String>> dailyRefs2 = database.getDailyReferences();
@@ -330,7 +330,7 @@ if(AdManager.emptyText.equalsIgnoreCase("1")){
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 										   int position, long id) {
-				List<String> ids = DailyReadingActivity.database.getDailyIds();
+				List<String> ids = DailyReadingActivity.database.getDailyVerseIds();
 				String[] localVerses = ids.toArray(new String[ids.size()]);
 
 				// position indexes the list from getDailyIds in its returned order.

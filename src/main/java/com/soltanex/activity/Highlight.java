@@ -666,10 +666,10 @@ public class Highlight extends AppCompatActivity
 			else {
 				// Show the pending interstitial ad before leaving
 				if (AdManager.admobInterstitialInstance != null) {
-					if (AdManager.admobInterstitialInstance.b()) {
+					if (AdManager.admobInterstitialInstance.isLoaded()) {
 
 						if (!AdManager.isAppInForeground(getApplicationContext()))
-							AdManager.admobInterstitialInstance.i();
+							AdManager.admobInterstitialInstance.show();
 					}
 				}
 				super.onBackPressed();

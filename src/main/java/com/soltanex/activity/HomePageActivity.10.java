@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 
 import ads.AdManager;
 import app.core.billing.BillingHelper;
@@ -53,7 +53,7 @@ public class HomePageActivity extends AppCompatActivity {
 
 	LinearLayout adContainer;
 	ImageView bannerImage;
-	f_2 googleAd;
+	AdView googleAd;
 	AdManager adManager = AdManager.getInstance();
 
 	/**

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.soltanex.LoginAndBackup.LoginActivity;
 import com.soltanex.LoginAndBackup.ViewProfile;
 import com.soltanex.ReadingPlans.ReadingPlanDetails1;
@@ -59,8 +59,8 @@ public class HomePageActivity extends AppCompatActivity {
 	RelativeLayout bottomLayout_versenumber;
 	RelativeLayout bottomBannerLayout;
 
-	k googleAd;
-	f_2 googleAdItem;
+	NativeExpressAdView googleAd;
+	AdView googleAdItem;
 	ProgressDialog progressDialog;
 	private String storedValue;
 	AdManager adManager = AdManager.getInstance();

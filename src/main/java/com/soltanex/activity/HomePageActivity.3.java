@@ -21,15 +21,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.soltanex.ReadingPlans.ReadingPlan;
 import com.soltanex.marathibible.R;
 
 import ads.AdManager;
 import app.common.billing.BillingHelper;
-import app.common.database.BibleDatabase;
+import app.core.database.BibleDatabase;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,8 +58,8 @@ public class HomePageActivity extends AppCompatActivity {
 	View overlayView;
 	TextView bibleTextView, hintPanel;
 	RelativeLayout bibleLayout, topPanel, bottomPanel;
-	k interstitialAd;
-	f_2 adView;
+	NativeExpressAdView interstitialAd;
+	AdView adView;
 
     /**
      * Action numbers depend on the menu layout in AdManager.defaultZero. Under "top", 3 is the
@@ -572,7 +572,7 @@ public class HomePageActivity extends AppCompatActivity {
 							chapter = Integer.parseInt(currentHighlitedItemSet[1]);
 							verse = Integer.parseInt(currentHighlitedItemSet[2]);
 							// The fourth argument is always 0 here.
-							dbHelper.g0(book, chapter, verse, 0);
+							dbHelper.saveBookmark(book, chapter, verse);
 						}
 					}
 				}
@@ -594,11 +594,11 @@ public class HomePageActivity extends AppCompatActivity {
 				//do nothing
 			}else {
 				if (AdManager.emptyHolderL.equalsIgnoreCase("1")) {
-					d_2.a builder = new d_2.a();
-					interstitialAd.b(builder.d());
+					AdRequest.Builder builder = new AdRequest.Builder();
+					interstitialAd.loadAd(builder.build());
 				} else {
-					d_2.a builder = new d_2.a();
-					adView.b(builder.d());
+					AdRequest.Builder builder = new AdRequest.Builder();
+					adView.loadAd(builder.build());
 				}
 			}
 		} catch (Exception e) {
@@ -623,7 +623,7 @@ public class HomePageActivity extends AppCompatActivity {
 				// all pieces after it.
 				bk = Integer.parseInt(bok);
 				ch = Integer.parseInt(chp);
-				dbHelper.i0(bk, ch, 0);
+				dbHelper.insertChapter(bk, ch);
 
 			}
 		} catch (Exception e) {
@@ -648,9 +648,9 @@ public class HomePageActivity extends AppCompatActivity {
 				int chekcStatues = 0;
 				// The check takes chapter first and book second, while l0 takes book first. Both
 				// are passed as the raw strings.
-				chekcStatues = dbHelper.U(chp, bok);
+				chekcStatues = dbHelper.getNoteId(chp, bok);
 				if (chekcStatues == -1) {
-					dbHelper.l0(bok,chp);
+					dbHelper.insertNote(bok,chp);
 				}
 
 			}

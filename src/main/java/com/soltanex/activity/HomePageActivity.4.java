@@ -416,10 +416,10 @@ public class HomePageActivity extends AppCompatActivity {
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
             // Shows an interstitial while the counter is below the limit, or always when the limit is "0".
-            if (AdManager.adsEnabled.equalsIgnoreCase("1")) {
-                // The target activity is already started, so a non-numeric adLimit makes parseInt
+            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+                // The target activity is already started, so a non-numeric emptyHolderN makes parseInt
                 // throw into the catch below. Navigation still happens and only the ad is skipped.
-                if (adCount < Integer.parseInt(AdManager.adLimit)) {
+                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 adKey);
@@ -433,7 +433,7 @@ public class HomePageActivity extends AppCompatActivity {
                 // This is reached only when the counter is not below the limit, because the branch
                 // above returns. With limit "0" and a non-negative counter that is always so. The
                 // ad is then requested with " " as its key instead of adKey.
-                if (AdManager.adLimit.equalsIgnoreCase("0")) {
+                if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 " ");
@@ -460,8 +460,8 @@ public class HomePageActivity extends AppCompatActivity {
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
             // Same gating as in openBookmarks, written with else-if: the "0" branch runs only when
             // the counter is not below the limit.
-            if (AdManager.adsEnabled.equalsIgnoreCase("1")) {
-                if (adCount < Integer.parseInt(AdManager.adLimit)) {
+            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 adKey);
@@ -469,7 +469,7 @@ public class HomePageActivity extends AppCompatActivity {
                         adManager.showFbInterstitial(getApplicationContext(),
                                 AdManager.admobInterstitialAd, adKey);
                     }
-                } else if (AdManager.adLimit.equalsIgnoreCase("0")) {
+                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 " ");
@@ -596,8 +596,8 @@ public class HomePageActivity extends AppCompatActivity {
             startActivity(new Intent(this, SearchActivity.class).putExtras(bundle));
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
-            if (AdManager.adsEnabled.equalsIgnoreCase("1")) {
-                if (adCount < Integer.parseInt(AdManager.adLimit)) {
+            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 adKey);
@@ -605,7 +605,7 @@ public class HomePageActivity extends AppCompatActivity {
                         adManager.showFbInterstitial(getApplicationContext(),
                                 AdManager.admobInterstitialAd, adKey);
                     }
-                } else if (AdManager.adLimit.equalsIgnoreCase("0")) {
+                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 " ");
@@ -629,8 +629,8 @@ public class HomePageActivity extends AppCompatActivity {
             startActivityForResult(new Intent(this, SettingsActivity.class).putExtras(bundle), 1);
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
-            if (AdManager.adsEnabled.equalsIgnoreCase("1")) {
-                if (adCount < Integer.parseInt(AdManager.adLimit)) {
+            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 adKey);
@@ -638,7 +638,7 @@ public class HomePageActivity extends AppCompatActivity {
                         adManager.showFbInterstitial(getApplicationContext(),
                                 AdManager.admobInterstitialAd, adKey);
                     }
-                } else if (AdManager.adLimit.equalsIgnoreCase("0")) {
+                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
                                 " ");

@@ -107,16 +107,16 @@ public class HomePageActivity extends AppCompatActivity {
             // navigation.
             startActivityForResult(new Intent(this, AboutusActivity.class), 5);
             int adsCount = AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2("AboutAd");
-            if (AdManager.screenAdsEnabled.equalsIgnoreCase("1")) {
-                // screenAdLimit is parsed on every call, so a non-numeric value throws and ends in
+            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+                // emptyHolderN is parsed on every call, so a non-numeric value throws and ends in
                 // the empty catch. The activity has already been started by then.
-                if (adsCount < Integer.parseInt(AdManager.screenAdLimit)) {
+                if (adsCount < Integer.parseInt(AdManager.emptyHolderN)) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, "AboutAd");
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, "AboutAd");
                     }
-                } else if (AdManager.screenAdLimit.equalsIgnoreCase("0")) {
+                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, " ");
                     } else {
@@ -154,14 +154,14 @@ public class HomePageActivity extends AppCompatActivity {
         try {
             startActivity(new Intent(this, VerseHistoryActivity.class));
             int adsCount = AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2("VerseAd");
-            if (AdManager.screenAdsEnabled.equalsIgnoreCase("1")) {
-                if (adsCount < Integer.parseInt(AdManager.screenAdLimit)) {
+            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+                if (adsCount < Integer.parseInt(AdManager.emptyHolderN)) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, "VerseAd");
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, "VerseAd");
                     }
-                } else if (AdManager.screenAdLimit.equalsIgnoreCase("0")) {
+                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
                     if (AdManager.emptyText.equalsIgnoreCase("1")) {
                         adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, " ");
                     } else {
@@ -264,7 +264,7 @@ public class HomePageActivity extends AppCompatActivity {
         bookNames2 = getResources().getStringArray(com.soltanex.marathibible.R.array.Book);
         // bookId is 1-based. A value of 0 or above the array length throws here.
         String currentBook = bookNames2[bookId - 1];
-        ArrayList verses = dbHelper.getChapterList(bookId);
+        ArrayList verses = dbHelper.getChapters(bookId);
 
         // Integer division keeps only full groups. For example, 50 chapters with 7 per group gives
         // 7 groups covering chapters 1 to 49, and chapter 50 is left out. A chaptersPerGroup of

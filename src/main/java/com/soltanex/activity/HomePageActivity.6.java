@@ -21,7 +21,7 @@ import ads.AdManager;
 import app.shared.billing.BillingManager;
 import app.settings.PreferenceListener;
 import app.settings.SyncResult;
-import app.shared.database.BibleDatabase;
+import app.core.database.BibleDatabase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

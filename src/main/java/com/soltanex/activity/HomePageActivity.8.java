@@ -27,8 +27,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.soltanex.login.LoginActivitys;
 import com.soltanex.marathibible.R;
 import com.soltanex.quiz.AnimatedDrawable;
@@ -66,7 +66,7 @@ public class HomePageActivity extends AppCompatActivity {
 
 	String[] bookNames3;
 
-	f_2 adView;
+	AdView adView;
 	Animation jumpupAnimation;
 	Animation slideUpAnimation;
 	ListView drawerList;
@@ -93,7 +93,7 @@ public class HomePageActivity extends AppCompatActivity {
 	private String lastMessage;
 	AdManager adManager = AdManager.getInstance();
 	public String bundleId;
-	k interstitialAd;
+	NativeExpressAdView interstitialAd;
 	DrawerLayout drawerLayout;
 	androidx.appcompat.app.b_2 drawerToggle;
 

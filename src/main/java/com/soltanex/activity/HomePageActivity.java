@@ -35,8 +35,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import ads.AdManager;
 import app.core.billing.BillingHelper;
@@ -97,11 +97,11 @@ public class HomePageActivity extends AppCompatActivity {
 	private SharedPreferences.Editor prefsEditor;
 	static String[] gridLabels;
 	RelativeLayout bottomBannerLayout;
-	f_2 adView;
+	AdView adView;
 
 	GridView gridView;
 	LinearLayout adContainer;
-	k interstitialAd;
+	NativeExpressAdView interstitialAd;
 	public static boolean adsEnabled;
 	private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
 		@Override
@@ -254,9 +254,9 @@ public class HomePageActivity extends AppCompatActivity {
 			// This must run first, because it fills bookSummary and cursor before the version and
 			// code are read.
 			loadBookCursors();
-			appVersion2 = dbHelper.getVersionName();
+			appVersion2 = dbHelper.getNotesBackupData();
 
-			bookCode = dbHelper.getBookCode();
+			bookCode = dbHelper.getChapterBackupData();
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
@@ -278,7 +278,7 @@ private void loadBookCursors() {
 		int bookCount = 0;
 		try {
 			// Retrieve the list of Cursors for the books
-			bookCursors = dbHelper.getBookCursors();
+			bookCursors = dbHelper.getBookmarkCursors();
 			bookCount = bookCursors.size();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -326,7 +326,7 @@ private void loadBookCursors() {
 		}
 
 		// Retrieve the date information
-		Cursor dateCursor = dbHelper.getDateCursor();
+		Cursor dateCursor = dbHelper.getBookmarkDates();
 
 		// Iterate over the date cursor
 		if (dateCursor.moveToFirst()) {

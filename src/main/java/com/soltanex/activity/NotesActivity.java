@@ -172,7 +172,7 @@ public class NotesActivity extends Activity {
 
 	/**
 	 * Same loading as loadNoteKeys, but it also requests an ad into adLayout, so every refreshList
-	 * shows a new ad. An empty map takes its own ad path when adMode is "1" or "2".
+	 * shows a new ad. An empty map takes its own ad path when emptyHolderL is "1" or "2".
 	 */
 	private void loadNotesAndAds() {
 		noteKeys = new ArrayList<String>();
@@ -186,10 +186,10 @@ public class NotesActivity extends Activity {
 
 					if (AdManager.emptyText.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(NotesActivity.this,
-								adLayout, AdManager.playfairFont, AdManager.adMode);
+								adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
 					} else {
 						AdManager.showBannerAd(NotesActivity.this,
-								adLayout, AdManager.fbBannerAdId, AdManager.adMode);
+								adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
 					}
 				}
 
@@ -198,24 +198,24 @@ public class NotesActivity extends Activity {
 				try {
 					if (Build.VERSION.SDK_INT >= 9) {
 						if (AdManager.emptyText.equalsIgnoreCase("1")) {
-							if (AdManager.adMode.equalsIgnoreCase("1")
-									|| AdManager.adMode.equalsIgnoreCase("2")) {
+							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
+									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
 								AdManager.loadAdmobLargeBanner(getApplicationContext(),
 										adLayout, AdManager.playfairFont);
 							} else {
 								AdManager.showAdByType(NotesActivity.this,
-										adLayout, AdManager.playfairFont, AdManager.adMode);
+										adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
 							}
 
 						} else {
 
-							if (AdManager.adMode.equalsIgnoreCase("1")
-									|| AdManager.adMode.equalsIgnoreCase("2")) {
+							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
+									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
 								AdManager.loadFbBanner90(NotesActivity.this,
 										adLayout);
 							} else {
 								AdManager.showBannerAd(NotesActivity.this,
-										adLayout, AdManager.fbBannerAdId, AdManager.adMode);
+										adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
 							}
 
 						}
@@ -457,8 +457,8 @@ public class NotesActivity extends Activity {
 			} else {
 
 				if (AdManager.admobInterstitialInstance != null) {
-					if (AdManager.admobInterstitialInstance.b() && !AdManager.isAppInForeground(getApplicationContext())) {
-						AdManager.admobInterstitialInstance.i();
+					if (AdManager.admobInterstitialInstance.isLoaded() && !AdManager.isAppInForeground(getApplicationContext())) {
+						AdManager.admobInterstitialInstance.show();
 					}
 				}
 
@@ -866,10 +866,10 @@ public class NotesActivity extends Activity {
 
 					if (AdManager.emptyText.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(NotesActivity.this,
-								adLayout, AdManager.playfairFont, AdManager.adMode);
+								adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
 					} else {
 						AdManager.showBannerAd(NotesActivity.this,
-								adLayout, AdManager.fbBannerAdId, AdManager.adMode);
+								adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
 					}
 				}
 
@@ -878,26 +878,26 @@ public class NotesActivity extends Activity {
 				try {
 					if (Build.VERSION.SDK_INT >= 9) {
 						if (AdManager.emptyText.equalsIgnoreCase("1")) {
-							if (AdManager.adMode.equalsIgnoreCase("1")
-									|| AdManager.adMode.equalsIgnoreCase("2")) {
+							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
+									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
 								AdManager.loadAdmobLargeBanner(getApplicationContext(),
 										adLayout, AdManager.playfairFont);
 							} else {
 								AdManager.showAdByType(NotesActivity.this,
-										adLayout, AdManager.playfairFont, AdManager.adMode);
+										adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
 							}
 
 						} else if (AdManager.emptyText
 								.equalsIgnoreCase("2")) {
 
 							// An empty list requests an ad only when emptyText is "1" or "2".
-							if (AdManager.adMode.equalsIgnoreCase("1")
-									|| AdManager.adMode.equalsIgnoreCase("2")) {
+							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
+									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
 								AdManager.loadFbBanner90(NotesActivity.this,
 										adLayout);
 							} else {
 								AdManager.showBannerAd(NotesActivity.this,
-										adLayout, AdManager.fbBannerAdId, AdManager.adMode);
+										adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
 							}
 						}
 

@@ -157,13 +157,13 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 						}
 
 						try {
-							scheduler.a();
+							scheduler.getWritableDatabase();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							scheduler.n(timeString);
+							scheduler.setReminderTime(timeString);
 						} catch (Exception e) {
 						}
 

@@ -41,7 +41,7 @@ import com.soltanex.adapter.SearchResultAdapter;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.marathibible.R;
 import ads.AdManager;
-import app.core.data.BibleDatabase;
+import app.core.database.BibleDatabase;
 import app.core.crypto.CryptoHelper;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -207,7 +207,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
         try {
             // Use the current verse filter if set, else the given verse
             int targetPosition = (currentVerseFilter != -1) ? currentVerseFilter : position;
-            String firstItem = database.getVerseText(currentBook, currentChapter, targetPosition, 0);
+            String firstItem = database.saveBookmark(currentBook, currentChapter, targetPosition);
             // Throws if getVerseText returned null. That ends the method in the outer catch before
             // the list is rebuilt.
             firstItem.length();
@@ -216,7 +216,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             // subItems gets one entry for every row of every cursor, in list order. A failure
             // outside the per-row decrypt stops the remaining cursors, but keeps the rows already
             // added.
-            List<Cursor> cursor1s = database.getAllVersionCursors();
+            List<Cursor> cursor1s = database.getBookmarkCursors();
             Cursor cursor1;
 
             try {
@@ -369,7 +369,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                 // subItems gets one entry for every row of every cursor, in list order. A failure
                 // outside the per-row decrypt stops the remaining cursors, but keeps the rows
                 // already added.
-                List<Cursor> cursor1s = database.getAllVersionCursors();
+                List<Cursor> cursor1s = database.getBookmarkCursors();
                 Cursor cursor1;
 
                 try {
@@ -424,10 +424,10 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                 // Clears the previous ad before loading another, so repeated refreshes do not
                 // stack ads.
                 adContainer.removeAllViews();
-                if (AdManager.adT.equalsIgnoreCase("1")) {
-                    AdManager.showAdByType(this, adContainer, AdManager.typeFace, AdManager.retryValue);
+                if (AdManager.emptyText.equalsIgnoreCase("1")) {
+                    AdManager.showAdByType(this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
                 } else {
-                    AdManager.showBannerAd(this, adContainer, AdManager.get_FB_AD, AdManager.retryValue);
+                    AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
                 }
                 // The action buttons are rebound on every refresh, each with its operation code
                 // for runActionOnSelection.
@@ -753,9 +753,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             selectionMode = false;
         } else {
             if (AdManager.admobInterstitialInstance != null) {
-                if (AdManager.admobInterstitialInstance.b()) {
+                if (AdManager.admobInterstitialInstance.isLoaded()) {
                     if (!AdManager.isAppInForeground(getApplicationContext())) {
-                        AdManager.admobInterstitialInstance.i();
+                        AdManager.admobInterstitialInstance.show();
                     }
                 }
             }
@@ -918,10 +918,10 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             try {
                 adContainer = (LinearLayout) findViewById(R.id.linear_ad);
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.adT.equalsIgnoreCase("1"))
-                        AdManager.showAdByType(this, adContainer, AdManager.typeFace, AdManager.retryValue);
+                    if (AdManager.emptyText.equalsIgnoreCase("1"))
+                        AdManager.showAdByType(this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
                     else
-                        AdManager.showBannerAd(this, adContainer, AdManager.get_FB_AD, AdManager.retryValue);
+                        AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,9 +41,9 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import ads.AdManager;
 import app.core.database.BibleDatabase;
@@ -61,8 +61,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     public TextView fontSizeValue;
 
-    k interstitialAd;
-    f_2 fallbackAd;
+    NativeExpressAdView interstitialAd;
+    AdView fallbackAd;
 
     public int fontStyle;
 
@@ -170,7 +170,7 @@ public class SettingsActivity extends AppCompatActivity {
 				showAd();
 
 				int theme = 0;
-				settingsStore.setFontColor(this, theme);
+				settingsStore.applyFontColor(this, theme);
 				SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("fontcolor", theme);
@@ -189,7 +189,7 @@ public class SettingsActivity extends AppCompatActivity {
 				showAd();
 
 				int theme = 1;
-				settingsStore.setFontColor(this, theme);
+				settingsStore.applyFontColor(this, theme);
 				SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("fontcolor", theme);
@@ -247,10 +247,10 @@ public class SettingsActivity extends AppCompatActivity {
 			if(AdManager.adFree) return;
 			if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
 				AdRequest.Builder requestBuilder = new AdRequest.Builder();
-				interstitialAd.b(requestBuilder.build());
+				interstitialAd.loadAd(requestBuilder.build());
 			}else {
 				AdRequest.Builder requestBuilder = new AdRequest.Builder();
-				fallbackAd.b(requestBuilder.build());
+				fallbackAd.loadAd(requestBuilder.build());
 			}
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,10 +284,10 @@ public class SettingsActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The stored interstitial is only touched when it exists, its check passes and the app is
         // not in the foreground. Back navigation always goes ahead afterwards.
-        i_2 adMobInterstitial = AdManager.adMobInterstitial;
-        if (adMobInterstitial != null && adMobInterstitial.b()
+        InterstitialAd adMobInterstitial = AdManager.admobInterstitialInstance;
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()
                 && !AdManager.isAppInForeground(getApplicationContext())) {
-            AdManager.adMobInterstitial.i();
+            AdManager.admobInterstitialInstance.show();
         }
         super.onBackPressed();
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.MobileAds;
 import com.soltanex.adapter.VerseHistoryAdapter;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.marathibible.R;
@@ -508,9 +508,9 @@ public class VerseHistoryActivity extends Activity {
                 hideControls();
             } else {
                 if (AdManager.admobInterstitialInstance != null) {
-                    if (AdManager.admobInterstitialInstance.b()) {
+                    if (AdManager.admobInterstitialInstance.isLoaded()) {
                         if (!AdManager.isAppInForeground(getApplicationContext()))
-                            AdManager.admobInterstitialInstance.i();
+                            AdManager.admobInterstitialInstance.show();
                     }
                 }
                 super.onBackPressed();
@@ -548,7 +548,7 @@ public class VerseHistoryActivity extends Activity {
             verseKeys = new ArrayList<>();
             database = new BibleDatabase(VerseHistoryActivity.this);
 
-            j.b(VerseHistoryActivity.this,
+            MobileAds.initialize(VerseHistoryActivity.this,
                     AdManager.admobAppId);
 
             AudienceNetworkAds.initialize(this);

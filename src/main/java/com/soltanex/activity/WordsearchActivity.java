@@ -151,7 +151,7 @@ public class WordsearchActivity extends AppCompatActivity
                 // on the worker thread before onPostExecute runs.
                 WordsearchActivity.this.searchResults = WordsearchActivity.this.verseDb.searchInBook(params[0], WordsearchActivity.this.bookIndex);
             } else {
-                WordsearchActivity.this.searchResults = WordsearchActivity.this.verseDb.searchAllBooks(params[0]);
+                WordsearchActivity.this.searchResults = WordsearchActivity.this.verseDb.searchInBook(params[0], 0);
             }
             return WordsearchActivity.this.searchResults;
         }
@@ -171,7 +171,7 @@ public class WordsearchActivity extends AppCompatActivity
                 ArrayList<String> resultList = new ArrayList<>();
                 // The cursors are read in list order. Their decrypted rows become the display text
                 // passed to WordSearchAdapter alongside searchResults.
-                List<Cursor> cursorList = verseDb.getVerseCursors();
+                List<Cursor> cursorList = verseDb.getBookmarkCursors();
                 try {
                     for(int i=0;i<cursorList.size();i++) {
                         Cursor c = cursorList.get(i);
@@ -253,12 +253,12 @@ public class WordsearchActivity extends AppCompatActivity
                         WordsearchActivity.this.resultAdapter = new WordSearchAdapter(WordsearchActivity.this, searchResults, resultList, WordsearchActivity.this.lastQuery);
                         WordsearchActivity.this.wordList.setAdapter(WordsearchActivity.this.resultAdapter);
                         WordsearchActivity.this.adContainer.setVisibility(View.GONE);
-                        // adNetwork "1" selects the network ad; any other value selects the
+                        // emptyText "1" selects the network ad; any other value selects the
                         // default ad.
-                        if (AdManager.adNetwork.equalsIgnoreCase("1")) {
-                            prefs.showNetworkAd(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.networkAdUnit, AdManager.adConfig);
+                        if (AdManager.emptyText.equalsIgnoreCase("1")) {
+                            prefs.showAdByType(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
                         } else {
-                            prefs.showDefaultAd(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.defaultAdUnit, AdManager.adConfig);
+                            prefs.showBannerAd(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
                         }
                         ((InputMethodManager) WordsearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(WordsearchActivity.this.searchInput.getWindowToken(), 0);
                     }
@@ -357,7 +357,7 @@ public class WordsearchActivity extends AppCompatActivity
             int book = Integer.parseInt((String) this.verseRows.get(4).get(verseIndex));
             int chapter = Integer.parseInt((String) this.verseRows.get(1).get(verseIndex));
             int verse = Integer.parseInt((String) this.verseRows.get(2).get(verseIndex));
-            String bookName = this.verseDb.addBookmark(book, chapter, verse, 0);
+            String bookName = this.verseDb.saveBookmark(book, chapter, verse);
             // length() throws on a null result from addBookmark. The outer catch swallows it, so
             // neither the toast nor the list rebuild follows.
             bookName.length();
@@ -365,7 +365,7 @@ public class WordsearchActivity extends AppCompatActivity
             ArrayList<String> resultList = new ArrayList<>();
             // The list text is rebuilt from every verse cursor in list order, with one entry per
             // row across all cursors.
-            List<Cursor> cursorList = verseDb.getVerseCursors();
+            List<Cursor> cursorList = verseDb.getBookmarkCursors();
             Cursor c = null;
             try{
                 for (int i = 0; i < cursorList.size(); i++) {
@@ -783,10 +783,10 @@ public class WordsearchActivity extends AppCompatActivity
                 this.adContainer = linear_ad;
                 // Ads are only requested from API 9 on.
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.adNetwork.equalsIgnoreCase("1")) {
-                        AdManager.showNetworkAd(this, linear_ad, AdManager.networkAdUnit, AdManager.adConfig);
+                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
+                        AdManager.showAdByType(this, linear_ad, AdManager.playfairFont, AdManager.emptyHolderL);
                     } else {
-                        AdManager.showDefaultAd(this, linear_ad, AdManager.defaultAdUnit, AdManager.adConfig);
+                        AdManager.showBannerAd(this, linear_ad, AdManager.fbBannerAdId, AdManager.emptyHolderL);
                     }
                 }
             }catch (Exception e){
@@ -1034,11 +1034,11 @@ public class WordsearchActivity extends AppCompatActivity
                 }
             });
 
-            // themeMode 0 gives white, 1 black, and anything else the default background. onResume
+            // fontColorMode 0 gives white, 1 black, and anything else the default background. onResume
             // repeats this, so a theme change made elsewhere shows on return.
-            if(AdManager.themeMode == 0){
+            if(AdManager.fontColorMode == 0){
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-            }else if(AdManager.themeMode == 1){
+            }else if(AdManager.fontColorMode == 1){
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             }else{
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
@@ -1052,9 +1052,9 @@ public class WordsearchActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         try{
-            if(AdManager.themeMode == 0){
+            if(AdManager.fontColorMode == 0){
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-            }else if(AdManager.themeMode == 1){
+            }else if(AdManager.fontColorMode == 1){
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             }else{
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));

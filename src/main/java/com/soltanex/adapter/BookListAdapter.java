@@ -105,7 +105,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
 
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        com.google.android.gms.ads.j.b(context, "ca-app-pub-0000000000000000/0000000000");
+        com.google.android.gms.ads.MobileAds.initialize(context, "ca-app-pub-0000000000000000/0000000000");
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.trowlayout, parent, false);
         return new BookViewHolder(itemView);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import ads.AdManager;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.marathibible.R;
-import database.BibleDatabase;
+import app.core.database.BibleDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,8 +360,8 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
     private void loadNotes()
     {
         groups= new ArrayList<>();
-        childTexts = notesDatabase.getNotes();
-        childIds=notesDatabase.getNoteIds();
+        childTexts = notesDatabase.getNotesMap();
+        childIds=notesDatabase.getNotesDetails();
         // Group order follows the key order of the map returned by getNotes.
         Set<String> keys_Set = childTexts.keySet();
         Object[] keys = keys_Set.toArray();

@@ -39,7 +39,7 @@ import java.util.List;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class QuestionActivity extends AppCompatActivity {
-	com.google.android.gms.ads.f bannerAd;
+	com.google.android.gms.ads.AdView bannerAd;
 
 	private static final String[] PERMISSIONS = new String[] { "publish_stream" };
     String questionText, answer1Text, answer2Text, answer3Text, answer4Text;
@@ -66,7 +66,7 @@ public class QuestionActivity extends AppCompatActivity {
     int selectedAnswer =0;
     int questionNumber = 1;
     int choice1 = 1, choice2 = 2, choice3 = 3, choice4 = 4;
-    com.google.android.gms.ads.k interstitialAd;
+    com.google.android.gms.ads.NativeExpressAdView interstitialAd;
     RelativeLayout optionLayout;
 
     
@@ -80,11 +80,11 @@ public class QuestionActivity extends AppCompatActivity {
             if(AdManager.adFree)
                 return;
 	    	if(AdManager.emptyHolderL.equalsIgnoreCase("1")){	        		        		
-		        com.google.android.gms.ads.d.a adBuilder = new com.google.android.gms.ads.d.a();
-		        interstitialAd.b(adBuilder.d()); 	        		        		        		
+		        com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+		        interstitialAd.loadAd(adBuilder.build()); 	        		        		        		
 	        }else{
-	    		com.google.android.gms.ads.d.a adBuilder = new com.google.android.gms.ads.d.a();
-		        bannerAd.b(adBuilder.d());
+	    		com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+		        bannerAd.loadAd(adBuilder.build());
 	    	}
     	}catch(Exception e){
     		e.printStackTrace();

@@ -84,8 +84,8 @@ public class QuizSplashActivity extends AppCompatActivity
     public static int allLevelsCode;
     AdManager appConfig = AdManager.getInstance();
 
-    com.google.android.gms.ads.k bannerAd;
-    com.google.android.gms.ads.f_2 interstitialAd;
+    com.google.android.gms.ads.NativeExpressAdView bannerAd;
+    com.google.android.gms.ads.AdView interstitialAd;
 
     public BillingHelper billingHelper;
     List<String> setSkus;
@@ -214,7 +214,7 @@ public class QuizSplashActivity extends AppCompatActivity
 
 
     /**
-     * An adTypeFlag of "1" selects the banner, and any other value takes the interstitial path.
+     * An emptyHolderL of "1" selects the banner, and any other value takes the interstitial path.
      * Nothing is requested when adFree is set, and every exception is swallowed so resumeLevel
      * carries on.
      */
@@ -222,15 +222,15 @@ public class QuizSplashActivity extends AppCompatActivity
         try {
         if(AdManager.adFree){return;}
 
-        if(AdManager.adTypeFlag.equalsIgnoreCase("1"))
+        if(AdManager.emptyHolderL.equalsIgnoreCase("1"))
         {
-            com.google.android.gms.ads.d_2.a builder = new com.google.android.gms.ads.d_2.a();
-            bannerAd.b(builder.d());
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+            bannerAd.loadAd(builder.build());
         }
         else // interstitial
         {
-            com.google.android.gms.ads.d_2.a builder = new com.google.android.gms.ads.d_2.a();
-            interstitialAd.b(builder.d());
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+            interstitialAd.loadAd(builder.build());
         }
         }catch (Exception e)
         {
@@ -733,8 +733,8 @@ public class QuizSplashActivity extends AppCompatActivity
         }
         else {
 
-                if (AdManager.interstitialAd != null  && AdManager.interstitialAd.b() && !AdManager.isAppInForeground(getApplicationContext()))
-                    AdManager.interstitialAd.i();
+                if (AdManager.admobInterstitialInstance != null  && AdManager.admobInterstitialInstance.isLoaded() && !AdManager.isAppInForeground(getApplicationContext()))
+                    AdManager.admobInterstitialInstance.show();
                 super.onBackPressed();
         }
     }

@@ -1,0 +1,334 @@
+package ads;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * App-wide settings, ad configuration and small helpers. The ad fields hold the values that
+ * HomePageActivity fills from the ad-control reply; the defaults are its offline fallback.
+ */
+public class AdManager {
+
+    private static AdManager instance;
+
+    // Server: every URL below derives from this one setting.
+    public static String serverUrl = "http://127.0.0.1:8080/";
+    private static final String API = serverUrl + "bibleapp/api/marathibible/";
+    public static String adControlUrl = API + "adcontrol/format/json";
+    public static String backupUrl = API + "userbackup/format/json";
+    public static String restoreUrl = API + "userrestore/format/json";
+    public static String signOutUrl = API + "usersignout/format/json";
+    public static String websiteUrl = serverUrl;
+    public static String forumUrl = serverUrl + "forum/";
+    public static String emptyTextAlt = serverUrl + "quiz/";   // quiz_url
+
+    private static final String PLAY_URL = "https://play.google.com/store/apps/details?id=com.soltanex.marathibible";
+
+    // Ad-control reply (HomePageActivity.10); defaults as its offline fallback.
+    public static String emptyTextExtra = "";                  // version
+    public static String fbNativeAdId = "";                    // info
+    public static String emptyHolderH = "";                    // newsurl
+    public static String admobAppId = "YOUR_ADMOB_APP_ID";
+    public static String emptyText = "1";                      // service_provider: "1" AdMob, "2" Facebook
+    public static String emptyHolderQ = "0";                   // nativebigadenable
+    public static String nativeSmallAdEnable = "0";
+    public static String emptyHolderS = "1";                   // adinterval
+    public static String emptyHolderM = "0";                   // interstitial_ad (daily cap on)
+    public static String emptyHolderN = "0";                   // interstitial_ad_once_aday (daily cap)
+    public static String emptyHolderL = "1";                   // bannertype
+    public static String admobBannerId = "0";                  // list_ad
+    public static String admobNativeAdId = "0";                // rows between list ads, "0" none
+    public static String fbInterstitialAdId = "0";
+    public static String defaultZero = "bottom";               // quiz_position
+    public static String defaultZeroAlt = "1";                 // quiz_enable
+    public static String playfairFont = "YOUR_ADMOB_BANNER_ID";
+    public static String robotoSlabId = "YOUR_ADMOB_INTERSTITIAL_ID";
+    public static String admobNativeUnitId = "YOUR_ADMOB_NATIVE_SMALL_ID";
+    public static String interstitialUnitId = "YOUR_ADMOB_NATIVE_BIG_ID";
+    public static String bannerUnitId = "YOUR_ADMOB_BANNER_ID";
+    public static String fbBannerAdId = "YOUR_FB_BANNER_ID";
+    public static String admobInterstitialAd = "YOUR_FB_INTERSTITIAL_ID";
+    public static String fbNativeAdUnitId = "YOUR_FB_NATIVE_ID";
+    public static String fbAdUnitIdAlt = "YOUR_FB_NATIVE_ID";
+    public static String fbInterstitialUnitId = "";
+    public static String emptyHolderI = "0";                   // ChapterActivity: "2" ImBanner, else AdMob
+    public static List<List<String>> quizSetListB = new ArrayList<List<String>>();
+    public static List<List<String>> quizSetListC = new ArrayList<List<String>>();
+
+    public static InterstitialAd admobInterstitialInstance;
+    public static Boolean fallbackAdDismissed = Boolean.FALSE;
+    public static Boolean adRequestSent = Boolean.FALSE;
+
+    // Purchase and account
+    public static boolean adFree = false;
+    public static Boolean cachedAdFree = Boolean.FALSE;
+    public static boolean booleanSentinel = false;
+    public static String purchaseTokenKey = "purchasetoken";
+    public static String useridKey = "userid";
+    public static String usernameKey = "username";
+    public static Object appConfig;
+    public static String shareUrlText = "0";                   // newest app version offered
+    public static String shareFooter = "";                     // update message
+
+    // Quiz
+    public static String[] quizSetIds = new String[0];
+    public static List<String> quizSetNames = new ArrayList<String>();
+    public static int fontThemeFlag = 100;
+    public static int pendingAdCount = 0;
+
+    // Reading settings
+    public static int fontSize = 16;
+    public static int fontColorMode = 0;                       // 0 day, 1 night, 2 grey
+    public static int tamilLanguage = 0;
+    public static int dataMode = 0;
+    public static Typeface myriadFont = Typeface.DEFAULT;
+    public static Typeface fhaCondFont = Typeface.DEFAULT;
+
+    // Daily verse
+    public static String shareAppName = "";
+    public static String shareFormatHtml = "";
+
+    private AdManager() {
+    }
+
+    public static synchronized AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    public void initFonts(Context context) {
+        myriadFont = Typeface.create("sans-serif", Typeface.NORMAL);
+        fhaCondFont = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+    }
+
+    /** Reads the stored reading settings ("fontsize", "fontcolor") and loads the fonts. */
+    public void loadFontStyle(Context context) {
+        try {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            fontSize = prefs.getInt("fontsize", 16);
+            fontColorMode = prefs.getInt("fontcolor", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        initFonts(context);
+    }
+
+    public void setFontSize(Context context, int size, int style) {
+        fontSize = size;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("fontsize", size).commit();
+    }
+
+    public void applyFontColor(Context context, int mode) {
+        fontColorMode = mode;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("fontcolor", mode).commit();
+    }
+
+    /** AdMob banner. */
+    public static void showAdByType(Context context, LinearLayout layout, String adUnitId, String bannerType) {
+        addAdmobBanner(context, layout, adUnitId, AdSize.BANNER);
+    }
+
+    public static void loadAdmobLargeBanner(Context context, LinearLayout layout, String adUnitId) {
+        addAdmobBanner(context, layout, adUnitId, AdSize.LARGE_BANNER);
+    }
+
+    private static void addAdmobBanner(Context context, LinearLayout layout, String adUnitId, AdSize size) {
+        if (adFree) return;
+        try {
+            AdView adView = new AdView(context);
+            adView.setAdSize(size);
+            adView.setAdUnitId(adUnitId);
+            layout.removeAllViews();
+            layout.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Facebook Audience Network banner. */
+    public static void showBannerAd(Context context, LinearLayout layout, String placementId, String bannerType) {
+        addFbBanner(context, layout, placementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+    }
+
+    public static void loadFbBanner90(Context context, LinearLayout layout) {
+        addFbBanner(context, layout, fbBannerAdId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+    }
+
+    private static void addFbBanner(Context context, LinearLayout layout, String placementId,
+                                    com.facebook.ads.AdSize size) {
+        if (adFree) return;
+        try {
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, placementId, size);
+            layout.removeAllViews();
+            layout.addView(adView);
+            adView.loadAd();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads an AdMob interstitial into admobInterstitialInstance; the screens show it on back.
+     * The daily count under label goes up when an ad arrives.
+     */
+    public void loadInterstitialAd(final Context context, String adUnitId, final String label) {
+        if (adFree) return;
+        try {
+            InterstitialAd interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(adUnitId);
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    countAd(context, label);
+                }
+            });
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            admobInterstitialInstance = interstitialAd;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Loads a Facebook interstitial and shows it once it arrives. */
+    public void showFbInterstitial(final Context context, String placementId, final String label) {
+        if (adFree) return;
+        try {
+            final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, placementId);
+            interstitialAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
+                @Override
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    interstitialAd.show();
+                    countAd(context, label);
+                }
+            });
+            interstitialAd.loadAd();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void countAd(Context context, String label) {
+        if (label == null || label.trim().length() == 0) return;
+        PrefsHelper prefs = PrefsHelper.getInstance(context);
+        prefs.putInt(label, prefs.getInt2(label) + 1);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** True when this app's process runs in the foreground. */
+    public static boolean isAppInForeground(Context context) {
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes == null) return false;
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(process.processName)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static int dpToPixels(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static String getDateStamp() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
+    }
+
+    private static String appName(Context context) {
+        try {
+            return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        } catch (Exception e) {
+            return "Marathi Bible";
+        }
+    }
+
+    /** HTML: "Shared from <app><br/><Play link>", appended after the shared text. */
+    public static String getShareText(Context context) {
+        return "Shared from " + appName(context) + "<br/>" + PLAY_URL;
+    }
+
+    /** The share text with its own leading line break. */
+    public static String getShareFooter(Context context) {
+        return "<br/>" + getShareText(context);
+    }
+
+    /** Shorter HTML text put before a share link. */
+    public static String getShortShareText(Context context) {
+        return appName(context) + "<br/>" + PLAY_URL;
+    }
+
+    /** Small wrapper over the default SharedPreferences. */
+    public static class PrefsHelper {
+        private final SharedPreferences prefs;
+
+        private PrefsHelper(Context context) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        }
+
+        public static PrefsHelper getInstance(Context context) {
+            return new PrefsHelper(context);
+        }
+
+        public String getString2(String key) {
+            return prefs.getString(key, "");
+        }
+
+        public void putString2(String key, String value) {
+            prefs.edit().putString(key, value).commit();
+        }
+
+        public int getInt2(String key) {
+            return prefs.getInt(key, 0);
+        }
+
+        public void putInt(String key, int value) {
+            prefs.edit().putInt(key, value).commit();
+        }
+
+        public void putBoolean(String key, boolean value) {
+            prefs.edit().putBoolean(key, value).commit();
+        }
+    }
+}
