@@ -16,11 +16,19 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * App-wide settings, ad configuration and small helpers. The ad fields hold the values that
@@ -37,6 +45,11 @@ public class AdManager {
     public static String backupUrl = API + "userbackup/format/json";
     public static String restoreUrl = API + "userrestore/format/json";
     public static String signOutUrl = API + "usersignout/format/json";
+    public static String signInUrl = API + "usersignin/format/json";
+    public static String signUpUrl = API + "usersignup/format/json";
+    public static String profileUrl = API + "getuserprofiledata/format/json";
+    public static String forgotPasswordUrl = API + "forgotpassword/format/json";
+    public static String changePasswordUrl = API + "changepassword/format/json";
     public static String websiteUrl = serverUrl;
     public static String forumUrl = serverUrl + "forum/";
     public static String emptyTextAlt = serverUrl + "quiz/";   // quiz_url
@@ -233,6 +246,36 @@ public class AdManager {
         if (label == null || label.trim().length() == 0) return;
         PrefsHelper prefs = PrefsHelper.getInstance(context);
         prefs.putInt(label, prefs.getInt2(label) + 1);
+    }
+
+    /** Form POST to one of the server URLs above; the reply body, or "" when the status is not 200. */
+    public static String postForm(String url, Map<String, String> params) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (body.length() > 0) body.append('&');
+            body.append(param.getKey()).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+        }
+        byte[] bytes = body.toString().getBytes("UTF-8");
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setFixedLengthStreamingMode(bytes.length);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(bytes);
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return "";
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) reply.write(buffer, 0, n);
+            in.close();
+            return reply.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public static boolean isNetworkAvailable(Context context) {

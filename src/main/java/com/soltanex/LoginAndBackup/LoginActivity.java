@@ -97,9 +97,9 @@ public class LoginActivity extends AppCompatActivity {
 	String notesBackup;
 	String chapterBackup;
 
-	public String signInUrl = "http://server.example/projects_final/site.example/bibleapp/api/marathibible/usersignin/format/json";
-	public String signOutUrl = "http://server.example/projects_final/site.example/bibleapp/api/marathibible/usersignout/format/json";
-	public String profileUrl = "http://backend.example/bibleapp/api/nltbible/getuserprofiledata/format/json";
+	public String signInUrl = AdManager.signInUrl;
+	public String signOutUrl = AdManager.signOutUrl;
+	public String profileUrl = AdManager.profileUrl;
 
 	public Boolean loginFlag = false;
 	public String pendingText = "";
@@ -375,7 +375,7 @@ public class LoginActivity extends AppCompatActivity {
 					params1.put("deviceos", deviceOs);
                    params1.put("osversion", osVersion);
 
-					String usersignupUrl = "http://backend.example/bibleapp/api/nltbible/usersignup/format/json";
+					String usersignupUrl = AdManager.signUpUrl;
 					String responseUsersignin = "";
 
 					try {

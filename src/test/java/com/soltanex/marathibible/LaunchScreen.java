@@ -39,6 +39,7 @@ public class LaunchScreen {
             if (p[1].matches("-?\\d+")) intent.putExtra(p[0], Integer.parseInt(p[1]));
             else intent.putExtra(p[0], p[1]);
         }
+        server.AppServer.start(ads.AdManager.serverUrl); // the app's web server stand-in, for the screens that call it
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
