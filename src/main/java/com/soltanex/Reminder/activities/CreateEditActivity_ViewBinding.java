@@ -130,4 +130,48 @@ public class CreateEditActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    CreateEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coordinatorLayout = null;
+    target.titleEditText = null;
+    target.contentEditText = null;
+    target.timeText = null;
+    target.dateText = null;
+    target.repeatText = null;
+    target.foreverSwitch = null;
+    target.timesEditText = null;
+    target.foreverRow = null;
+    target.bottomRow = null;
+    target.bottomView = null;
+    target.showText = null;
+    target.timesText = null;
+    target.iconText = null;
+    target.colourText = null;
+    target.imageColourSelect = null;
+    target.imageIconSelect = null;
+    target.imageWarningTime = null;
+    target.imageWarningDate = null;
+    target.imageWarningShow = null;
+    target.toolbar = null;
+
+    foreverSwitchView.setOnClickListener(null);
+    foreverSwitchView = null;
+    foreverRowView.setOnClickListener(null);
+    foreverRowView = null;
+    timeRowView.setOnClickListener(null);
+    timeRowView = null;
+    dateRowView.setOnClickListener(null);
+    dateRowView = null;
+    iconSelectView.setOnClickListener(null);
+    iconSelectView = null;
+    colourSelectView.setOnClickListener(null);
+    colourSelectView = null;
+    repeatRowView.setOnClickListener(null);
+    repeatRowView = null;
+  }
 }

@@ -3,7 +3,7 @@ package com.soltanex.Reminder.activities;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -39,5 +39,20 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.fabClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pagerSlidingTabStrip = null;
+    target.toolbar = null;
+    target.viewPager = null;
+    target.floatingActionButton = null;
+
+    fabView.setOnClickListener(null);
+    fabView = null;
   }
 }
