@@ -596,4 +596,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
         values.put("Time", time);
         getWritableDatabase().insertWithOnConflict(REMINDER, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
+
+    /** The stored daily reminder time ("HH:mm"), or null when none was set. */
+    public String getReminderTime() {
+        ArrayList<String> times = column(getReadableDatabase().query(REMINDER, new String[]{"Time"},
+                "id = ?", args(1), null, null, null));
+        return times.isEmpty() ? null : times.get(0);
+    }
 }

@@ -251,7 +251,7 @@ public class AboutusActivity extends AppCompatActivity{
 			developer.setTypeface(AdManager.myriadFont,Typeface.BOLD);
 
 
-			scrollView = (ScrollView) findViewById(R.id.myscroller);
+			contentScroll = scrollView = (ScrollView) findViewById(R.id.myscroller);
 			ImageView imgMenu=(ImageView) findViewById(R.id.menuicon);
 			imgMenu.setOnClickListener(new OnClickListener() {
 

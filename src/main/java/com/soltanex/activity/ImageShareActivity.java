@@ -409,7 +409,7 @@ public class ImageShareActivity extends AppCompatActivity
 			TextView introshare = findViewById(R.id.txtLogin);
 			SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = setting.edit();
-			editor.putFloat("fontsize", (float) 20);
+			editor.putInt("fontsize", 20);
 			editor.commit();
 			introshare.setTypeface(AdManager.myriadFont, Typeface.BOLD);
 
@@ -448,7 +448,7 @@ public class ImageShareActivity extends AppCompatActivity
 			lobsterText = (TextView) findViewById(R.id.Lobster);
 			robotoText = (TextView) findViewById(R.id.robotosans);
 			gentiumText = (TextView) findViewById(R.id.gentium);
-			setting.getFloat("fontsize", (float) 12);
+			setting.getInt("fontsize", 12);
 
 			// getExtras() must not be null. If "image" or "pos" is missing, it defaults to 1,
 			// which takes the bundled-background path.
@@ -683,6 +683,7 @@ public class ImageShareActivity extends AppCompatActivity
 				public void onClick(View v) {
 
 					textOverlay.setVisibility(View.GONE);
+					font = Typeface.create("serif", Typeface.NORMAL);
 					drawTextOverlay(articleText, fontSize, txtColor, fontStyle, font_size, font);
 
 					highlightFont("Playfair");
@@ -695,6 +696,7 @@ public class ImageShareActivity extends AppCompatActivity
 				public void onClick(View v) {
 
 					textOverlay.setVisibility(View.GONE);
+					font = Typeface.create("cursive", Typeface.NORMAL);
 					drawTextOverlay(articleText, fontSize, txtColor, fontStyle, font_size, font);
 
 					highlightFont("Lobster");
@@ -708,6 +710,7 @@ public class ImageShareActivity extends AppCompatActivity
 				public void onClick(View v) {
 
 					textOverlay.setVisibility(View.GONE);
+					font = Typeface.create("sans-serif", Typeface.NORMAL);
 					drawTextOverlay(articleText, fontSize, txtColor, fontStyle, font_size, font);
 
 					highlightFont("robotosans");
@@ -720,6 +723,7 @@ public class ImageShareActivity extends AppCompatActivity
 				@Override
 				public void onClick(View v) {
 					textOverlay.setVisibility(View.GONE);
+					font = Typeface.create("serif-monospace", Typeface.NORMAL);
 					drawTextOverlay(articleText, fontSize, txtColor, fontStyle, font_size, font);
 
 					highlightFont("gentium");

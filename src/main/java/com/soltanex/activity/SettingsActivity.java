@@ -223,18 +223,18 @@ public class SettingsActivity extends AppCompatActivity {
 		try {
 
 		int prevSize = AdManager.fontSize;
-		// Each press adds 2 to the current global size. The new size is applied and shown only
-		// while it stays at or below 30, matching the seek bar maximum.
+		// Each press adds 2 to the current global size. The new size is applied, shown and saved
+		// only while it stays at or below 30, matching the seek bar maximum.
 		int currentSize = prevSize + 2;
 		if (currentSize <= 30) {
 				settingsStore.setFontSize(this, currentSize, fontStyle);
 				onResume();
 				fontSizeValue.setText("" + currentSize);
-		}
 		SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("fontsize", currentSize);
 			editor.commit();
+		}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,13 +323,13 @@ public class SettingsActivity extends AppCompatActivity {
             });
 
             getSupportActionBar().setCustomView(customView);
-            getSupportActionBar().v(true);
-            getSupportActionBar().u(19);
-            getSupportActionBar().w(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayOptions(19);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
 
             ColorDrawable colorDrawable = new ColorDrawable(Color
                     .parseColor("#d2e6ff"));
-            getSupportActionBar().q(colorDrawable);
+            getSupportActionBar().setBackgroundDrawable(colorDrawable);
             adContainer = (LinearLayout) findViewById(R.id.linear_ad);
         } catch (Exception e) {
             e.printStackTrace();
@@ -555,9 +555,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             SharedPreferences prefs = android.preference.PreferenceManager
                     .getDefaultSharedPreferences(getApplicationContext());
-            // This local shadows the static field of the same name. The static flag read by the
-            // time picker only changes when the notify switch is toggled, and it starts out true.
-            boolean notificationsEnabled = prefs.getBoolean("notify", true);
+            // The static flag read by the time picker starts from the saved choice.
+            notificationsEnabled = prefs.getBoolean("notify", true);
             boolean nightModeEnabled = prefs.getBoolean("daynight", false);
 
             nightSwitch = (Switch) findViewById(R.id.Nighttglbtn);

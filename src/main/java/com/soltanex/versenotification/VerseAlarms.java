@@ -47,7 +47,7 @@ public class VerseAlarms {
         Intent updateIntentObject = new Intent(context, VerseAlarmReceiver.class);
         // FLAG_UPDATE_CURRENT reuses any existing PendingIntent with this code and replaces its
         // extras.
-        updateIntent = PendingIntent.getBroadcast(context, updateRequestCode, updateIntentObject, PendingIntent.FLAG_UPDATE_CURRENT);
+        updateIntent = PendingIntent.getBroadcast(context, updateRequestCode, updateIntentObject, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         updateAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
@@ -65,7 +65,7 @@ public class VerseAlarms {
         calendar.set(Calendar.SECOND, 0);
 
         Intent intent = new Intent(context, VerseAlarmReceiver.class);
-        verseIntent = PendingIntent.getBroadcast(context, verseRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        verseIntent = PendingIntent.getBroadcast(context, verseRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP wakes the device, and inexact delivery lets the system shift the time.
         // Calling this again with the same request code replaces the previous alarm.
