@@ -90,8 +90,8 @@ public class AdManager {
     public static String shareFooter = "";                     // update message
 
     // Quiz
-    public static String[] quizSetIds = new String[0];
-    public static List<String> quizSetNames = new ArrayList<String>();
+    public static String[] quizSetIds = { "quiz_set_1", "quiz_set_2", "quiz_set_3", "quiz_set_4" };
+    public static List<String> quizSetNames = new ArrayList<String>(java.util.Arrays.asList(quizSetIds)); // sets not bought yet
     public static int fontThemeFlag = 100;
     public static int pendingAdCount = 0;
 

@@ -28,7 +28,7 @@ import com.soltanex.ReadingPlans.ReadingPlan;
 import com.soltanex.marathibible.R;
 
 import ads.AdManager;
-import app.common.billing.BillingHelper;
+import app.core.billing.BillingHelper;
 import app.core.database.BibleDatabase;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

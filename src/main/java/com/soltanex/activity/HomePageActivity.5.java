@@ -26,7 +26,7 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 
 import ads.AdManager;
-import app.core.billing.BillingClient;
+import app.core.billing.BillingHelper;
 import app.core.database.BibleDatabase;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public class HomePageActivity extends AppCompatActivity {
 
     static String[] gridLabels;
-    public BillingClient billingClient;
+    public BillingHelper billingClient;
     RelativeLayout topPanel;
     RelativeLayout bibleLayout;
     View overlayView;

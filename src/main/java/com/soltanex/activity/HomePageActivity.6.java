@@ -18,7 +18,7 @@ import com.soltanex.ReadingPlans.PlanDatabase;
 import com.soltanex.marathibible.R;
 
 import ads.AdManager;
-import app.shared.billing.BillingManager;
+import app.core.billing.BillingHelper;
 import app.settings.PreferenceListener;
 import app.settings.SyncResult;
 import app.core.database.BibleDatabase;
@@ -33,7 +33,7 @@ public class HomePageActivity extends AppCompatActivity {
 	String[] bookNames3;
 	private String cachedAdResponse;
 	String bookCode;
-	public BillingManager billingClient;
+	public BillingHelper billingClient;
 	String currentBook,currentBook2;
     String currentChapters;
 	String currentVersion,currentDay,deviceType;
@@ -426,7 +426,7 @@ public class HomePageActivity extends AppCompatActivity {
 	 }
 
 	public void setupBilling() {
-		billingClient = new BillingManager(this,bookNames, consumableSkus,consumableSkus2, "YOUR_LICENSE_KEY", true);
+		billingClient = new BillingHelper(this,bookNames, consumableSkus,consumableSkus2, "YOUR_LICENSE_KEY", true);
 		billingClient.setListener(new PreferenceListener() {
 			@Override
 			public void updatePreferences(Map syncedPrefs) {

@@ -34,7 +34,7 @@ import com.soltanex.marathibible.R;
 import com.soltanex.quiz.AnimatedDrawable;
 
 import ads.AdManager;
-import app.core.settings.SettingsManager;
+import app.core.billing.BillingHelper;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class HomePageActivity extends AppCompatActivity {
 	TextView hintPanel;
 
 	View bannerView;
-	public SettingsManager billingClient;
+	public BillingHelper billingClient;
 	private String lastMessage;
 	AdManager adManager = AdManager.getInstance();
 	public String bundleId;

@@ -301,7 +301,7 @@ public class EndGameActivity extends AppCompatActivity implements
 	 */
 	private void startNewRound() {
 		try {
-			List<Question> questions = loadQuestions();
+			List<QuizItem> questions = loadQuestions();
 
 			QuizSession session = new QuizSession();
 			session.setQuestions(questions);
@@ -363,24 +363,24 @@ public class EndGameActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Returns null on any Exception. A failed createDatabase becomes an Error, which is not an
+	 * Returns null on any Exception. A failed create becomes an Error, which is not an
 	 * Exception, so it passes through this catch and the callers' catches.
 	 */
-	private List<Question> loadQuestions() {
-		List<Question> questions = null;
+	private List<QuizItem> loadQuestions() {
+		List<QuizItem> questions = null;
 
 		try {
 			int numRounds = getRoundCount();
 
 			QuizDatabase db = new QuizDatabase(this);
 			try {
-				db.createDatabase();
+				db.create();
 			} catch (IOException ioe) {
 				throw new Error("Unable to create database");
 			}
 
 			try {
-				db.openDatabase();
+				db.open();
 			} catch (SQLException sqle) {
 				// android.database.SQLException is unchecked; the outer catch turns it into a null
 				// return.
@@ -449,7 +449,7 @@ public class EndGameActivity extends AppCompatActivity implements
 			switch (view.getId()) {
 			case R.id.playagain_btn:
 
-				List<Question> questions = loadQuestions();
+				List<QuizItem> questions = loadQuestions();
 
 				QuizSession session = new QuizSession();
 				session.setQuestions(questions);
@@ -650,10 +650,11 @@ public class EndGameActivity extends AppCompatActivity implements
 
 			if (scores == null) {
 
-				for (int n = 0; n < AdManager.fontThemeFlag; n++) {
+				// Entries 0..fontThemeFlag, so level 100 has its own place.
+				for (int n = 0; n <= AdManager.fontThemeFlag; n++) {
 					if (n == level)
 						scores = scores + score;
-					if (n < AdManager.fontThemeFlag - 1)
+					if (n < AdManager.fontThemeFlag)
 						scores = scores + ",";
 				}
 
@@ -717,7 +718,8 @@ public class EndGameActivity extends AppCompatActivity implements
 			pref = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = pref.edit();
 
-			if (AdManager.pendingAdCount >= QuizSplashActivity.selectedLevel) {
+			// As in recordScore, only a score of 5 or more advances "last_level".
+			if (score >= 5 && AdManager.pendingAdCount >= QuizSplashActivity.selectedLevel) {
 				editor.putInt("last_level", QuizSplashActivity.selectedLevel);
 				editor.commit();
 			}

@@ -902,9 +902,8 @@ public class QuestionActivity extends AppCompatActivity {
 	    	        					allquestions.remove(allquestions.size()-1);
 	    	        				if(!allqno.isEmpty())
 	    	        					allqno.remove(allqno.size()-1);		    	        				
-	    	        				// allAnswers is cleared in full, not trimmed, so after any
-	    	        				// step back it holds only the entries recorded afterwards.
-	    	        				allAnswers.clear();
+	    	        				// Drops the four entries of the question stepped back to.
+	    	        				allAnswers.subList(Math.max(0, allAnswers.size() - 4), allAnswers.size()).clear();
 	    	        			}		                    
 	    	    			}
 	    	        		

@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.soltanex.marathibible.BibleApplication;
 import com.soltanex.marathibible.R;
 
-import app.common.billing.BillingHelper;
+import app.core.billing.BillingHelper;
 import app.settings.PreferenceListener;
 import app.settings.SyncResult;
 import ads.AdManager;
@@ -783,8 +783,8 @@ public class QuizSplashActivity extends AppCompatActivity
         if (AdManager.fontColorMode == 1) {
             fullLayout
                     .setBackgroundColor(Color.BLACK);
-            lastPlayerNameView.setTextColor(androidx.core.content.a.d(this, R.color.white));
-            titleView.setTextColor(androidx.core.content.a.d(this, R.color.text_blue));
+            lastPlayerNameView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.text_blue));
         }
 
         // The single-set ids are bought in sequence by buyOneSet, and handlePurchase matches

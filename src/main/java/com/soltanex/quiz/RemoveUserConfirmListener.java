@@ -38,14 +38,15 @@ class RemoveUserConfirmListener implements DialogInterface.OnClickListener
         longClickListener.splashActivity.playerName = longClickListener.nameInput.getText().toString();
 
         // Whatever the input field holds is put at index 0 unless it is already listed.
-        if (!longClickListener.splashActivity.userNames.contains(longClickListener.splashActivity.playerName))
+        boolean inputAdded = !longClickListener.splashActivity.userNames.contains(longClickListener.splashActivity.playerName);
+        if (inputAdded)
             longClickListener.splashActivity.userNames.add(0,longClickListener.splashActivity.playerName);
 
         ArrayList<String> updatedUserList=new ArrayList<String>();
-        // Index 0 is never saved. For example, [A,B,C] with B removed and an empty field becomes
-        // ["",A,C], which is saved as [A,C].
+        // The entry put at index 0 above is not saved. For example, [A,B,C] with B removed and an
+        // empty field becomes ["",A,C], which is saved as [A,C].
         for (int i = 0; i < longClickListener.splashActivity.userNames.size(); i++) {
-            if (i!=0) {
+            if (i!=0 || !inputAdded) {
                 updatedUserList.add(longClickListener.splashActivity.userNames.get(i));
             }
         }

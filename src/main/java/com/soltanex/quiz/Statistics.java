@@ -57,17 +57,16 @@ public class Statistics extends AppCompatActivity {
 				clearedLevels = new ArrayList<String>();
 				individualMarks = new ArrayList<String>();
 				leftMarks = new ArrayList<String>();
-				clearinPercentage = null;
+				clearinPercentage = "0/0";
 				int numberOfLevelsCompleted = 0;
 				int numberOfLevelsEasePlayed = 0;
 				float gradeSum = 0;
 				float averageGrade = 0;
 				float perc;
 				String currentUserName = userNames.get(i);
-				// The three lists stay index-aligned with userNames only while every user has a
-				// saved list. A null list throws at the split below, and the catch ends the loop
-				// for all later users.
-				scores1 = userNamePref.getString(currentUserName, null);
+				// A user without saved scores reads as an empty list, so the three lists stay
+				// index-aligned with userNames.
+				scores1 = userNamePref.getString(currentUserName, "");
 
 				scoreArray = scores1.split("\\,", -1);
 
