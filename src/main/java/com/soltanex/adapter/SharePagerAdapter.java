@@ -281,18 +281,18 @@ public class SharePagerAdapter extends PagerAdapter {
 				final Uri finalContentUri = contentUri;
 				// The link carries book, chapter and verse joined by "~~", e.g. 5~~3~~16, followed
 				// by the package name as apn.
-				d.d.c.k.b_2.c().a()
-					    .b(Uri.parse(shareBaseUrl+"?link=http://www.links.example/redirect?"+book+"~~"+chapter+"~~"+verse+"&apn=" + "com.soltanex.marathibible"))
-						.a()
-						.c(activity,
-					    new d.d.b.b.i.e_2<d.d.c.k.d_2>() {
+				com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().createDynamicLink()
+					    .setLongLink(Uri.parse(shareBaseUrl+"?link=http://www.links.example/redirect?"+book+"~~"+chapter+"~~"+verse+"&apn=" + "com.soltanex.marathibible"))
+						.buildShortDynamicLink()
+						.addOnCompleteListener(activity,
+					    new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
 					      @Override
-					      public void b(d.d.b.b.i.k<d.d.c.k.d_2> task) {
-					        // The chooser is started only when task.t() is true; otherwise a
+					      public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.dynamiclinks.ShortDynamicLink> task) {
+					        // The chooser is started only when task.isSuccessful() is true; otherwise a
 					        // warning is logged and nothing is shared.
-					        if (task.t()) {
-					          Uri shortLink = task.p().P();				          
-					          task.p().c();	
+					        if (task.isSuccessful()) {
+					          Uri shortLink = task.getResult().getShortLink();				          
+					          task.getResult().getPreviewLink();	
 					          Intent intent = null;
 							  if (contentUri != null) {
 						          intent = new Intent();
