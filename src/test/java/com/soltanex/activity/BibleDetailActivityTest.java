@@ -188,10 +188,10 @@ public class BibleDetailActivityTest {
 
     @Test
     public void openingSavesTheReadingPositionContinueReadingReads() {
-        BibleDetailActivity a = open(5, 3, 1);
-        assertEquals(book(a, 5) + " 3", title(a));
+        BibleDetailActivity a = open(5, 1, 1); // chapter 1: no page change writes it
+        assertEquals(book(a, 5) + " 1", title(a));
         assertEquals(4, pref(a, "biblepos"));
-        assertEquals(3, pref(a, "biblespos"));
+        assertEquals(1, pref(a, "biblespos"));
         assertEquals(0, pref(a, "bibleflag"));
     }
 
