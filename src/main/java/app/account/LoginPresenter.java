@@ -12,7 +12,8 @@ import com.soltanex.login.GoogleSignInHelper;
 import com.soltanex.marathibible.R;
 import com.soltanex.registration.RegistrationActivity;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Drives the login screen: it opens registration, shows the forgot-password dialog and turns the
@@ -46,29 +47,29 @@ public class LoginPresenter implements LoginView {
 
     @Override
     public void showForgotPasswordDialog() {
-        new d.a.a.f_2.d_2(activity)
-                .A(R.string.login_dialog_forgot_title)
-                .m(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-                .u(R.string.login_dialog_forgot_ok)
-                .n(R.string.login_dialog_forgot_close)
-                .t(new f_2.m() {
+        new MaterialDialog.Builder(activity)
+                .title(R.string.login_dialog_forgot_title)
+                .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .positiveText(R.string.login_dialog_forgot_ok)
+                .negativeText(R.string.login_dialog_forgot_close)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, d.a.a.b_2 which) {
-                        // Nothing is passed on when dialog.i() is null; the dialog is dismissed in
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        // Nothing is passed on when there is no input field; the dialog is dismissed in
                         // both cases.
-                        if (dialog.i() != null) {
-                            forgotPasswordCallback.onEmailEntered(dialog.i().getText().toString());
+                        if (dialog.getInputEditText() != null) {
+                            forgotPasswordCallback.onEmailEntered(dialog.getInputEditText().getText().toString());
                         }
                         dialog.dismiss();
                     }
                 })
-                .j(R.string.login_dialog_forgot_title, 0, false, new f_2.g_2() {
+                .input(R.string.login_dialog_forgot_title, 0, false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // Nothing to do
                     }
                 })
-                .x();
+                .show();
     }
 
     @Override
@@ -105,13 +106,13 @@ public class LoginPresenter implements LoginView {
         }
 
         GoogleSignInResult result = loginManager.getSignInResult(data);
-        if (result != null && result.b()) {
+        if (result != null && result.isSuccess()) {
 
-            GoogleSignInAccount acct = result.a();
-            signInCallback.onSignInSuccess(acct.e0());
+            GoogleSignInAccount acct = result.getSignInAccount();
+            signInCallback.onSignInSuccess(acct.getIdToken());
         } else {
-            Log.e("Failed auth Google", "" + result.O().Z());
-            signInCallback.onSignInFailure(result.O().a0());
+            Log.e("Failed auth Google", "" + result.getStatus().getStatusCode());
+            signInCallback.onSignInFailure(result.getStatus().getStatusMessage());
         }
         return true;
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.soltanex.firstlogin.UserFirstLoginActivity;
 import com.soltanex.login.LoginActivitys;
@@ -80,7 +81,7 @@ public class MainScreenController {
         try {
             HomeFragment fragment = new HomeFragment();
             // Any exception from the fragment transaction is printed and swallowed.
-            activity.y().a().m(R.id.container, fragment).f();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,10 +94,9 @@ public class MainScreenController {
 
     public void logout(int loginMethod) {
         Toast.makeText(activity, R.string.main_toast_logout_message, Toast.LENGTH_LONG).show();
-        // Only login method 1 also passes the API client to d.d.b.b.a.a.a.j.e; the toast is shown
-        // for every method.
+        // Only login method 1 (Google) also signs out of Google; the toast is shown for every method.
         if (loginMethod == 1) {
-            d.d.b.b.a.a.a.j.e(googleApiClient);
+            Auth.GoogleSignInApi.signOut(googleApiClient);
         }
     }
 

@@ -16,7 +16,8 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import app.model.User;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows the profile dialogs and forwards confirmed edits to the registered ProfileCallback. goBack
@@ -28,19 +29,19 @@ public class ProfilePresenter implements ProfileView {
     /**
      * Built once in the constructor and reused for every showUploadDialog call.
      */
-    private final d.a.a.f_2.d_2 uploadDialog;
+    private final MaterialDialog.Builder uploadDialog;
     /**
      * Set only by showUploadDialog; dismissDialog acts on this instance.
      */
-    private d.a.a.f_2 dialog;
+    private MaterialDialog dialog;
     private ProfileCallback callback;
 
     public ProfilePresenter(AppCompatActivity activity) {
         this.activity = activity;
-        this.uploadDialog = new d.a.a.f_2.d_2(activity)
-                .A(R.string.profile_dialog_upload_title)
-                .d(R.string.profile_dialog_upload_message)
-                .w(true, 0);
+        this.uploadDialog = new MaterialDialog.Builder(activity)
+                .title(R.string.profile_dialog_upload_title)
+                .content(R.string.profile_dialog_upload_message)
+                .progress(true, 0);
     }
 
     @Override
@@ -65,25 +66,25 @@ public class ProfilePresenter implements ProfileView {
 
     @Override
     public void showUploadDialog() {
-        dialog = uploadDialog.x();
+        dialog = uploadDialog.show();
     }
 
     @Override
     public void changePassword(String previous, final User user) {
-        new d.a.a.f_2.d_2(activity)
-                .A(R.string.profile_dialog_password_title)
-                .m(InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .k(null, null, new f_2.g_2() {
+        new MaterialDialog.Builder(activity)
+                .title(R.string.profile_dialog_password_title)
+                .inputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .input(null, null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // No implemented
                     }
                 })
-                .n(R.string.profile_dialog_input_close)
-                .t(new f_2.m() {
+                .negativeText(R.string.profile_dialog_input_close)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, d.a.a.b_2 which) {
-                        final String newPassword = dialog.i().getText().toString();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        final String newPassword = dialog.getInputEditText().getText().toString();
 
                         // Passwords under 8 characters are rejected with a toast and the dialog
                         // stays open. For example, "abc1234" (7 characters) is refused and
@@ -96,7 +97,7 @@ public class ProfilePresenter implements ProfileView {
                         }
                     }
                 })
-                .x();
+                .show();
     }
 
     /**
@@ -108,20 +109,20 @@ public class ProfilePresenter implements ProfileView {
         // Exceptions while building the dialog are printed and swallowed.
         try {
             final int mode = InputType.TYPE_CLASS_TEXT;
-            new d.a.a.f_2.d_2(activity)
-                    .A(R.string.profile_dialog_name_title)
-                    .m(mode)
-                    .k(activity.getString(R.string.profile_hint_name), textView.getText().toString(), new f_2.g_2() {
+            new MaterialDialog.Builder(activity)
+                    .title(R.string.profile_dialog_name_title)
+                    .inputType(mode)
+                    .input(activity.getString(R.string.profile_hint_name), textView.getText().toString(), new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(f_2 dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             // No implemented
                         }
                     })
-                    .n(R.string.profile_dialog_input_close)
-                    .t(new f_2.m() {
+                    .negativeText(R.string.profile_dialog_input_close)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, d.a.a.b_2 which) {
-                            final String newName = dialog.i().getText().toString();
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            final String newName = dialog.getInputEditText().getText().toString();
 
                             // An empty name keeps the dialog open; a name of only spaces has
                             // non-zero length and is accepted.
@@ -135,7 +136,7 @@ public class ProfilePresenter implements ProfileView {
                             }
                         }
                     })
-                    .x();
+                    .show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,13 +156,13 @@ public class ProfilePresenter implements ProfileView {
 
     @Override
     public void confirmRemoveProfile() {
-        new d.a.a.f_2.d_2(activity)
-                .d(R.string.profile_dialog_remove_content)
-                .u(R.string.profile_dialog_remove_positive)
-                .n(R.string.profile_dialog_remove_negative)
-                .t(new f_2.m() {
+        new MaterialDialog.Builder(activity)
+                .content(R.string.profile_dialog_remove_content)
+                .positiveText(R.string.profile_dialog_remove_positive)
+                .negativeText(R.string.profile_dialog_remove_negative)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, d.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Removal is reported before the toast and before the activity finishes,
                         // so the callback runs while the screen still exists.
                         callback.onProfileRemoved();
@@ -171,7 +172,7 @@ public class ProfilePresenter implements ProfileView {
                         activity.finish();
                     }
                 })
-                .x();
+                .show();
     }
 
     /**

@@ -56,6 +56,7 @@ public enum AppServices {
     private AuthRepository loginRepo;
     private MessageGateway globalRepo;
     private UserRepository mainNavigator;
+    private FirebaseUserRepository userService;
     private String instanceId;
     private boolean initialized = false;
 
@@ -89,7 +90,7 @@ public enum AppServices {
         FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
         // Must be read before fcmTokenStore is built, because that store takes instanceId at
         // construction.
-        instanceId = firebaseInstanceId.c();
+        instanceId = firebaseInstanceId.getToken();
         FirebaseDatabase firebaseDb = FirebaseDatabase.getInstance();
         FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
         RxFirebase rxFirebase = new RxFirebase();
@@ -97,6 +98,7 @@ public enum AppServices {
         // userRepo, fcmTokenStore, conversationDataSource and rxFirebase are each passed to
         // several repositories, which therefore share one instance.
         FirebaseUserRepository userRepo = new FirebaseUserRepository(firebaseDb, rxFirebase);
+        userService = userRepo;
         FirebaseFcmTokenStore fcmTokenStore = new FirebaseFcmTokenStore(firebaseDb, rxFirebase, instanceId);
 
         ConversationDataSource conversationDataSource = new ConversationDataSource(firebaseDb, rxFirebase);
@@ -156,6 +158,10 @@ public enum AppServices {
 
     public AuthProvider getMainRepo() {
         return mainRepo;
+    }
+
+    public FirebaseUserRepository getUserService() {
+        return userService;
     }
 
     public UserRepository getMainNavigator() {

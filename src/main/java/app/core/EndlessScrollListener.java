@@ -21,10 +21,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.Y();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition;
 
-        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).Z1();
+        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         // If the total item count is lower than the previous one, assume the
         // list is invalidated and should be reset back to initial state

@@ -25,6 +25,10 @@ public class User implements Parcelable {
         return photoUrl;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
     public long getLastSeen() {
         return lastSeen;
     }

@@ -1,78 +1,80 @@
 package app.repository;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.h_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import app.model.User;
 import app.rx.RxFirebase;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class FirebaseUserRepository implements UserRepository {
 
-    private final e_2 usersRef;
+    private final DatabaseReference usersRef;
     private final RxFirebase observables;
 
-    public FirebaseUserRepository(h_2 database, RxFirebase observables) {
+    public FirebaseUserRepository(FirebaseDatabase database, RxFirebase observables) {
         // User paths below are built from this "users" child, e.g. id "u1" gives users/u1/name.
-        this.usersRef = database.f("users");
+        this.usersRef = database.getReference("users");
         this.observables = observables;
     }
 
-    private <T> i.h.e_2<b_2,T> valueMapper(final Class<T> type){
-        return new i.h.e_2<b_2, T>() {
+    private <T> Func1<DataSnapshot,T> valueMapper(final Class<T> type){
+        return new Func1<DataSnapshot, T>() {
             @Override
-            public T a(b_2 snapshot) {
-                return snapshot.f(type);
+            public T call(DataSnapshot snapshot) {
+                return snapshot.getValue(type);
             }
         };
     }
 
-    private i.h.e_2<b_2,Boolean> booleanMapper(){
-        return new i.h.e_2<b_2, Boolean>() {
+    private Func1<DataSnapshot,Boolean> booleanMapper(){
+        return new Func1<DataSnapshot, Boolean>() {
             @Override
-            public Boolean a(b_2 snapshot) {
-                return snapshot.f(Boolean.class);
+            public Boolean call(DataSnapshot snapshot) {
+                return snapshot.getValue(Boolean.class);
             }
         };
     }
 
     @Override
-    public i.a<User> getUser(String emplId) {
+    public Observable<User> getUser(String emplId) {
 
-        // This is a single read. SingleValueOnSubscribe signals an Exception when the snapshot's
-        // h() is false.
-        return observables.observeOnce(usersRef.r(emplId),valueMapper(User.class));
+        // This is a single read. SingleValueOnSubscribe signals an Exception when the snapshot has
+        // no children.
+        return observables.observeOnce(usersRef.child(emplId),valueMapper(User.class));
 
     }
 
     @Override
-    public i.a<Boolean> isConnected() {
+    public Observable<Boolean> isConnected() {
 
-        // .info/connected is resolved from usersRef.t(), not from under users.
-        com.google.firebase.database.e_2 ref = usersRef.t().r(".info").r("connected");
+        // .info/connected is resolved from the root, not from under users.
+        DatabaseReference ref = usersRef.getRoot().child(".info").child("connected");
         // observeChildren maps every snapshot through booleanMapper, with no h() filter.
         return observables.observeChildren(ref,booleanMapper());
     }
 
     @Override
     public void setImage(String id, String image) {
-        usersRef.r(id).r("image").w(image);
+        usersRef.child(id).child("photoUrl").setValue(image);
     }
 
     @Override
     public void setName(String id, String name) {
-        usersRef.r(id).r("name").w(name);
+        usersRef.child(id).child("name").setValue(name);
     }
 
     @Override
     public void updateLastSeen(String id) {
-        com.google.firebase.database.e_2 childRef = usersRef.r(id).r("lastSeen");
-        // 0 is written first, and the two u() calls then follow in this order, the second with
-        // p.a.
-        childRef.w(0);
-        childRef.u().d();
-        childRef.u().e(p.a);
+        DatabaseReference childRef = usersRef.child(id).child("lastSeen");
+        // 0 is written first; on disconnect, any earlier pending write is cancelled and the server
+        // time is written.
+        childRef.setValue(0);
+        childRef.onDisconnect().cancel();
+        childRef.onDisconnect().setValue(ServerValue.TIMESTAMP);
     }
 
 }

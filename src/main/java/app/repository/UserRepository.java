@@ -1,15 +1,16 @@
 package app.repository;
 
 import app.model.User;
+import rx.Observable;
 
 public interface UserRepository {
 
     /**
      * emplId is the same kind of key as id in the methods below.
      */
-    i.a<User> getUser(String emplId);
+    Observable<User> getUser(String emplId);
 
-    i.a<Boolean> isConnected();
+    Observable<Boolean> isConnected();
 
     void setImage(String id, String image);
 

@@ -1,53 +1,59 @@
 package app.rx;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.o;
-import com.google.firebase.database.s;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
-class ListenerOnSubscribe<T> implements i.a.e_2<T> {
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.subscriptions.Subscriptions;
 
-    private final o query;
-    private final i.h.e_2<b_2, T> mapper;
+class ListenerOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
-    ListenerOnSubscribe(o query, i.h.e_2<b_2, T> mapper) {
+    private final Query query;
+    private final Func1<DataSnapshot, T> mapper;
+
+    ListenerOnSubscribe(Query query, Func1<DataSnapshot, T> mapper) {
         this.query = query;
         this.mapper = mapper;
     }
 
     @Override
-    public void a(i.e_2<? super T> observer) {
-        // The listener returned by query.d is kept so that query.l receives that same instance.
-        final s listener = query.d(new ValueListener<>(observer, mapper));
-        observer.f(i.m.a.d(new i.h.a() {
+    public void call(Subscriber<? super T> observer) {
+        // The listener returned by addValueEventListener is kept so that removeEventListener receives that same instance.
+        final ValueEventListener listener = query.addValueEventListener(new ValueListener<>(observer, mapper));
+        observer.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
-                query.l(listener);
+                query.removeEventListener(listener);
             }
         }));
     }
 
-    private static class ValueListener<T> implements s {
+    private static class ValueListener<T> implements ValueEventListener {
 
-        private final i.e_2<? super T> observer;
-        private final i.h.e_2<b_2, T> mapper;
+        private final Subscriber<? super T> observer;
+        private final Func1<DataSnapshot, T> mapper;
 
-        ValueListener(i.e_2<? super T> observer, i.h.e_2<b_2, T> mapper) {
+        ValueListener(Subscriber<? super T> observer, Func1<DataSnapshot, T> mapper) {
             this.observer = observer;
             this.mapper = mapper;
         }
 
         @Override
-        public void a(c_2 error) {
-            observer.d(error.g());
+        public void onCancelled(DatabaseError error) {
+            observer.onError(error.toException());
         }
 
         @Override
-        public void b(b_2 dataSnapshot) {
-            // There is no h() check here, unlike the other listeners. Every snapshot is passed to
-            // the mapper, including ones where h() is false.
-            if (!observer.b()) {
-                observer.e(mapper.a(dataSnapshot));
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            // There is no hasChildren() check here, unlike the other listeners. Every snapshot is passed to
+            // the mapper, including ones where hasChildren() is false.
+            if (!observer.isUnsubscribed()) {
+                observer.onNext(mapper.call(dataSnapshot));
             }
         }
     }

@@ -1,52 +1,56 @@
 package app.rx;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.o;
-import com.google.firebase.database.s;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
-class SingleValueOnSubscribe<T> implements i.a.e_2<T> {
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
-    private final o query;
-    private final i.h.e_2<b_2, T> mapper;
+class SingleValueOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
-    SingleValueOnSubscribe(o query, i.h.e_2<b_2, T> mapper) {
+    private final Query query;
+    private final Func1<DataSnapshot, T> mapper;
+
+    SingleValueOnSubscribe(Query query, Func1<DataSnapshot, T> mapper) {
         this.query = query;
         this.mapper = mapper;
     }
 
     @Override
-    public void a(i.e_2<? super T> observer) {
+    public void call(Subscriber<? super T> observer) {
         // Unlike the other OnSubscribe classes, no callback is registered here to pass the
         // listener back to the query.
-        query.c(new SingleValueListener<>(observer, mapper));
+        query.addListenerForSingleValueEvent(new SingleValueListener<>(observer, mapper));
     }
 
-    private static class SingleValueListener<T> implements s {
+    private static class SingleValueListener<T> implements ValueEventListener {
 
-        private final i.e_2<? super T> observer;
-        private final i.h.e_2<b_2, T> mapper;
+        private final Subscriber<? super T> observer;
+        private final Func1<DataSnapshot, T> mapper;
 
-        public SingleValueListener(i.e_2<? super T> observer, i.h.e_2<b_2, T> mapper) {
+        public SingleValueListener(Subscriber<? super T> observer, Func1<DataSnapshot, T> mapper) {
             this.observer = observer;
             this.mapper = mapper;
         }
 
         @Override
-        public void a(c_2 firebaseError) {
-            observer.d(firebaseError.g());
+        public void onCancelled(DatabaseError firebaseError) {
+            observer.onError(firebaseError.toException());
         }
 
         @Override
-        public void b(b_2 dataSnapshot) {
-            // observer.a() runs after either branch. When h() is false or observer.b() is true, a
-            // bare Exception goes to observer.d instead of a mapped value.
-            if (dataSnapshot.h() && !observer.b()) {
-                observer.e(mapper.a(dataSnapshot));
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            // onCompleted runs after either branch. When hasChildren() is false or the observer is
+            // unsubscribed, a bare Exception goes to onError instead of a mapped value.
+            if (dataSnapshot.hasChildren() && !observer.isUnsubscribed()) {
+                observer.onNext(mapper.call(dataSnapshot));
             } else {
-                observer.d(new Exception());
+                observer.onError(new Exception());
             }
-            observer.a();
+            observer.onCompleted();
         }
     }
 }

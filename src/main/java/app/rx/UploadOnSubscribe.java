@@ -1,60 +1,62 @@
 package app.rx;
 
-import com.google.firebase.storage.j;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageReference;
 
-import d.d.b.b.i.f_2;
-import d.d.b.b.i.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
-public class UploadOnSubscribe<T,U> implements i.a.e_2<U> {
+public class UploadOnSubscribe<T,U> implements Observable.OnSubscribe<U> {
 
     private final T data;
-    private final j storageRef;
+    private final StorageReference storageRef;
     private final U  result;
 
-    UploadOnSubscribe(T data, j storageRef, U result) {
+    UploadOnSubscribe(T data, StorageReference storageRef, U result) {
         this.data = data;
         this.storageRef = storageRef;
         this.result = result;
     }
 
     @Override
-    public void a(i.e_2<? super U> observer) {
+    public void call(Subscriber<? super U> observer) {
         // Any T other than byte[] throws ClassCastException here. Both listeners are attached to
-        // the object that storageRef.A returns.
-        storageRef.A((byte[]) data).g(new FailureListener<>(observer)).j(new SuccessListener<>(observer,result));
+        // the object that putBytes returns.
+        storageRef.putBytes((byte[]) data).addOnFailureListener(new FailureListener<>(observer)).addOnSuccessListener(new SuccessListener<>(observer,result));
     }
 
-    private static class FailureListener<T> implements f_2 {
+    private static class FailureListener<T> implements OnFailureListener {
 
-        private final i.e_2<? super T> observer;
+        private final Subscriber<? super T> observer;
 
-        FailureListener(i.e_2<? super T> observer) {
+        FailureListener(Subscriber<? super T> observer) {
             this.observer = observer;
         }
 
         @Override
-        public void d(Exception e) {
-            // This path calls only observer.d, with no observer.a().
-            observer.d(e);
+        public void onFailure(Exception e) {
+            // This path calls only onError, with no onCompleted.
+            observer.onError(e);
         }
 
     }
 
-    private static class SuccessListener<T> implements g_2 {
+    private static class SuccessListener<T> implements OnSuccessListener {
 
-        private final i.e_2<? super T> observer;
+        private final Subscriber<? super T> observer;
         private final T result;
 
-        SuccessListener(i.e_2<? super T> observer, T result) {
+        SuccessListener(Subscriber<? super T> observer, T result) {
             this.observer = observer;
             this.result = result;
         }
 
         @Override
-        public void a(Object o) {
+        public void onSuccess(Object o) {
             // The Object from the upload is ignored and the preset result is passed on instead.
-            observer.e(result);
-            observer.a();
+            observer.onNext(result);
+            observer.onCompleted();
         }
     }
 

@@ -1,50 +1,56 @@
 package app.rx;
 
-import com.google.firebase.database.a;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.o;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 
-class ValueOnSubscribe<T> implements i.a.e_2<T> {
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.subscriptions.Subscriptions;
 
-    private final o query;
-    private final i.h.e_2<b_2, T> mapper;
+class ValueOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
-    ValueOnSubscribe(o query, i.h.e_2<b_2, T> mapper) {
+    private final Query query;
+    private final Func1<DataSnapshot, T> mapper;
+
+    ValueOnSubscribe(Query query, Func1<DataSnapshot, T> mapper) {
         this.query = query;
         this.mapper = mapper;
     }
 
     @Override
-    public void a(final i.e_2<? super T> observer) {
-        // The listener returned by query.a is kept so that query.k receives that same instance in
+    public void call(final Subscriber<? super T> observer) {
+        // The listener returned by addChildEventListener is kept so that removeEventListener receives that same instance in
         // the callback below.
-        final a listener = query.a(new ChildListener<>(observer, mapper));
-        observer.f(i.m.e_2.a(new i.h.a() {
+        final ChildEventListener listener = query.addChildEventListener(new ChildListener<>(observer, mapper));
+        observer.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
-                query.k(listener);
+                query.removeEventListener(listener);
             }
         }));
     }
 
-    private static class ChildListener<T> implements a {
+    private static class ChildListener<T> implements ChildEventListener {
 
-        private final i.e_2<? super T> observer;
-        private final i.h.e_2<b_2, T> mapper;
+        private final Subscriber<? super T> observer;
+        private final Func1<DataSnapshot, T> mapper;
 
-        ChildListener(i.e_2<? super T> observer, i.h.e_2<b_2, T> mapper) {
+        ChildListener(Subscriber<? super T> observer, Func1<DataSnapshot, T> mapper) {
             this.observer = observer;
             this.mapper = mapper;
         }
 
         @Override
-        public void a(c_2 firebaseError) {
-            observer.d(firebaseError.g());
+        public void onCancelled(DatabaseError firebaseError) {
+            observer.onError(firebaseError.toException());
         }
 
         @Override
-        public void b(b_2 dataSnapshot, String previousChildName) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             //do nothing
         }
 
@@ -52,21 +58,21 @@ class ValueOnSubscribe<T> implements i.a.e_2<T> {
          * Only this callback forwards anything; the other four ignore their events.
          */
         @Override
-        public void c(b_2 dataSnapshot, String previousChildName) {
-            // Snapshots where h() is false are dropped without any signal, and nothing is
-            // forwarded once observer.b() is true.
-            if (dataSnapshot.h() && !observer.b()) {
-                observer.e(mapper.a(dataSnapshot));
+        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
+            // Snapshots without children are dropped without any signal, and nothing is
+            // forwarded once the observer is unsubscribed.
+            if (dataSnapshot.hasChildren() && !observer.isUnsubscribed()) {
+                observer.onNext(mapper.call(dataSnapshot));
             }
         }
 
         @Override
-        public void d(b_2 dataSnapshot, String previousChildName) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
             //do nothing
         }
 
         @Override
-        public void e(b_2 dataSnapshot) {
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
             //do nothing
         }
     }

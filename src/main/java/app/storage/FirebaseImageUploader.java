@@ -2,25 +2,26 @@ package app.storage;
 
 import android.graphics.Bitmap;
 
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.j;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import app.rx.RxFirebase;
+import rx.Observable;
 
 import java.io.ByteArrayOutputStream;
 
 public class FirebaseImageUploader implements ImageUploader {
 
-    private final j storage;
+    private final StorageReference storage;
     private final RxFirebase observables;
 
-    public FirebaseImageUploader(d_2 firebaseStorage, RxFirebase observables) {
-        this.storage = firebaseStorage.i();
+    public FirebaseImageUploader(FirebaseStorage firebaseStorage, RxFirebase observables) {
+        this.storage = firebaseStorage.getReference();
         this.observables = observables;
     }
 
     @Override
-    public i.a<String> uploadImage(Bitmap bitmap) {
+    public Observable<String> uploadImage(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
         byte[] data = baos.toByteArray();
@@ -28,13 +29,13 @@ public class FirebaseImageUploader implements ImageUploader {
         // "1005.jpg". Because it is a sum, different pairs can collide.
         long image = bitmap.hashCode() + System.currentTimeMillis();
         String name = image + ".jpg";
-        j imageRef = storage.e(name);
-        // deleteImage resolves this same name through storage.e.
+        StorageReference imageRef = storage.child(name);
+        // deleteImage resolves this same name through storage.child.
         return observables.uploadBytes(data,imageRef,name);
     }
 
     @Override
     public void deleteImage(String path) {
-        storage.e(path).n();
+        storage.child(path).delete();
     }
 }

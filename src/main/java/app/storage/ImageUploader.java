@@ -1,13 +1,14 @@
 package app.storage;
 
 import android.graphics.Bitmap;
+import rx.Observable;
 
 public interface ImageUploader  {
 
     /**
      * In FirebaseImageUploader, the emitted String is the path that deleteImage accepts.
      */
-    i.a<String> uploadImage(Bitmap bitmap);
+    Observable<String> uploadImage(Bitmap bitmap);
 
     void deleteImage(String path);
 

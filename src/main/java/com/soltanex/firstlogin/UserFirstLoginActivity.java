@@ -24,8 +24,8 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.soltanex.marathibible.R;
 
-import d.d.b.b.i.f_2;
-import d.d.b.b.i.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,14 +51,14 @@ public class UserFirstLoginActivity extends AppCompatActivity implements View.On
     private DatabaseReference databaseReference;
 
     /**
-     * Builds paths from currentUser.f0() plus "/token" and "/enabled". The enabled value is the
+     * Builds paths from the user id plus "/token" and "/enabled". The enabled value is the
      * string "true", not a boolean.
      */
     private void saveFcmToken() {
-        DatabaseReference databaseRef = FirebaseDatabase.b().f("fcm");
+        DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference("fcm");
 
-        databaseRef.r(currentUser.f0() + "/token").w(FirebaseInstanceId.b().c());
-        databaseRef.r(currentUser.f0() + "/enabled").w(Boolean.TRUE.toString());
+        databaseRef.child(currentUser.getUid() + "/token").setValue(FirebaseInstanceId.getInstance().getToken());
+        databaseRef.child(currentUser.getUid() + "/enabled").setValue(Boolean.TRUE.toString());
     }
 
     @Override
@@ -96,21 +96,21 @@ public class UserFirstLoginActivity extends AppCompatActivity implements View.On
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            if (I() != null)
-                I().A(R.string.firstlogin_title);
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle(R.string.firstlogin_title);
         }
 
         firebaseAuth = FirebaseAuth.getInstance();
-        currentUser = firebaseAuth.d();
-        firebaseStorage = FirebaseStorage.d();
-        storageReference = firebaseStorage.i();
-        databaseReference = FirebaseDatabase.b().e();
+        currentUser = firebaseAuth.getCurrentUser();
+        firebaseStorage = FirebaseStorage.getInstance();
+        storageReference = firebaseStorage.getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
 
         nameEditText = (EditText) this.findViewById(R.id.nameEditText);
 
-        // The name field is prefilled only when currentUser.a0() is non-null and non-empty.
-        if (currentUser.a0() != null && currentUser.a0().length() > 0)
-            nameEditText.setText(currentUser.a0());
+        // The name field is prefilled only when the user's display name is non-null and non-empty.
+        if (currentUser.getDisplayName() != null && currentUser.getDisplayName().length() > 0)
+            nameEditText.setText(currentUser.getDisplayName());
     }
 
     @Override
@@ -128,9 +128,9 @@ public class UserFirstLoginActivity extends AppCompatActivity implements View.On
                 // With no current user nothing is saved and the screen stays open.
                 if (currentUser != null) {
                     final HashMap<String, String> userValues = new HashMap<>();
-                    userValues.put("email", currentUser.b0());
+                    userValues.put("email", currentUser.getEmail());
                     userValues.put("name", nameEditText.getText().toString());
-                    userValues.put("uid", currentUser.f0());
+                    userValues.put("id", currentUser.getUid());
                     if (imageSelected) {
                         // The uploaded bytes come from the view's drawing cache, i.e. the picture
                         // as rendered. It is compressed as JPEG at quality 100.
@@ -146,27 +146,27 @@ public class UserFirstLoginActivity extends AppCompatActivity implements View.On
                         // "51000.jpg".
                         final String imageName = profileImageView.getDrawingCache().hashCode() + System.currentTimeMillis() + ".jpg";
 
-                        UploadTask uploadTask = storageReference.e(imageName).A(byteArray);
-                        uploadTask.g(new f_2() {
+                        UploadTask uploadTask = storageReference.child(imageName).putBytes(byteArray);
+                        uploadTask.addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void d(Exception exception) {
+                            public void onFailure(Exception exception) {
                             }
-                        }).j(new g_2<UploadTask.TaskSnapshot>() {
-                            // The "image" key is added, and the record written, only inside this
+                        }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                            // The "photoUrl" key is added, and the record written, only inside this
                             // callback. The token save and finish() also wait for it, so the
                             // screen stays open until it fires.
                             @Override
-                            public void a(UploadTask.TaskSnapshot taskSnapshot) {
-                                userValues.put("image", imageName);
-                                databaseReference.r("users").r(currentUser.f0()).w(userValues);
+                            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                                userValues.put("photoUrl", imageName);
+                                databaseReference.child("users").child(currentUser.getUid()).setValue(userValues);
                                 saveFcmToken();
                                 finish();
                             }
                         });
                     } else {
                         // Without a picked image the record has only email, name and uid, with no
-                        // "image" key.
-                        databaseReference.r("users").r(currentUser.f0()).w(userValues);
+                        // "photoUrl" key.
+                        databaseReference.child("users").child(currentUser.getUid()).setValue(userValues);
                         saveFcmToken();
                         finish();
                     }

@@ -29,17 +29,17 @@ public class GlobalFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
         // presenter is created in onCreateView, so this relies on that having run first; otherwise
         // presenter is null here.
-        presenter.startPresenting();
+        presenter.start();
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        presenter.stopPresenting();
+    public void onStop() {
+        super.onStop();
+        presenter.stop();
     }
 
     @Nullable
@@ -49,14 +49,14 @@ public class GlobalFragment extends Fragment {
         // The globalView element must implement MessageCallbacks, or this cast throws
         // ClassCastException.
         MessageCallbacks messageCallbacks = (MessageCallbacks) view.findViewById(R.id.globalView);
-        fragmentHelper = new ActivityNavigator(j());
-        presenter = new GlobalPresenter(AppServices.INSTANCE.getMessageService(), AppServices.INSTANCE.getUserService(), messageCallbacks, AppServices.INSTANCE.getLoginService(), fragmentHelper);
-        mainNavigator = new MainPresenter(AppServices.INSTANCE.getNavigationService(), this);
+        fragmentHelper = new ActivityNavigator(getActivity());
+        presenter = new GlobalPresenter(AppServices.INSTANCE.getLoginRepo(), AppServices.INSTANCE.getGlobalRepo(), messageCallbacks, AppServices.INSTANCE.getUserService(), fragmentHelper);
+        mainNavigator = new MainPresenter(AppServices.INSTANCE.getMainRepo(), this);
         return view;
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

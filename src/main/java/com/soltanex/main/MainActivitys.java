@@ -11,11 +11,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.h_2;
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.i0;
-import com.google.firebase.storage.j;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.soltanex.global.model.Message;
 import com.soltanex.global.view.GlobalView;
 import com.soltanex.main.presenter.MainPresenter;
@@ -26,24 +31,21 @@ import app.core.AppServices;
 import app.core.BaseActivity;
 import app.account.MainScreenController;
 
-import d.d.b.b.i.f_2;
-import d.d.b.b.i.g_2;
-
 import java.io.File;
 
 /**
  * Hosts the main screen: builds the Firebase handles and the presenter, and uploads a picked file
  * into the chat when request code 1 returns OK.
  */
-public class MainActivitys extends BaseActivity implements GoogleApiClient.c_2 {
+public class MainActivitys extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private d.d.c.d_2 firebaseApp;
-    private h_2 database;
-    private d_2 storageRef;
-    private e_2 chatRef;
+    private FirebaseApp firebaseApp;
+    private FirebaseDatabase database;
+    private FirebaseStorage storageRef;
+    private DatabaseReference chatRef;
 
     ProgressDialog loadingDialog;
-    private j uploadTask;
+    private StorageReference uploadTask;
 
     /**
      * The uri must carry a scheme. Content URIs take the extension from the resolver's MIME type;
@@ -86,28 +88,28 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.c_2 {
 
                 else {
                     file.toString();
-                    uploadTask = storageRef.k("Chat Photo");
-                    uploadTask.e(file.getLastPathSegment())
-                            .B(file)
-                            .f(MainActivitys.this, new f_2() {
+                    uploadTask = storageRef.getReference("Chat Photo");
+                    uploadTask.child(file.getLastPathSegment())
+                            .putFile(file)
+                            .addOnFailureListener(MainActivitys.this, new OnFailureListener() {
                                 @Override
-                                public void d(Exception e) {
+                                public void onFailure(Exception e) {
                                     // On failure the dialog is dismissed and nothing is written to
                                     // the chat.
                                     Toast.makeText(MainActivitys.this.getApplicationContext(), "Load Failed", Toast.LENGTH_SHORT).show();
                                     loadingDialog.dismiss();
                                 }
                             })
-                            .i(MainActivitys.this, new g_2<i0.b_2>() {
+                            .addOnSuccessListener(MainActivitys.this, new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
-                                public void a(i0.b_2 downloadUrl) {
-                                    Uri uri = downloadUrl.b();
+                                public void onSuccess(UploadTask.TaskSnapshot downloadUrl) {
+                                    Uri uri = downloadUrl.getDownloadUrl();
                                     // The chat entry pairs the global last summary with the
                                     // resulting URL. The dialog closes before the chat write and
                                     // the listener notification.
                                     Message message = new Message(GlobalView.lastMessageSummary, uri.toString());
                                     loadingDialog.dismiss();
-                                    chatRef.v().w(message);
+                                    chatRef.push().setValue(message);
                                     GlobalView.viewListener.onFileUploaded(uri.toString());
 
                                 }
@@ -135,17 +137,17 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.c_2 {
         MainContract view = (MainContract) findViewById(R.id.mainView);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        P(toolbar);
-        GoogleApiClient client = new GoogleApiClient.a(this)
-                .h(this, this)
-                .a(d.d.b.b.a.a.a.g)
-                .e();
+        setSupportActionBar(toolbar);
+        GoogleApiClient client = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API)
+                .build();
         // The Firebase handles and the "chat" reference must exist before the sign-in handler and
         // the presenter are built.
-        firebaseApp = d.d.c.d_2.j();
-        storageRef = d_2.e(firebaseApp);
-        database = h_2.c(firebaseApp);
-        chatRef = database.f("chat");
+        firebaseApp = FirebaseApp.getInstance();
+        storageRef = FirebaseStorage.getInstance(firebaseApp);
+        database = FirebaseDatabase.getInstance(firebaseApp);
+        chatRef = database.getReference("chat");
         signInHandler = new MainScreenController(this, client);
 
         AppServices services = AppServices.INSTANCE;
@@ -177,7 +179,7 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.c_2 {
     }
 
     @Override
-    public void R0(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

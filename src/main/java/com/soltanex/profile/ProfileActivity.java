@@ -6,10 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.core.AppServices;
 import app.core.BaseActivity;
-import app.core.account.ProfileController;
+import app.account.ProfilePresenter;
 
 import com.soltanex.marathibible.R;
 import com.soltanex.profile.view.ProfileView;
@@ -19,7 +21,7 @@ public class ProfileActivity extends BaseActivity {
 
     private final int requestCode = 1;
     private com.soltanex.profile.presenter.ProfilePresenter presenter;
-    private ProfileController resultHandler;
+    private ProfilePresenter resultHandler;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -36,20 +38,20 @@ public class ProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_profile);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        P(toolbar);
+        setSupportActionBar(toolbar);
 
-        I().A(R.string.profile_toolbar_title);
+        getSupportActionBar().setTitle(R.string.profile_toolbar_title);
 
         final ProfileView profileView = findViewById(R.id.profileView);
 
         // Asks for storage read permission at startup when it has not yet been granted.
-        if (androidx.core.content.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             int requestCode = 1;
-            androidx.core.app.a.p(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         }
 
         // Must exist before any onActivityResult call. It also serves as the presenter's host.
-        resultHandler = new ProfileController (this);
+        resultHandler = new ProfilePresenter (this);
 
         presenter = new com.soltanex.profile.presenter.ProfilePresenter (
                 AppServices.INSTANCE.getLoginRepo(),

@@ -30,7 +30,7 @@ public class RegistrationActivity extends BaseActivity {
         setContentView(R.layout.activity_registration);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        P(toolbar);
+        setSupportActionBar(toolbar);
         RegistrationViewContract view = findViewById(R.id.registrationView);
         navigator = new LogoutNavigator(this);
         // The presenter is built after the view is looked up, so it drives the inflated

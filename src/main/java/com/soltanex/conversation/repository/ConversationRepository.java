@@ -2,19 +2,20 @@ package com.soltanex.conversation.repository;
 
 import com.soltanex.conversation.model.Message;
 import com.soltanex.conversation.model.MessageList;
+import rx.Observable;
 
 /**
  * Message access for a conversation between two users; every call passes both user ids.
  */
 public interface ConversationRepository {
 
-    i.a<Message> fetchLatestMessage(String userIdOne, String userIdTwo, String messageId);
+    Observable<Message> fetchLatestMessage(String userIdOne, String userIdTwo, String messageId);
 
-    i.a<MessageList> fetchMessages(String userIdOne, String userIdTwo, String messageId);
+    Observable<MessageList> fetchMessages(String userIdOne, String userIdTwo, String messageId);
 
     void saveMessage(String userIdOne, Message message);
 
-    i.a<Boolean> isMuted(String userIdOne, String userIdTwo);
+    Observable<Boolean> isMuted(String userIdOne, String userIdTwo);
 
     void saveReadState(String userIdOne, String userIdTwo, Boolean isMuted);
 }

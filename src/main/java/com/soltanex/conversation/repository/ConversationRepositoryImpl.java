@@ -3,6 +3,7 @@ package com.soltanex.conversation.repository;
 import com.soltanex.conversation.data.ConversationDataSource;
 import com.soltanex.conversation.model.Message;
 import com.soltanex.conversation.model.MessageList;
+import rx.Observable;
 
 /**
  * Passes every call straight to the data source with no caching or checks, so null handling and
@@ -29,17 +30,17 @@ public class ConversationRepositoryImpl implements ConversationRepository {
     }
 
     @Override
-    public i.a<Boolean> isMuted(String useridOne, String useridTwo) {
+    public Observable<Boolean> isMuted(String useridOne, String useridTwo) {
         return dataSource.isMuted(useridOne, useridTwo);
     }
 
     @Override
-    public i.a<Message> fetchLatestMessage(String useridOne, String useridTwo, String message) {
+    public Observable<Message> fetchLatestMessage(String useridOne, String useridTwo, String message) {
         return dataSource.fetchLatestMessage(useridOne, useridTwo, message);
     }
 
     @Override
-    public i.a<MessageList> fetchMessages(String useridOne, String useridTwo, String mesage) {
+    public Observable<MessageList> fetchMessages(String useridOne, String useridTwo, String mesage) {
         return dataSource.fetchMessages(useridOne, useridTwo, mesage);
     }
 }

@@ -2,6 +2,7 @@ package com.soltanex.global.facade;
 
 import com.soltanex.global.model.Message;
 import com.soltanex.global.model.MessageList;
+import rx.Observable;
 
 /**
  * Presenter-facing form of MessageRepository, with the same "LAST" and "" cursor sentinels.
@@ -10,7 +11,7 @@ public interface MessageGateway {
 
     void postMessage(Message message);
 
-    i.a<MessageList> loadMessagesPage(String pageCursor);
+    Observable<MessageList> loadMessagesPage(String pageCursor);
 
-    i.a<Message> loadMessageStream(String messageCursor);
+    Observable<Message> loadMessageStream(String messageCursor);
 }

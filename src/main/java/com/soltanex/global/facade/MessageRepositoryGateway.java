@@ -3,6 +3,7 @@ package com.soltanex.global.facade;
 import com.soltanex.global.model.Message;
 import com.soltanex.global.model.MessageList;
 import com.soltanex.global.repository.MessageRepository;
+import rx.Observable;
 
 /**
  * Pure pass-through. Cursors reach the repository unchanged, so "LAST" and "" keep their meaning
@@ -22,12 +23,12 @@ public class MessageRepositoryGateway implements MessageGateway {
     }
 
     @Override
-    public i.a<MessageList> loadMessagesPage(String pageCursor) {
+    public Observable<MessageList> loadMessagesPage(String pageCursor) {
         return repository.loadMessagesPage(pageCursor);
     }
 
     @Override
-    public i.a<Message> loadMessageStream(String messageCursor) {
+    public Observable<Message> loadMessageStream(String messageCursor) {
         return repository.loadMessageStream(messageCursor);
     }
 }

@@ -7,20 +7,22 @@ import com.soltanex.global.model.Message;
 import com.soltanex.global.model.MessageList;
 import com.soltanex.global.view.MessageCallbacks;
 import com.soltanex.global.view.MessageCallbacks.ActionCallbacks;
-import com.soltanex.login.facade.AuthRepository;
+import com.soltanex.login.repository.AuthRepository;
 import com.soltanex.login.model.LoginResult;
 
 import app.account.Navigator;
 import app.model.User;
 import app.model.UserList;
-import app.core.user.repository.UserRepository;
+import app.repository.UserRepository;
 
-import i.h.e_2;
-import i.h.f_2;
-import i.h.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.FuncN;
 
 /**
  * On login this shows the last page, then streams from its last id. pageCursor holds where the
@@ -51,28 +53,28 @@ public class GlobalPresenter {
         this.navigator = navigator;
     }
 
-    private f_2<MessageList, UserList, Pair<MessageList, UserList>> pairMessagesWithUsers() {
-        return new f_2<MessageList, UserList, Pair<MessageList, UserList>>() {
+    private Func2<MessageList, UserList, Pair<MessageList, UserList>> pairMessagesWithUsers() {
+        return new Func2<MessageList, UserList, Pair<MessageList, UserList>>() {
             @Override
-            public Pair<MessageList, UserList> b(MessageList messages, UserList users) {
+            public Pair<MessageList, UserList> call(MessageList messages, UserList users) {
                 return new Pair<>(messages, users);
             }
         };
     }
 
-    private f_2<Message, User, Pair<Message, User>> pairMessageWithUser() {
-        return new f_2<Message, User, Pair<Message, User>>() {
+    private Func2<Message, User, Pair<Message, User>> pairMessageWithUser() {
+        return new Func2<Message, User, Pair<Message, User>>() {
             @Override
-            public Pair<Message, User> b(Message message, User user) {
+            public Pair<Message, User> call(Message message, User user) {
                 return new Pair<>(message, user);
             }
         };
     }
 
-    private e_2<LoginResult, i.a<MessageList>> loginToMessages() {
-        return new e_2<LoginResult, i.a<MessageList>>() {
+    private Func1<LoginResult, Observable<MessageList>> loginToMessages() {
+        return new Func1<LoginResult, Observable<MessageList>>() {
             @Override
-            public i.a<MessageList> a(LoginResult result) {
+            public Observable<MessageList> call(LoginResult result) {
                 // Runs before the first page is shown, because showMessages and onTextChanged both
                 // read currentUser.
                 currentUser = result.getUser();
@@ -81,35 +83,35 @@ public class GlobalPresenter {
         };
     }
 
-    private e_2<Message, i.a<User>> fetchUser() {
-        return new e_2<Message, i.a<User>>() {
+    private Func1<Message, Observable<User>> fetchUser() {
+        return new Func1<Message, Observable<User>>() {
             @Override
-            public i.a<User> a(Message message) {
-                return userRepository.loadUser(message.getTime());
+            public Observable<User> call(Message message) {
+                return userRepository.getUser(message.getTime());
             }
         };
     }
 
-    private e_2<MessageList, i.a<UserList>> fetchMessageUsers() {
-        return new e_2<MessageList, i.a<UserList>>() {
+    private Func1<MessageList, Observable<UserList>> fetchMessageUsers() {
+        return new Func1<MessageList, Observable<UserList>>() {
             @Override
-            public i.a<UserList> a(MessageList messageList) {
+            public Observable<UserList> call(MessageList messageList) {
                 // Set before the users load. messagesObserver sets it again once a refreshed page
                 // is shown.
                 pageCursor = messageList.getFirstId();
-                List<i.a<User>> userObs = new ArrayList<>();
+                List<Observable<User>> userObs = new ArrayList<>();
 
                 for (Message m : messageList.getMessages()) {
                     userObs.add(
-                            userRepository.loadUser(m.getTime())
+                            userRepository.getUser(m.getTime())
                     );
                 }
 
                 // The combiner receives results in userObs order, so users at index i belong to
                 // the message at index i.
-                return i.a.C(userObs, new g_2<UserList>() {
+                return Observable.zip(userObs, new FuncN<UserList>() {
                     @Override
-                    public UserList c(Object... args) {
+                    public UserList call(Object... args) {
                         ArrayList<User> users = new ArrayList<>();
                         for (Object arg : args) {
                             users.add((User) arg);
@@ -121,20 +123,20 @@ public class GlobalPresenter {
         };
     }
 
-    private i.e_2<Pair<Message, User>> singleMessageObserver() {
-        return new i.e_2<Pair<Message, User>>() {
+    private Subscriber<Pair<Message, User>> singleMessageObserver() {
+        return new Subscriber<Pair<Message, User>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void d(Throwable error) {
+            public void onError(Throwable error) {
 
             }
 
             @Override
-            public void e(Pair<Message, User> pair) {
+            public void onNext(Pair<Message, User> pair) {
                 Message message = pair.first;
                 User author = pair.second;
                 // A streamed message sets the cursor only when no page has set it.
@@ -147,20 +149,20 @@ public class GlobalPresenter {
         };
     }
 
-    private i.e_2<Pair<MessageList, UserList>> messagesObserver() {
-        return new i.e_2<Pair<MessageList, UserList>>() {
+    private Subscriber<Pair<MessageList, UserList>> messagesObserver() {
+        return new Subscriber<Pair<MessageList, UserList>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void d(Throwable error) {
+            public void onError(Throwable error) {
 
             }
 
             @Override
-            public void e(Pair<MessageList, UserList> pair) {
+            public void onNext(Pair<MessageList, UserList> pair) {
                 MessageList messages = pair.first;
                 UserList users = pair.second;
                 pageCursor = messages.getFirstId();
@@ -187,8 +189,8 @@ public class GlobalPresenter {
             // cursored branch.
             if (pageCursor != null) {
                 messageGateway.loadMessagesPage(pageCursor)
-                        .l(fetchMessageUsers(), pairMessagesWithUsers())
-                        .x(messagesObserver());
+                        .flatMap(fetchMessageUsers(), pairMessagesWithUsers())
+                        .subscribe(messagesObserver());
             }
         }
 
@@ -207,6 +209,12 @@ public class GlobalPresenter {
             navigator.goBack();
         }
 
+        @Override
+        public void onFileUploaded(String url) {
+            // An uploaded picture is posted as a message holding its URL.
+            onTextChanged(url);
+        }
+
     };
 
     public void start() {
@@ -219,25 +227,25 @@ public class GlobalPresenter {
         // arrive in d().
         try {
             authRepository.observeLogin()
-                    .k(loginToMessages())
-                    .l(fetchMessageUsers(), pairMessagesWithUsers())
-                    .x(new i.e_2<Pair<MessageList, UserList>>() {
+                    .flatMap(loginToMessages())
+                    .flatMap(fetchMessageUsers(), pairMessagesWithUsers())
+                    .subscribe(new Subscriber<Pair<MessageList, UserList>>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void d(Throwable error) {
+                        public void onError(Throwable error) {
                             // If login or the first page fails, this falls back to a stream with
                             // no cursor and shows no page first.
                             messageGateway.loadMessageStream("")
-                                    .l(fetchUser(), pairMessageWithUser())
-                                    .x(singleMessageObserver());
+                                    .flatMap(fetchUser(), pairMessageWithUser())
+                                    .subscribe(singleMessageObserver());
                         }
 
                         @Override
-                        public void e(Pair<MessageList, UserList> pair) {
+                        public void onNext(Pair<MessageList, UserList> pair) {
                             MessageList messages = pair.first;
                             UserList users = pair.second;
 
@@ -245,8 +253,8 @@ public class GlobalPresenter {
 
                             // Starts the stream at the last id of the page just shown.
                             messageGateway.loadMessageStream(messages.getLastId())
-                                    .l(fetchUser(), pairMessageWithUser())
-                                    .x(singleMessageObserver());
+                                    .flatMap(fetchUser(), pairMessageWithUser())
+                                    .subscribe(singleMessageObserver());
                         }
                     });
         } catch (Exception e) {

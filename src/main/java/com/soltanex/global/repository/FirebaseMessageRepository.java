@@ -8,10 +8,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.soltanex.global.model.Message;
 import com.soltanex.global.model.MessageList;
 
-import i.h.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Reads and writes the "globalmessages" node. Callers rely on two cursor sentinels here: "LAST"
@@ -23,7 +24,7 @@ public class FirebaseMessageRepository implements MessageRepository {
     private final RxFirebase observableFactory;
 
     public FirebaseMessageRepository(FirebaseDatabase firebaseDatabase, RxFirebase observableFactory) {
-        messagesRef = firebaseDatabase.f("globalmessages");//globalmessages for globalview
+        messagesRef = firebaseDatabase.getReference("globalmessages");//globalmessages for globalview
         this.observableFactory = observableFactory;
     }
 
@@ -31,27 +32,27 @@ public class FirebaseMessageRepository implements MessageRepository {
      * Maps one child snapshot to a Message and leaves avatarUrl as it was stored, unlike the list
      * mapper.
      */
-    private e_2<DataSnapshot, Message> snapshotMapper() {
-        return new e_2<DataSnapshot, Message>() {
+    private Func1<DataSnapshot, Message> snapshotMapper() {
+        return new Func1<DataSnapshot, Message>() {
             @Override
-            public Message a(DataSnapshot dataSnapshot) {
-                return dataSnapshot.f(Message.class);
+            public Message call(DataSnapshot dataSnapshot) {
+                return dataSnapshot.getValue(Message.class);
             }
         };
     }
 
-    private e_2<DataSnapshot, MessageList> snapshotListMapper() {
-        return new e_2<DataSnapshot, MessageList>() {
+    private Func1<DataSnapshot, MessageList> snapshotListMapper() {
+        return new Func1<DataSnapshot, MessageList>() {
             @Override
-            public MessageList a(DataSnapshot dataSnapshot) {
-                Iterable<DataSnapshot> iterable = dataSnapshot.c();
+            public MessageList call(DataSnapshot dataSnapshot) {
+                Iterable<DataSnapshot> iterable = dataSnapshot.getChildren();
                 List<Message> messageList = new ArrayList<>();
 
                 for (DataSnapshot messageSnapshot : iterable) {
-                    Message message = messageSnapshot.f(Message.class);
-                    // Each message's avatarUrl is overwritten with d() of its own child snapshot.
+                    Message message = messageSnapshot.getValue(Message.class);
+                    // Each message's avatarUrl is overwritten with the key of its own child snapshot.
                     // The presenter later reads it back as a page cursor.
-                    message.setAvatarUrl(messageSnapshot.d());
+                    message.setAvatarUrl(messageSnapshot.getKey());
                     messageList.add(message);
                 }
 
@@ -62,37 +63,37 @@ public class FirebaseMessageRepository implements MessageRepository {
 
     @Override
     public void postMessage(Message message) {
-        messagesRef.v().w(message);
+        messagesRef.push().setValue(message);
     }
 
     @Override
-    public i.a<MessageList> loadMessagesPage(String pageCursor) {
+    public Observable<MessageList> loadMessagesPage(String pageCursor) {
         // Only the exact string "LAST" skips the cursor. Any other value, "" included, takes the
         // cursored query, and null throws here.
         if (pageCursor.equals("LAST")) {
             return observableFactory.observeOnce(
-                    messagesRef.j(30),
+                    messagesRef.limitToLast(30),
                     snapshotListMapper()
             );
         } else {
             return observableFactory.observeOnce(
-                    messagesRef.f(null, pageCursor).j(30),
+                    messagesRef.endAt(null, pageCursor).limitToLast(30),
                     snapshotListMapper()
             );
         }
     }
 
     @Override
-    public i.a<Message> loadMessageStream(String messageId) {
+    public Observable<Message> loadMessageStream(String messageId) {
         // Only "" streams without a cursor, and null throws on equals.
         if (messageId.equals("")) {
             return observableFactory.observeValue(
-                    messagesRef.j(1000),
+                    messagesRef.limitToLast(1000),
                     snapshotMapper()
             );
         } else {
             return observableFactory.observeValue(
-                    messagesRef.o(null, messageId).j(1000),
+                    messagesRef.startAt(null, messageId).limitToLast(1000),
                     snapshotMapper()
             );
         }

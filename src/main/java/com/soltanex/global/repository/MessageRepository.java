@@ -2,6 +2,7 @@ package com.soltanex.global.repository;
 
 import com.soltanex.global.model.Message;
 import com.soltanex.global.model.MessageList;
+import rx.Observable;
 
 /**
  * Cursor strings reach the implementation unchanged, so callers depend on its "LAST" and ""
@@ -11,7 +12,7 @@ public interface MessageRepository {
 
     void postMessage(Message message);
 
-    i.a<MessageList> loadMessagesPage(String id);
+    Observable<MessageList> loadMessagesPage(String id);
 
-    i.a<Message> loadMessageStream(String id);
+    Observable<Message> loadMessageStream(String id);
 }

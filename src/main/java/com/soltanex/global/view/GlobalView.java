@@ -25,6 +25,7 @@ import app.core.EndlessScrollListener;
 import app.model.User;
 import app.model.UserList;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.soltanex.global.ChatHelp;
@@ -38,6 +39,7 @@ import com.soltanex.profile.ProfileActivity;
 import github.ankushsachdeva.emojicon.EmojiconEditText;
 import github.ankushsachdeva.emojicon.EmojiconGridView;
 import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 /**
  * Chat screen view. Many widgets are static, so every instance shares them and they hold the most
@@ -68,7 +70,7 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
     static RelativeLayout loginHomeLayout1,loginHomeLayout2;
     MainPresenter mainNavigator;
     private GlobalFragment globalSettings;
-    private d.d.c.d_2 session ;
+    private FirebaseApp session ;
     /**
      * Set by setActionCallbacks and set to null by removeActionCallbacks. The listeners below call
      * it directly.
@@ -116,12 +118,12 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         viewListener = actionCallbacks;
         messageEditText.addTextChangedListener(messageWatcher);
         sendButton.setOnClickListener(sendClickListener);
-        emojiPopup.r(popupCallback);
-        emojiPopup.q(emojiconClickListener);
-        emojiPopup.p(backspaceListener);
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(popupCallback);
+        emojiPopup.setOnEmojiconClickedListener(emojiconClickListener);
+        emojiPopup.setOnEmojiconBackspaceClickedListener(backspaceListener);
         emojiPopup.setOnDismissListener(popupDismissListener);
         emoticonButton.setOnClickListener(emoticonToggleListener);
-        messageList.l(scrollListener);
+        messageList.addOnScrollListener(scrollListener);
         slidingMenu.setOnClickListener(menuToggleListener);
         loginHomeLayout2.setOnClickListener(menuToggleListener);
         titleIcon.setOnClickListener(logoutDismissListener);// used same function to dismiss logoutbar
@@ -142,8 +144,8 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
             messageAdapter.addMessage(message, user, currentUser);
             // Scrolls to the last item. The guard keeps an empty adapter at 0 instead of -1, and 5
             // items gives position 4.
-            int position = messageAdapter.c() == 0 ? 0 : messageAdapter.c() - 1;
-            messageList.p1(position);
+            int position = messageAdapter.getItemCount() == 0 ? 0 : messageAdapter.getItemCount() - 1;
+            messageList.smoothScrollToPosition(position);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -155,8 +157,8 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         // Holds String.valueOf(users), which is "null" for a null list.
         lastMessageSummary=String.valueOf(users);
         messageAdapter.updateMessages(messages, users, currentUser);
-        int position = messageAdapter.c() == 0 ? 0 : messageAdapter.c() - 1;
-        messageList.p1(position);
+        int position = messageAdapter.getItemCount() == 0 ? 0 : messageAdapter.getItemCount() - 1;
+        messageList.smoothScrollToPosition(position);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -167,12 +169,12 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
     public void removeActionCallbacks(ActionCallbacks actionCallbacks) {
         sendButton.setOnClickListener(null);
         messageEditText.removeTextChangedListener(messageWatcher);
-        emojiPopup.r(null);
-        emojiPopup.q(null);
-        emojiPopup.p(null);
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(null);
+        emojiPopup.setOnEmojiconClickedListener(null);
+        emojiPopup.setOnEmojiconBackspaceClickedListener(null);
         emojiPopup.setOnDismissListener(null);
         emoticonButton.setOnClickListener(null);
-        messageList.Y0(scrollListener);
+        messageList.removeOnScrollListener(scrollListener);
         viewListener = null;
     }
 
@@ -295,7 +297,7 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         //popup emoji
         View rootView = getRootView();
         emojiPopup = new EmojiconsPopup(rootView, getContext());
-        emojiPopup.t();
+        emojiPopup.setSizeForSoftKeyboard();
         //traditional views
         activityContext  = (Context)getContext();
         messageEditText = (EmojiconEditText) findViewById(R.id.messageEditText);
@@ -318,14 +320,14 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
 
 
         //firebase database
-        session = d.d.c.d_2.j();
+        session = FirebaseApp.getInstance();
         // Built from session, not the default instance. chatRef points at "chat", while the listed
         // messages come from "globalmessages" through the repository.
-        database = FirebaseDatabase.c(session);
-        chatRef = database.f("chat");
+        database = FirebaseDatabase.getInstance(session);
+        chatRef = database.getReference("chat");
         //recyclerview
         messageList = (RecyclerView) findViewById(R.id.messageRecyclerView);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(messageAdapter);
         mainNavigator = new MainPresenter(AppServices.INSTANCE.getMainRepo(), this);
@@ -335,12 +337,12 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
     }
     private final EmojiconsPopup.OnSoftKeyboardOpenCloseListener popupCallback = new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
         @Override
-        public void a(int height) {
+        public void onKeyboardOpen(int height) {
 
         }
 
         @Override
-        public void b() {
+        public void onKeyboardClose() {
             if (emojiPopup.isShowing()) {
                 // Dismissing fires popupDismissListener, which restores the emoticon icon.
                 emojiPopup.dismiss();
@@ -349,7 +351,7 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
     };
     private final EmojiconGridView.OnEmojiconClickedListener emojiconClickListener = new EmojiconGridView.OnEmojiconClickedListener() {
         @Override
-        public void a(github.ankushsachdeva.emojicon.n.a emojicon) {
+        public void onEmojiconClicked(Emojicon emojicon) {
             if (messageEditText == null || emojicon == null) {
                 return;
             }
@@ -358,18 +360,18 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
             int end = messageEditText.getSelectionEnd();
             // A negative start means there is no selection, so the text is appended at the end.
             if (start < 0) {
-                messageEditText.append(emojicon.d());
+                messageEditText.append(emojicon.getEmoji());
             } else {
                 // Start can exceed end when text is selected backwards, so min and max order the
                 // range.
                 messageEditText.getText().replace(Math.min(start, end), Math.max(start, end),
-                        emojicon.d(), 0, emojicon.d().length());
+                        emojicon.getEmoji(), 0, emojicon.getEmoji().length());
             }
         }
     };
     private final EmojiconsPopup.OnEmojiconBackspaceClickedListener backspaceListener = new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
         @Override
-        public void a(View v) {
+        public void onEmojiconBackspaceClicked(View v) {
             // Sends a synthetic key event so the edit text deletes under its own cursor and
             // selection rules.
             KeyEvent event = new KeyEvent(0, 0, 0, 67, 0, 0, 0, 0, 6);
@@ -381,13 +383,13 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         @Override
         public void onClick(View v) {
             if (!emojiPopup.isShowing()) {
-                if (emojiPopup.o()) {
-                    emojiPopup.u();
+                if (emojiPopup.isKeyBoardOpen()) {
+                    emojiPopup.showAtBottom();
                 } else {
                     // Focus is requested first so the keyboard opens for this field.
                     messageEditText.setFocusableInTouchMode(true);
                     messageEditText.requestFocus();
-                    emojiPopup.v();
+                    emojiPopup.showAtBottomPending();
                     final InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(messageEditText, InputMethodManager.SHOW_IMPLICIT);

@@ -16,7 +16,7 @@ import app.model.UserList;
 
 import java.util.ArrayList;
 
-public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
+public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
     private MessageList messages = new MessageList(new ArrayList<Message>());
     private User currentUser;
@@ -24,7 +24,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
 
     public MessageAdapter(LayoutInflater aInflater) {
         inflater = aInflater;
-        u(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -34,16 +34,16 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
         messages = aMessageList;
         messages.putMessages(aUserList.getUsers());
         currentUser=user;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return messages.getSize();
     }
 
     @Override
-    public long d(int index) {
+    public long getItemId(int index) {
 
         // The item id is the message name with slashes removed, parsed as a long: "12/34/56" gives
         // 123456. Any other non-digit throws here.
@@ -54,7 +54,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
 
     // 0/1: own/other message on the same day as the previous one; 3/4: own/other message opening a new day
     @Override
-    public int e(int index) {
+    public int getItemViewType(int index) {
         try{
             // Index 0, or a date without two slashes, goes out of bounds; the catch then treats
             // the item as opening a new day.
@@ -100,7 +100,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
     public void setMessages(MessageList aMessageList, UserList aUserList, User user) {
         messages.putMessages(aUserList.getUsers());
         currentUser = user;
-        j(0,messages.insertMessages(aMessageList.getMessages()));
+        notifyItemRangeInserted(0,messages.insertMessages(aMessageList.getMessages()));
     }
 
     public void addMessage(Message aMessage, User user , User user1) {
@@ -113,13 +113,13 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
 
 
 
-            h();
+            notifyDataSetChanged();
         }
     }
 
 
     @Override
-    public void l(MessageViewHolder viewHolder, int position) {
+    public void onBindViewHolder(MessageViewHolder viewHolder, int position) {
         try {
             Message message = messages.getMessage(position);
             // The row stays unbound when no user is found for the message's getTime value.
@@ -134,10 +134,10 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
 
 
     @Override
-    public MessageViewHolder n(ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MessageView view = null;
         try {
-            // Types match e(): 0/1 same day, 3/4 new day; 2 is never returned.
+            // Types match getItemViewType(): 0/1 same day, 3/4 new day; 2 is never returned.
             if (viewType == 0) {
                 view = (MessageView) inflater.inflate(R.layout.global_message_item_sender_view, parent, false);
             } else if (viewType == 1) {

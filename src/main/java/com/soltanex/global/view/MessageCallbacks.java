@@ -15,7 +15,7 @@ public interface MessageCallbacks {
 
     void removeActionCallbacks(ActionCallbacks actionCallbacks);
 
-    void setMessages(MessageList messages, UserList user, User currentUser);
+    void showMessages(MessageList messages, UserList user, User currentUser);
 
     void updateMessages(MessageList messages, UserList user, User currentUser);
 
@@ -37,5 +37,7 @@ public interface MessageCallbacks {
 
         void onItemClicked(int position);
         void onBackPressed();
+
+        void onFileUploaded(String url);
     }
 }

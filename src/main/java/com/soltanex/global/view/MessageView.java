@@ -17,10 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.o;
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.i0;
-import com.google.firebase.storage.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.soltanex.global.model.Message;
 import com.soltanex.marathibible.R;
 
@@ -28,10 +35,6 @@ import app.core.DateUtils;
 import ads.AdManager;
 import app.model.User;
 
-import d.c.a.r.i.g_2;
-import d.d.b.b.i.f_2;
-import d.h.a.c0;
-import d.h.a.t;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -63,9 +66,9 @@ public class MessageView extends LinearLayout {
     private TextView timeText;
     Context context;
 
-    d_2 storage;
-    j storageRef;
-    d.d.c.d_2 firebaseApp;
+    FirebaseStorage storage;
+    StorageReference storageRef;
+    FirebaseApp firebaseApp;
 
 
     public MessageView(Context context,AttributeSet aSet) {
@@ -80,7 +83,7 @@ public class MessageView extends LinearLayout {
         super.onFinishInflate();
         // Inflate first; every findViewById below looks up children of this layout.
         inflate(getContext(),layoutRes,this);
-        context = o.e();
+        context = FacebookSdk.getApplicationContext();
         dateTextView = findViewById(R.id.dateTextView);
         messageText = findViewById(R.id.messageTextView);
         messengerText = findViewById(R.id.messengerTextView);
@@ -117,9 +120,9 @@ public class MessageView extends LinearLayout {
     @Override
     public void onClick(View v) {
 
-        firebaseApp = d.d.c.d_2.j();
-        storage = d_2.e(firebaseApp);
-        storageRef = storage.k("chat_photos");
+        firebaseApp = FirebaseApp.getInstance();
+        storage = FirebaseStorage.getInstance(firebaseApp);
+        storageRef = storage.getReference("chat_photos");
 
         // The drawing cache captures the image as the view currently renders it, so the upload is
         // this on-screen bitmap, re-encoded as JPEG at quality 100, not the source file.
@@ -140,17 +143,17 @@ public class MessageView extends LinearLayout {
         // in shareImage once the bitmap arrives.
         progressDialog.show();
 
-        i0 uploadTask = storageRef.A(data);
-        uploadTask.g(new f_2() {
+        UploadTask uploadTask = storageRef.putBytes(data);
+        uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception exception) {
+            public void onFailure(Exception exception) {
                 progressDialog.dismiss();
             }
-        }).j(new d.d.b.b.i.g_2<i0.b_2>() {
+        }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void a(i0.b_2 taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // The snapshot value becomes the string URL that shareImage loads and shares.
-                shareUri = taskSnapshot.b();
+                shareUri = taskSnapshot.getDownloadUrl();
                 shareUrl = String.valueOf(shareUri);
                 shareImage(shareUrl);
 
@@ -166,11 +169,11 @@ public class MessageView extends LinearLayout {
                     cardView.setVisibility(VISIBLE);
                     secondArrow.setVisibility(VISIBLE);
                     image.setVisibility(VISIBLE);
-                    d.c.a.c_2.t(getContext()).
-                            o(url).
-                            r(image).
-                            h(new g_2() {
-                                @Override public void g(int width, int height) {
+                    Glide.with(getContext()).
+                            load(url).
+                            into(image).
+                            getSize(new SizeReadyCallback() {
+                                @Override public void onSizeReady(int width, int height) {
 
                                     double heightRatio;
                                     // heightRatio is just the reported width, so the height
@@ -227,10 +230,10 @@ public class MessageView extends LinearLayout {
     }
 
     private void shareImage(String url) {
-        c0 target = new c0(){
+        Target target = new Target(){
 
             @Override
-            public void c(Bitmap bitmap, t.e_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -244,18 +247,18 @@ public class MessageView extends LinearLayout {
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
             }
 
             @Override
-            public void a(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         };
-        t.p(o.e())
-                .k(url)
-                .d(target);
+        Picasso.get()
+                .load(url)
+                .into(target);
         // Tagging the image with the target keeps the view referencing it while the load runs.
         image.setTag(target);
 

@@ -8,7 +8,7 @@ import com.soltanex.global.model.Message;
 /**
  * Holds one MessageView; bindMessage forwards to bind and swallows any exception from it.
  */
-public class MessageViewHolder extends RecyclerView.d0 {
+public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     private final MessageView messageView;
 

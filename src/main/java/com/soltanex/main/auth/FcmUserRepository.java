@@ -2,6 +2,7 @@ package com.soltanex.main.auth;
 
 import app.model.User;
 import com.soltanex.main.fcm.FcmTokenStore;
+import rx.Observable;
 
 /**
  * Passes every call straight to the FcmTokenStore, with no caching or checks.
@@ -16,7 +17,7 @@ public class FcmUserRepository implements UserRepository {
     }
 
     @Override
-    public i.a<String> getToken(User user) {
+    public Observable<String> getToken(User user) {
         return fcmStore.getToken(user);
     }
 

@@ -1,13 +1,13 @@
 package com.soltanex.main.auth;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.model.User;
-import app.core.user.repository.UserRepository;
+import app.repository.UserRepository;
 import com.soltanex.main.fcm.FcmTokenStore;
+import rx.Subscriber;
 
-import i.e_2;
 
 /**
  * Firebase-backed sign-out, last-seen sync and provider lookup.
@@ -26,26 +26,26 @@ public class FirebaseAuthProvider implements AuthProvider {
 
     @Override
     public void signOut() {
-        // The disable key is read from firebaseAuth before firebaseAuth.i() runs; keep this order.
-        fcmTokenStore.disableToken(firebaseAuth.d().f0());
-        firebaseAuth.i();
+        // The disable key is read from firebaseAuth before signOut runs; keep this order.
+        fcmTokenStore.disableToken(firebaseAuth.getCurrentUser().getUid());
+        firebaseAuth.signOut();
     }
 
     @Override
     public void syncUser(final User user) {
-        sessionStore.isConnected().x(new e_2<Boolean>() {
+        sessionStore.isConnected().subscribe(new Subscriber<Boolean>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void e(Boolean value) {
+            public void onNext(Boolean value) {
                 // Last seen is updated only when TRUE is emitted; false values and errors are
                 // ignored.
                 if (value.equals(Boolean.TRUE)) {
@@ -57,12 +57,12 @@ public class FirebaseAuthProvider implements AuthProvider {
 
     @Override
     public String getProviderId() throws Exception {
-        q firebaseUser = firebaseAuth.d();
+        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
         // Throws rather than returning null, so callers can tell "no user" from a provider.
         if (firebaseUser == null) {
             throw new Exception("Couldn't getMessage the provider");
         }
         // Only the first entry counts. String.valueOf turns a null entry into the text "null".
-        return String.valueOf(firebaseUser.e0().get(0));
+        return String.valueOf(firebaseUser.getProviders().get(0));
     }
 }

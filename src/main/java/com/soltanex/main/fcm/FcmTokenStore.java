@@ -1,12 +1,13 @@
 package com.soltanex.main.fcm;
 
 import app.model.User;
+import rx.Observable;
 
 /**
  * Device push tokens per user: read, save, and toggle the enabled flag.
  */
 public interface FcmTokenStore {
-    i.a<String> getToken(User user);
+    Observable<String> getToken(User user);
 
     void saveToken(User user);
 

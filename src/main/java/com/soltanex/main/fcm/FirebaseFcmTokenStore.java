@@ -1,10 +1,13 @@
 package com.soltanex.main.fcm;
 
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.h_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.rx.RxFirebase;
 import app.model.User;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Entries sit under "fcm" as "<userId>/token" and "<userId>/enabled". The flag is stored as the
@@ -12,29 +15,29 @@ import app.model.User;
  */
 public class FirebaseFcmTokenStore implements FcmTokenStore {
 
-    private final e_2 fcmRef;
+    private final DatabaseReference fcmRef;
     private final RxFirebase tokenCache;
     private final String deviceToken;
 
-    public FirebaseFcmTokenStore(h_2 firebaseDatabase, RxFirebase tokenCache, String deviceToken) {
-        this.fcmRef = firebaseDatabase.f("fcm");
+    public FirebaseFcmTokenStore(FirebaseDatabase firebaseDatabase, RxFirebase tokenCache, String deviceToken) {
+        this.fcmRef = firebaseDatabase.getReference("fcm");
         this.tokenCache = tokenCache;
         this.deviceToken = deviceToken;
     }
 
-    private static i.h.e_2<com.google.firebase.database.b_2, String> tokenMapper() {
-        return new i.h.e_2<com.google.firebase.database.b_2, String>() {
+    private static Func1<DataSnapshot, String> tokenMapper() {
+        return new Func1<DataSnapshot, String>() {
             @Override
-            public String a(com.google.firebase.database.b_2 dataSnapshot) {
-                return dataSnapshot.b("token").f(String.class);
+            public String call(DataSnapshot dataSnapshot) {
+                return dataSnapshot.child("token").getValue(String.class);
             }
         };
     }
 
 
     @Override
-    public i.a<String> getToken(User user) {
-        return tokenCache.observeOnce(fcmRef.r(user.getId()), tokenMapper());
+    public Observable<String> getToken(User user) {
+        return tokenCache.observeOnce(fcmRef.child(user.getId()), tokenMapper());
     }
 
     /**
@@ -42,8 +45,8 @@ public class FirebaseFcmTokenStore implements FcmTokenStore {
      */
     @Override
     public void saveToken(User user) {
-        fcmRef.r(user.getId() + "/token").w(deviceToken);
-        fcmRef.r(user.getId() + "/enabled").w(Boolean.TRUE.toString());
+        fcmRef.child(user.getId() + "/token").setValue(deviceToken);
+        fcmRef.child(user.getId() + "/enabled").setValue(Boolean.TRUE.toString());
     }
 
     /**
@@ -52,11 +55,11 @@ public class FirebaseFcmTokenStore implements FcmTokenStore {
      */
     @Override
     public void disableToken(String firebaseToken) {
-        fcmRef.r(firebaseToken + "/enabled").w(Boolean.FALSE.toString());
+        fcmRef.child(firebaseToken + "/enabled").setValue(Boolean.FALSE.toString());
     }
 
     @Override
     public void enableToken(String firebaseToken) {
-        fcmRef.r(firebaseToken + "/enabled").w(Boolean.TRUE.toString());
+        fcmRef.child(firebaseToken + "/enabled").setValue(Boolean.TRUE.toString());
     }
 }

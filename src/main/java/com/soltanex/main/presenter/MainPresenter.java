@@ -3,21 +3,25 @@ package com.soltanex.main.presenter;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.soltanex.global.GlobalFragment;
 import com.soltanex.global.view.GlobalView;
 import com.soltanex.login.model.LoginResult;
-import com.soltanex.login.repository.LoginManager;
+import com.soltanex.login.repository.AuthRepository;
 import com.soltanex.main.auth.AuthProvider;
 import com.soltanex.main.auth.UserRepository;
 import com.soltanex.main.view.MainContract;
+import com.soltanex.marathibible.R;
 
 import app.account.MainScreenController;
 import app.model.User;
-import app.core.user.session.UserSession;
+import app.core.user.repository.SettingsRepository;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
 
-import i.f_2;
 
 /**
  * Connects login state, the user session and the token store to the main view.
@@ -26,8 +30,10 @@ public class MainPresenter {
     private final MainContract.NavCallback navCallback = new MainContract.NavCallback() {
         @Override
         public void onNavItemSelected(MenuItem item) {
-            item.getItemId();
             view.closeDrawer();
+            if (item.getItemId() == R.id.logout) {
+                logout();
+            }
         }
 
         @Override
@@ -56,42 +62,43 @@ public class MainPresenter {
      * rely on an earlier full construction for logout().
      */
     private static MainScreenController navigator;
-    private f_2 subscription;
-    private LoginManager loginManager;
-    private UserSession userSession;
+    private Subscription subscription;
+    private AuthRepository loginManager;
+    private SettingsRepository userSession;
     private MainContract view;
     private AuthProvider authProvider;
     private UserRepository userRepository;
     private String lastUserId;
-    private e_2 database;
+    private AppCompatActivity database;
 
     public MainPresenter(
-            LoginManager loginManager,
-            UserSession userSession,
+            AuthRepository loginManager,
+            SettingsRepository userSession,
             MainContract view,
             AuthProvider authProvider,
             UserRepository userRepository,
             MainScreenController navigator,
             String lastUserId,
-            e_2 database) {
+            AppCompatActivity database) {
         this.loginManager = loginManager;
         this.userSession = userSession;
         this.view = view;
         this.authProvider = authProvider;
+        this.authService = authProvider;
         this.userRepository = userRepository;
         MainPresenter.navigator = navigator;
         this.lastUserId = lastUserId;
         this.database = database;
     }
 
-    private i.h.e_2<LoginResult, i.a<User>> mapLoginToUser() {
-        return new i.h.e_2<LoginResult, i.a<User>>() {
+    private Func1<LoginResult, Observable<User>> mapLoginToUser() {
+        return new Func1<LoginResult, Observable<User>>() {
             @Override
-            public i.a<User> a(LoginResult value) {
+            public Observable<User> call(LoginResult value) {
                 // Logged-out results go to the login screen instead of loading a user.
                 if (!value.isLoggedIn()) {
                     navigator.openLogin();
-                    return i.a.h();
+                    return Observable.empty();
                 } else {
                     return userSession.getUser(value.getUser().getId());
                 }
@@ -99,21 +106,21 @@ public class MainPresenter {
         };
     }
 
-    private i.e_2<String> createTokenObserver(final User user) {
-        return new i.e_2<String>() {
+    private Subscriber<String> createTokenObserver(final User user) {
+        return new Subscriber<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void e(String s) {
+            public void onNext(String s) {
                 // The token is rewritten when none is stored or it differs from lastUserId; an
                 // equal value skips the write.
                 if (s == null || !s.equals(lastUserId)) {
@@ -123,25 +130,25 @@ public class MainPresenter {
         };
     }
 
-    private i.e_2<User> createUserObserver() {
-        return new i.e_2<User>() {
+    private Subscriber<User> createUserObserver() {
+        return new Subscriber<User>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void d(Throwable e) {
-                // A failed user stream shows an error; there is no retry.
-                navigator.showError();
+            public void onError(Throwable e) {
+                // The user stream fails when users/<uid> holds no record yet: a first login.
+                navigator.openFirstLogin();
             }
 
 
             @Override
-            public void e(User user) {
+            public void onNext(User user) {
                 // Each emitted user triggers a token check, a last-seen sync and a header refresh.
-                userRepository.getToken(user).x(createTokenObserver(user));
+                userRepository.getToken(user).subscribe(createTokenObserver(user));
                 authProvider.syncUser(user);
                 view.setUser(user);
             }
@@ -164,7 +171,7 @@ public class MainPresenter {
     private AuthProvider authService;
 
     /**
-     * Uses authService, which only the two-argument constructors set. With nobody signed in,
+     * Uses authService (the auth provider of whichever constructor ran). With nobody signed in,
      * getProviderId throws, and the catch then skips both sign-out and the login screen.
      */
     public void logout() {
@@ -190,9 +197,9 @@ public class MainPresenter {
         try {
             navigator.showFirstFragment();
             view.bindListeners(navCallback, drawerCallback, searchCallback);
-            subscription = loginManager.getAuthService().observeLoginResult()
-                    .k(mapLoginToUser())
-                    .x(createUserObserver());
+            subscription = loginManager.observeLogin()
+                    .flatMap(mapLoginToUser())
+                    .subscribe(createUserObserver());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +210,7 @@ public class MainPresenter {
      */
     public void stop() {
         view.unbindListeners(navCallback, drawerCallback, searchCallback);
-        subscription.c();
+        subscription.unsubscribe();
     }
 
 }

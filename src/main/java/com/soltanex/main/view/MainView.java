@@ -40,17 +40,17 @@ public class MainView extends CoordinatorLayout implements MainContract {
 
     @Override
     public void openDrawer() {
-        drawer.K(8388611);
+        drawer.openDrawer(8388611);
     }
 
     @Override
     public void closeDrawer() {
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
     }
 
-    private final NavigationView.b_2 navItemListener = new NavigationView.b_2() {
+    private final NavigationView.OnNavigationItemSelectedListener navItemListener = new NavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             navCallback.onNavItemSelected(item);
             return true;
         }
@@ -84,30 +84,32 @@ public class MainView extends CoordinatorLayout implements MainContract {
         this.logoutCallback = logoutCallback;
         this.searchCallback = searchCallback;
 
-        drawer.a(new DrawerLayout.d_2() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onDrawerStateChanged(int i) {
 
             }
 
             @Override
-            public void d(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
 
             }
         });
         navView.setNavigationItemSelectedListener(navItemListener);
         // Items in the logout menu go through the same handler, so they reach onNavItemSelected.
         logoutView.setNavigationItemSelectedListener(navItemListener);
+        // The toolbar's navigation icon opens the drawer, which holds the logout item.
+        toolbar.setNavigationOnClickListener(logoutClickListener);
         // The image, name and email all open the profile.
         profileImage.setOnClickListener(profileClickListener);
         nameText.setOnClickListener(profileClickListener);
@@ -140,6 +142,7 @@ public class MainView extends CoordinatorLayout implements MainContract {
         // call.
         inflate(getContext(), R.layout.merge_main_view, this);
 
+        toolbar = findViewById(R.id.toolbar);
         drawer = findViewById(R.id.drawer_layout);
 
         // Swiping cannot open the drawer; only openDrawer can.
@@ -148,7 +151,7 @@ public class MainView extends CoordinatorLayout implements MainContract {
         navView = findViewById(R.id.nav_view);
         // The logout menu is looked up inside navView, so it must be nested in that layout.
         logoutView = navView.findViewById(R.id.logout_view);
-        View headerLayout = navView.c(0);
+        View headerLayout = navView.getHeaderView(0);
         profileImage = headerLayout.findViewById(R.id.profileImageView);
         nameText = headerLayout.findViewById(R.id.nameTextView);
         emailText = headerLayout.findViewById(R.id.emailTextView);
@@ -158,15 +161,15 @@ public class MainView extends CoordinatorLayout implements MainContract {
 
     }
 
-    private MaterialSearchView.h_2 searchListener = new MaterialSearchView.h_2() {
+    private MaterialSearchView.OnQueryTextListener searchListener = new MaterialSearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             searchCallback.onSearch(query);
             return false;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -179,7 +182,7 @@ public class MainView extends CoordinatorLayout implements MainContract {
     public void setUser(User user) {
         DateUtils.loadThumbnail(user.getPhotoUrl(), profileImage, getContext());
         nameText.setText(user.getName());
-        emailText.setText(user.getThumbnailUrl());
+        emailText.setText(user.getEmail());
 
     }
 }

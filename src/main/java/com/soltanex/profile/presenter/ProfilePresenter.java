@@ -3,33 +3,38 @@ package com.soltanex.profile.presenter;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import app.core.account.ProfileHost;
+import app.account.ProfileView;
 import app.model.User;
-import app.core.data.repository.ProfileRepository;
+import app.core.user.repository.SettingsRepository;
 import app.storage.ImageUploader;
 
 import com.soltanex.login.model.LoginResult;
 import com.soltanex.login.repository.AuthRepository;
-import com.soltanex.profile.store.ProfileStore;
+import com.soltanex.profile.repository.ProfileStore;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
-import i.f_2;
-import i.h.e_2;
+import androidx.core.util.Pair;
+
 
 /**
- * Connects ProfileView and ProfileHost to the repositories. start() loads the signed-in user's
+ * Connects the profile view and its ProfileView host to the repositories. start() loads the signed-in user's
  * profile; stop() undoes what start() registered.
  */
 public class ProfilePresenter {
 
     private final AuthRepository loginSource;
-    private final ProfileRepository profileRepository;
+    private final SettingsRepository profileRepository;
     private final ImageUploader imageLoader;
     private final ProfileStore profileStore;
 
-    private final ProfileHost listenerHost;
+    private final ProfileView listenerHost;
     private final com.soltanex.profile.view.ProfileView view;
 
-    private f_2 subscription;
+    private Subscription subscription;
     private User profile;
 
     private com.soltanex.profile.view.ProfileView.ProfileViewListener viewListener = new com.soltanex.profile.view.ProfileView.ProfileViewListener () {
@@ -68,7 +73,7 @@ public class ProfilePresenter {
         }
     };
 
-    private ProfileHost.ProfileCallback dataListener = new ProfileHost.ProfileCallback() {
+    private ProfileView.ProfileCallback dataListener = new ProfileView.ProfileCallback() {
         @Override
         public void onProfileRemoved() {
             profileStore.deleteProfile ();
@@ -89,16 +94,16 @@ public class ProfilePresenter {
         public void onPhotoSelected(final Bitmap bitmap) {
             view.showUploadProgress ();
             imageLoader.uploadImage (bitmap)
-                    .l (nameLookupFunction (), createPairFunction ())
-                    .x (imageSubscriber (bitmap));
+                    .flatMap(nameLookupFunction (), createPairFunction ())
+                    .subscribe(imageSubscriber (bitmap));
         }
     };
 
     public ProfilePresenter(AuthRepository loginSource,
-                     ProfileRepository profileRepository,
+                     SettingsRepository profileRepository,
                      ProfileStore profileStore,
                      ImageUploader imageLoader,
-                     com.soltanex.profile.view.ProfileView view, ProfileHost listenerHost) {
+                     com.soltanex.profile.view.ProfileView view, ProfileView listenerHost) {
         this.loginSource = loginSource;
         this.profileRepository = profileRepository;
         this.profileStore = profileStore;
@@ -111,46 +116,46 @@ public class ProfilePresenter {
      * Keeps the uploaded string as the first element and the looked-up user as the second.
      * imageSubscriber reads the first element as the photo URL.
      */
-    private i.h.f_2<String, User, c.g.k.f_2<String, User>> createPairFunction() {
-        return new i.h.f_2<String, User, c.g.k.f_2<String, User>> () {
+    private Func2<String, User, Pair<String, User>> createPairFunction() {
+        return new Func2<String, User, Pair<String, User>> () {
             @Override
-            public c.g.k.f_2<String, User> b(String s, User user) {
-                return new c.g.k.f_2<> (s, user);
+            public Pair<String, User> call(String s, User user) {
+                return new Pair<> (s, user);
             }
         };
     }
 
-    private e_2<String, i.a<User>> nameLookupFunction() {
-        return new e_2<String, i.a<User>> () {
+    private Func1<String, Observable<User>> nameLookupFunction() {
+        return new Func1<String, Observable<User>> () {
             @Override
-            public i.a<User> a(String s) {
+            public Observable<User> call(String s) {
                 view.showLoading ();
                 // The incoming string is not used. The lookup always uses the cached profile's ID.
-                return profileRepository.getProfile (profile.getId ());
+                return profileRepository.getUser (profile.getId ());
             }
         };
     }
 
-    private e_2<LoginResult, i.a<User>> loginLookupFunction() {
-        return new e_2<LoginResult, i.a<User>> () {
+    private Func1<LoginResult, Observable<User>> loginLookupFunction() {
+        return new Func1<LoginResult, Observable<User>> () {
             @Override
-            public i.a<User> a(LoginResult loginResult) {
-                return profileRepository.getProfile (loginResult.getUser ().getId ());
+            public Observable<User> call(LoginResult loginResult) {
+                return profileRepository.getUser (loginResult.getUser ().getId ());
             }
         };
     }
 
-    private i.e_2<c.g.k.f_2<String, User>> imageSubscriber(final Bitmap bitmap) {
-        return new i.e_2<c.g.k.f_2<String, User>> () {
+    private Subscriber<Pair<String, User>> imageSubscriber(final Bitmap bitmap) {
+        return new Subscriber<Pair<String, User>> () {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void e(c.g.k.f_2<String, User> pair) {
-                String url = pair.a;
-                User user = pair.b;
+            public void onNext(Pair<String, User> pair) {
+                String url = pair.first;
+                User user = pair.second;
 
                 // The user was fetched after the upload, so its photo URL is still the previous
                 // one. That old image is deleted before the new URL is saved.
@@ -163,28 +168,28 @@ public class ProfilePresenter {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };
     }
 
-    private i.e_2<User> profileSubscriber() {
-        return new i.e_2<User> () {
+    private Subscriber<User> profileSubscriber() {
+        return new Subscriber<User> () {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void e(User user) {
+            public void onNext(User user) {
                 // Each emission replaces the cached profile that the listeners above read.
                 profile = user;
                 view.showProfile (user);
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };
@@ -195,15 +200,15 @@ public class ProfilePresenter {
         // when the first profile arrives.
         listenerHost.setCallbacks (dataListener);
         view.setListener (viewListener);
-        subscription = loginSource.getCurrentLogin ()
-                .k (loginLookupFunction ())
-                .x (profileSubscriber ());
+        subscription = loginSource.observeLogin ()
+                .flatMap(loginLookupFunction ())
+                .subscribe(profileSubscriber ());
     }
 
     public void stop() {
         listenerHost.clearCallbacks (dataListener);
         view.removeListener (viewListener);
         // Assumes start() has already run, because subscription is only set there.
-        subscription.c ();
+        subscription.unsubscribe();
     }
 }

@@ -2,7 +2,7 @@ package com.soltanex.registration.presenter;
 
 import android.util.Patterns;
 
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 import com.soltanex.marathibible.R;
 import com.soltanex.registration.repository.FirebaseRegistrationRepository;
 import com.soltanex.registration.repository.RegistrationRepository;
@@ -11,10 +11,10 @@ import com.soltanex.registration.view.RegistrationViewContract;
 import com.soltanex.registration.view.RegistrationViewContract.RegistrationViewListener;
 
 import app.account.ClosableNavigator;
+import rx.Subscription;
+import rx.functions.Action1;
 
-import i.f_2;
 
-import i.h.b_2;
 
 /**
  * Checks registration input coming from the view, forwards valid input to the repository, and
@@ -24,7 +24,7 @@ public class RegistrationPresenter {
 
     private final RegistrationRepository repository;
     private final RegistrationViewContract view;
-    private f_2 subscription;
+    private Subscription subscription;
     private final ClosableNavigator navigator;
 
     public RegistrationPresenter(RegistrationRepository repository, RegistrationViewContract view, ClosableNavigator navigator) {
@@ -67,7 +67,7 @@ public class RegistrationPresenter {
      * Static so the repository can call it without holding a presenter.
      */
     public static void showEmailExists() {
-        RegistrationView.showEmailExistsToast(R.string.registration_dialog_text, o.e());
+        RegistrationView.showEmailExistsToast(R.string.registration_dialog_text, FacebookSdk.getApplicationContext());
     }
 
     // Observe data
@@ -75,9 +75,9 @@ public class RegistrationPresenter {
         view.setListener(viewListener);
         subscription = repository
                 .observeRegistered()
-                .z(new b_2<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void a(Boolean isRegistered) {
+                    public void call(Boolean isRegistered) {
                         // The value is unboxed here, so it must not be null.
                         if (isRegistered) {
                             view.showSuccess(R.string.registration_dialog_text);
@@ -93,6 +93,6 @@ public class RegistrationPresenter {
     public void stop() {
         view.clearListener(viewListener);
         // subscription is assigned only in start, so stop must not run before start.
-        subscription.c();
+        subscription.unsubscribe();
     }
 }

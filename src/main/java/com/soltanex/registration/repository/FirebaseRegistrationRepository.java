@@ -1,13 +1,15 @@
 package com.soltanex.registration.repository;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 import com.soltanex.registration.presenter.RegistrationPresenter;
 
-import d.d.b.b.i.k;
-
-import i.e_2;
-import i.h.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func0;
 
 /**
  * Registers accounts through FirebaseAuth and publishes each outcome to observers.
@@ -31,12 +33,12 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
     @Override
     public void register(final String email, final String password) {
         try {
-            auth.c(email, password)
-                    .d(new d.d.b.b.i.e_2<com.google.firebase.auth.d_2>() {
+            auth.createUserWithEmailAndPassword(email, password)
+                    .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void b(k<com.google.firebase.auth.d_2> task) {
+                        public void onComplete(Task<AuthResult> task) {
                             try {
-                                if (task.t()) {
+                                if (task.isSuccessful()) {
                                     // Nothing in this class sets it back to false, so after one
                                     // success every later outcome is published as true.
                                     lastRegistered = true;
@@ -46,7 +48,7 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
                                 }
                                 // Published after the flag update, so observers get the current
                                 // value. If an exception is thrown first, nothing is published.
-                                resultSubject.a(lastRegistered);
+                                resultSubject.call(lastRegistered);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -57,17 +59,17 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
         }
     }
 
-    private i.a<Boolean> observeCachedResult() {
-        return i.a.f(new d_2<i.a<Boolean>>() {
+    private Observable<Boolean> observeCachedResult() {
+        return Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public i.a<Boolean> call() {
+            public Observable<Boolean> call() {
                 if (resultSubject.G() && resultSubject.F()) {
-                    return i.a.h();
+                    return Observable.empty();
                 } else {
-                    return i.a.e(new i.a.e_2<Boolean>() {
+                    return Observable.create(new Observable.OnSubscribe<Boolean>() {
                         @Override
-                        public void a(e_2<? super Boolean> subscriber) {
-                            subscriber.a();
+                        public void call(Subscriber<? super Boolean> subscriber) {
+                            subscriber.onCompleted();
                         }
                     });
                 }
@@ -76,8 +78,8 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
     }
 
     @Override
-    public i.a<Boolean> observeRegistered() {
+    public Observable<Boolean> observeRegistered() {
         return resultSubject
-                .w(observeCachedResult());
+                .startWith(observeCachedResult());
     }
 }

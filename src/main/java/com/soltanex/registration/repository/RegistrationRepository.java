@@ -5,7 +5,7 @@ package com.soltanex.registration.repository;
  * a Boolean.
  */
 public interface RegistrationRepository {
-    i.a<Boolean> observeRegistered();
+    rx.Observable<Boolean> observeRegistered();
 
     void register(String email, String password);
 }

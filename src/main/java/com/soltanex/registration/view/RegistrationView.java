@@ -42,7 +42,7 @@ public class RegistrationView extends CoordinatorLayout implements RegistrationV
     @Override
     public void showSnackbar(int message) {
         // Anchored to the inner layout rather than to this view.
-        Snackbar.w(rootLayout, getContext().getString(message), Snackbar.LENGTH_LONG).r();
+        Snackbar.make(rootLayout, getContext().getString(message), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

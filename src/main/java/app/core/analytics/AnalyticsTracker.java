@@ -1,0 +1,7 @@
+package app.core.analytics;
+
+/**
+ * Analytics of the chat; nothing reports to it yet.
+ */
+public interface AnalyticsTracker {
+}

@@ -1,0 +1,79 @@
+package com.soltanex.conversation.data;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.soltanex.conversation.model.Message;
+import com.soltanex.conversation.model.MessageList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.rx.RxFirebase;
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Conversations live under "conversations/<smaller id>_<larger id>", one pushed child per message;
+ * "muted/<user>/<other user>" holds whether a user muted the other.
+ */
+public class ConversationDataSource {
+
+    private final DatabaseReference conversationsRef;
+    private final DatabaseReference mutedRef;
+    private final RxFirebase rxFirebase;
+
+    public ConversationDataSource(FirebaseDatabase database, RxFirebase rxFirebase) {
+        this.conversationsRef = database.getReference("conversations");
+        this.mutedRef = database.getReference("muted");
+        this.rxFirebase = rxFirebase;
+    }
+
+    private DatabaseReference conversation(String userIdOne, String userIdTwo) {
+        return conversationsRef.child(userIdOne.compareTo(userIdTwo) < 0
+                ? userIdOne + "_" + userIdTwo : userIdTwo + "_" + userIdOne);
+    }
+
+    public void saveReadState(String userIdOne, String userIdTwo, Boolean isMuted) {
+        mutedRef.child(userIdOne).child(userIdTwo).setValue(isMuted);
+    }
+
+    public void saveMessage(String destinationUid, Message message) {
+        conversation(message.getSenderId(), destinationUid).push().setValue(message);
+    }
+
+    public Observable<Boolean> isMuted(String userIdOne, String userIdTwo) {
+        return rxFirebase.observeChildren(mutedRef.child(userIdOne).child(userIdTwo), new Func1<DataSnapshot, Boolean>() {
+            @Override
+            public Boolean call(DataSnapshot snapshot) {
+                return Boolean.TRUE.equals(snapshot.getValue(Boolean.class));
+            }
+        });
+    }
+
+    /** New messages after messageId ("" for all), as they arrive. */
+    public Observable<Message> fetchLatestMessage(String userIdOne, String userIdTwo, String messageId) {
+        DatabaseReference ref = conversation(userIdOne, userIdTwo);
+        return rxFirebase.observeValue(messageId.isEmpty() ? ref : ref.startAt(null, messageId), new Func1<DataSnapshot, Message>() {
+            @Override
+            public Message call(DataSnapshot snapshot) {
+                return snapshot.getValue(Message.class);
+            }
+        });
+    }
+
+    /** The 30 messages up to messageId ("" for the latest 30), once. */
+    public Observable<MessageList> fetchMessages(String userIdOne, String userIdTwo, String messageId) {
+        DatabaseReference ref = conversation(userIdOne, userIdTwo);
+        return rxFirebase.observeOnce((messageId.isEmpty() ? ref : ref.endAt(null, messageId)).limitToLast(30), new Func1<DataSnapshot, MessageList>() {
+            @Override
+            public MessageList call(DataSnapshot snapshot) {
+                List<Message> messages = new ArrayList<>();
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    messages.add(child.getValue(Message.class));
+                }
+                return new MessageList(messages);
+            }
+        });
+    }
+}
