@@ -83,7 +83,10 @@ public class UserFirstLoginActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        // The picture is picked with request code 1, which onActivityResult handles.
+        if (v.getId() == R.id.profileImageView) {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+        }
     }
 
     @Override
@@ -107,6 +110,8 @@ public class UserFirstLoginActivity extends AppCompatActivity implements View.On
         databaseReference = FirebaseDatabase.getInstance().getReference();
 
         nameEditText = (EditText) this.findViewById(R.id.nameEditText);
+        profileImageView = (CircleImageView) findViewById(R.id.profileImageView);
+        profileImageView.setOnClickListener(this);
 
         // The name field is prefilled only when the user's display name is non-null and non-empty.
         if (currentUser.getDisplayName() != null && currentUser.getDisplayName().length() > 0)

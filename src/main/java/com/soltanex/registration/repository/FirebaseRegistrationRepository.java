@@ -32,6 +32,7 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
 
     @Override
     public void register(final String email, final String password) {
+        lastRegistered = false;
         try {
             auth.createUserWithEmailAndPassword(email, password)
                     .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
@@ -39,8 +40,8 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
                         public void onComplete(Task<AuthResult> task) {
                             try {
                                 if (task.isSuccessful()) {
-                                    // Nothing in this class sets it back to false, so after one
-                                    // success every later outcome is published as true.
+                                    // Reset at each register call, so each outcome is
+                                    // published as its own.
                                     lastRegistered = true;
                                 } else {
                                     // Any unsuccessful task shows the same email-exists toast.
