@@ -25,16 +25,8 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return tree != null;
-    }
-
     public boolean hasChildren() {
         return tree instanceof Map && !((Map<?, ?>) tree).isEmpty();
-    }
-
-    public long getChildrenCount() {
-        return tree instanceof Map ? ((Map<?, ?>) tree).size() : 0;
     }
 
     public DataSnapshot child(String path) {

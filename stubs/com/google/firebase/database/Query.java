@@ -17,7 +17,7 @@ public class Query {
     private Object startValue, endValue;
     private String startKey, endKey;
     private boolean hasStart, hasEnd;
-    private int limitFirst, limitLast;
+    private int limitLast;
 
     Query(FirebaseDatabase db, String path) {
         this.db = db;
@@ -29,7 +29,7 @@ public class Query {
         q.orderBy = orderBy;
         q.startValue = startValue; q.startKey = startKey; q.hasStart = hasStart;
         q.endValue = endValue; q.endKey = endKey; q.hasEnd = hasEnd;
-        q.limitFirst = limitFirst; q.limitLast = limitLast;
+        q.limitLast = limitLast;
         return q;
     }
 
@@ -37,31 +37,21 @@ public class Query {
 
     public Query orderByKey() { Query q = copy(); q.orderBy = null; return q; }
 
-    public Query limitToFirst(int n) { Query q = copy(); q.limitFirst = n; return q; }
-
     public Query limitToLast(int n) { Query q = copy(); q.limitLast = n; return q; }
-
-    public Query startAt(String value) { return startAt(value, null); }
 
     public Query startAt(String value, String key) {
         Query q = copy(); q.hasStart = true; q.startValue = value; q.startKey = key; return q;
     }
 
-    public Query endAt(String value) { return endAt(value, null); }
-
     public Query endAt(String value, String key) {
         Query q = copy(); q.hasEnd = true; q.endValue = value; q.endKey = key; return q;
-    }
-
-    public DatabaseReference getRef() {
-        return new DatabaseReference(db, path);
     }
 
     /** The query's current result: the location's tree, or its chosen children in query order. */
     @SuppressWarnings("unchecked")
     Object evaluate() {
         Object node = db.get(path);
-        if (orderBy == null && !hasStart && !hasEnd && limitFirst == 0 && limitLast == 0) return node;
+        if (orderBy == null && !hasStart && !hasEnd && limitLast == 0) return node;
         if (!(node instanceof Map)) return null;
         List<Map.Entry<String, Object>> entries = new ArrayList<>(((Map<String, Object>) node).entrySet());
         Collections.sort(entries, new Comparator<Map.Entry<String, Object>>() {
@@ -77,7 +67,6 @@ public class Query {
             if (hasEnd && bound(e, endValue, endKey) > 0) continue;
             kept.add(e);
         }
-        if (limitFirst > 0 && kept.size() > limitFirst) kept = kept.subList(0, limitFirst);
         if (limitLast > 0 && kept.size() > limitLast) kept = kept.subList(kept.size() - limitLast, kept.size());
         LinkedHashMap<String, Object> result = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : kept) result.put(e.getKey(), e.getValue());
