@@ -224,7 +224,7 @@ public class GlobalPresenter {
         view.onShow();
 
         // Catches only exceptions thrown while building the chain. Errors from the chain itself
-        // arrive in d().
+        // arrive in onError().
         try {
             authRepository.observeLogin()
                     .flatMap(loginToMessages())
