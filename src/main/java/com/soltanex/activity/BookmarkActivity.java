@@ -32,6 +32,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.marathibible.R;
@@ -58,7 +59,7 @@ import javax.crypto.NoSuchPaddingException;
 @TargetApi(11)
 public class BookmarkActivity extends AppCompatActivity {
 	AdManager settings = AdManager.getInstance();
-	private c.g.l.d gestureHelper = null;
+	private GestureDetectorCompat gestureHelper = null;
 	ListView listView;
 	private BibleDatabase database;
 	private BookmarkAdapter adapter;
@@ -171,7 +172,7 @@ public class BookmarkActivity extends AppCompatActivity {
 			loadVerseList();
 			BookmarkGestureListener myListener = new BookmarkGestureListener();
 			myListener.setActivity(BookmarkActivity.this);
-			gestureHelper = new c.g.l.d(BookmarkActivity.this, myListener);
+			gestureHelper = new GestureDetectorCompat(BookmarkActivity.this, myListener);
 
 		}catch(Exception com){}
 
@@ -248,10 +249,10 @@ public class BookmarkActivity extends AppCompatActivity {
 						// A leftover selection is dropped before navigating away.
 						adapter.clearSelection();
 						if(viewMode == 1) {
-							openBookmarkAt(position);
+							openBookmarkAt(adapter.bookmarkIndex(position));
 						}
 						else{
-							openVerseAt(position);
+							openVerseAt(adapter.bookmarkIndex(position));
 						}
 					}
 				} catch (Exception com) {
@@ -468,8 +469,8 @@ public class BookmarkActivity extends AppCompatActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					try {
 						String deleteMessage = null;
-						// Selection keys are list positions and are used directly as indexes into
-						// the per-bookmark cursor list.
+						// Selection keys are list positions; bookmarkIndex turns them into indexes
+						// into the per-bookmark cursor list.
 						List<Cursor> rows = database.getBookmarkCursors();
 						SparseBooleanArray selectedIds = adapter.getSelectedItems();
 						// These stay -1 until a row yields values. After that, each iteration
@@ -478,7 +479,7 @@ public class BookmarkActivity extends AppCompatActivity {
 						short book = -1, chapter = -1, version = -1;
 						Cursor row = null;
 						for (int i = 0; i < selectedIds.size(); i++) {
-							row = rows.get(selectedIds.keyAt(i));
+							row = rows.get(adapter.bookmarkIndex(selectedIds.keyAt(i)));
 							if (row != null) {
 								try {
 									row.moveToFirst();
@@ -555,7 +556,7 @@ public class BookmarkActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * deletes the selected chapter bookmarks
+	 * deletes the selected chapter bookmarks and reloads the list
 	 */
 	private void deleteSelected() {
 		try {
@@ -571,13 +572,14 @@ public class BookmarkActivity extends AppCompatActivity {
 			selectedItems = adapter.getSelectedItems();
 			String result = getResources().getString(R.string.bookmark);
 			for (int i = 0; i < selectedItems.size(); i++) {
-				int id = selectedItems.keyAt(i);
+				int id = adapter.bookmarkIndex(selectedItems.keyAt(i));
 				String currentBook = bookValues.get(id);
 				String currentChapter = chapterValues.get(id);
 				database.deleteBookmark(currentBook, currentChapter);
 				// One toast is shown per deleted row, so three selected rows show it three times.
 				Toast.makeText(getApplicationContext(), result,	Toast.LENGTH_LONG).show();
 			}
+			loadChapterList();
 		} catch (Exception com) {
 			com.printStackTrace();
 		}
@@ -713,7 +715,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				mainPageButton.setEnabled(true);
 				currentPosition = selectedRow +1;
 				List<Cursor> values = database.getBookmarkCursors();
-				// The row index is the tapped list position. If the cursor is empty, bookIndex,
+				// The row index is the tapped bookmark's index. If the cursor is empty, bookIndex,
 				// chapterNumber and versionNumber keep the values from an earlier call.
 				row = values.get(selectedRow);
 				if (row != null) {
@@ -767,7 +769,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				deleteFab.setVisibility(View.VISIBLE);
 				deleteText.setVisibility(View.VISIBLE);
 				cancelFab.setClickable(true);
-				cancelFab.setClickable(true);
+				cancelText.setClickable(true);
 				deleteFab.setClickable(true);
 				deleteText.setClickable(true);
 			}
@@ -1247,7 +1249,7 @@ public class BookmarkActivity extends AppCompatActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		gestureHelper.a(event);
+		gestureHelper.onTouchEvent(event);
 		// Every touch that reaches the activity goes to gestureHelper and is reported as consumed.
 		return true;
 	}
@@ -1502,11 +1504,9 @@ public class BookmarkActivity extends AppCompatActivity {
 				if (AdManager.fontColorMode == 0) {
 					text_element_inflated.setTextColor(Color.parseColor("#030303"));
 					extra_text_element_inflated.setTextColor(Color.parseColor("#030303"));
-					notifyDataSetChanged();
 				} else if (AdManager.fontColorMode == 1) {
 					text_element_inflated.setTextColor(Color.parseColor("#FFFFFF"));
 					extra_text_element_inflated.setTextColor(Color.parseColor("#FFFFFF"));
-					notifyDataSetChanged();
 				} else {
 					text_element_inflated.setTextColor(Color.parseColor("#030303"));
 					extra_text_element_inflated.setTextColor(Color.parseColor("#030303"));
@@ -1527,7 +1527,6 @@ public class BookmarkActivity extends AppCompatActivity {
 						circleImage.setVisibility(View.GONE);
 						tickImage.setVisibility(View.VISIBLE);
 					}
-					notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1536,10 +1535,23 @@ public class BookmarkActivity extends AppCompatActivity {
 		}
 
 		/**
-		 * Every row is enabled, including ad rows, so ad rows can be tapped and selected too.
+		 * Ad rows are not enabled, so they cannot be tapped or selected.
 		 */
 		public boolean isEnabled(int position) {
-			return position == position;
+			return !texts.get(position).equalsIgnoreCase("ad");
+		}
+
+		/**
+		 * The index of the bookmark at this list position: the ad rows above it are not counted.
+		 */
+		public int bookmarkIndex(int position) {
+			int index = position;
+			for (int i = 0; i < position; i++) {
+				if (texts.get(i).equalsIgnoreCase("ad")) {
+					index--;
+				}
+			}
+			return index;
 		}
 	}
 }
