@@ -217,7 +217,7 @@ public class Highlight extends AppCompatActivity
 			// Book names may span several words; the last word is the chapter
 			if(bN.length>3){
 				int i=0;
-				book_no =   bN[i]+" "+bN[i+1]+""+bN[i+2];
+				book_no =   bN[i]+" "+bN[i+1]+" "+bN[i+2];
 				chap = Integer.parseInt(bN[i+3]);
 			}else if(bN.length>2){
 				int i=0;
@@ -528,7 +528,7 @@ public class Highlight extends AppCompatActivity
 			// Book names may span several words; the last word is the chapter
 			if(bN.length>3){
 				int i=0;
-				book_no =   bN[i]+" "+bN[i+1]+""+bN[i+2];
+				book_no =   bN[i]+" "+bN[i+1]+" "+bN[i+2];
 				chapNo = bN[i+3];
 			}else if(bN.length>2){
 				int i=0;
@@ -678,6 +678,15 @@ public class Highlight extends AppCompatActivity
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A result code of 111 from the reader (its home button) closes this screen as well.
+		if (resultCode == 111) {
+			finish();
+		}
 	}
 
 	@Override
