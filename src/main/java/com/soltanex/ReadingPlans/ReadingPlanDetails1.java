@@ -42,7 +42,7 @@ import com.soltanex.activity.ExpandableHeightGridView;
 import com.soltanex.activity.ReadingPlanDetailsPage;
 import com.soltanex.adapter.ChapterListAdapter;
 import com.soltanex.marathibible.R;
-import com.soltanex.notification.ReadingPlanNotificationReceiver;
+import com.soltanex.notification.AlarmReceiver;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -88,7 +88,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 	/**
 	 * Opens a 12-hour time picker seeded with the time at creation. The chosen time is saved as
-	 * "HH:mm" and scheduled as a daily repeating broadcast to ReadingPlanNotificationReceiver.
+	 * "HH:mm" and scheduled as a daily repeating broadcast to AlarmReceiver.
 	 */
 	private void showTimePicker() {
 		try {
@@ -113,25 +113,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 					String formattedDate = desiredFormat.format(dateObj);
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					prefs.edit().putString("readingplannotificationtime", notificationtime).commit();
-					try {
-						// Calendar keeps today's date; only the time of day is replaced. Seconds
-						// are zeroed so the alarm lands on the chosen minute.
-						Calendar calendar = Calendar.getInstance();
-						calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-						calendar.set(Calendar.MINUTE, minute);
-						calendar.set(Calendar.SECOND, 0);
-						Intent intent = new Intent(ReadingPlanDetails1.this,ReadingPlanNotificationReceiver.class);
-						// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent
-						// every time, so choosing a new time replaces the daily alarm rather than
-						// adding a second one.
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(ReadingPlanDetails1.this, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
-						AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-						// The repeat interval is 24*60*60*1000 = 86,400,000 ms, one day, which
-						// fits in an int.
-						alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					scheduleReminder(hourOfDay, minute);
 
 					timingText.setText(formattedDate);
 					setTimeButton.setText(formattedDate);
@@ -139,6 +121,31 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				}
 			}, currentHour, currentMinute, false);
 			dialog.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Schedules the daily repeating broadcast to AlarmReceiver at the given time of day.
+	 */
+	private void scheduleReminder(int hourOfDay, int minute) {
+		try {
+			// Calendar keeps today's date; only the time of day is replaced. Seconds
+			// are zeroed so the alarm lands on the chosen minute.
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			calendar.set(Calendar.MINUTE, minute);
+			calendar.set(Calendar.SECOND, 0);
+			Intent intent = new Intent(ReadingPlanDetails1.this,AlarmReceiver.class);
+			// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent
+			// every time, so choosing a new time replaces the daily alarm rather than
+			// adding a second one.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(ReadingPlanDetails1.this, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+			// The repeat interval is 24*60*60*1000 = 86,400,000 ms, one day, which
+			// fits in an int.
+			alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -253,6 +260,8 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putBoolean("readingnotify", true);
 						editor.commit();
+						String[] time = prefs.getString("readingplannotificationtime", "06:00").split(":");
+						scheduleReminder(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
 						onResume();
 					} else {
 						timingText.setVisibility(View.GONE);
@@ -546,7 +555,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
                         
                         // A day with exactly one entry is shown as a list, and any other count
                         // uses the expanding grid. Only one of the two views is visible at a time.
-                        if(chapterAdapter.items.size()==1)
+                        if(chapterAdapter.details.size()==1)
 			{
 				chapterGrid.setVisibility(View.GONE);
 				chapterList.setVisibility(View.VISIBLE);

@@ -1154,7 +1154,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                     chapterRanges.add("9~10");
                     chapterRanges.add("11~12");
                     chapterRanges.add("13~15");
-                    chapterRanges.add("17~19");
+                    chapterRanges.add("16~19");
                     chapterRanges.add("20~21");
                     chapterRanges.add("22");
                     chapterRanges.add("23~24");

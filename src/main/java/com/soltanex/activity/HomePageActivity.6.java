@@ -71,7 +71,7 @@ public class HomePageActivity extends AppCompatActivity {
 				 if (readingPlan.equalsIgnoreCase("CanonicalTwoYear")) {
 					 for (int i = 0; i < 730; i++) {
 						 String dayString1 = "" + (i + 1);
-						 Cursor itemsCursor = readingPlanDb.getTwoYearDay(dayString1);
+						 Cursor itemsCursor = readingPlanDb.getCanonicalTwoYearDay(dayString1);
 						 if (itemsCursor != null && itemsCursor.moveToFirst()) {
 
 							 do {
@@ -132,7 +132,7 @@ public class HomePageActivity extends AppCompatActivity {
 					 startPlanDetails(daysLists1, readingPlan);
 
 				 }else if (readingPlan.equalsIgnoreCase("CanonicalOneYear")) {
-					 ArrayList<ArrayList<String>> dailyInfo = readingPlanDb.getCanonicalOneYear();
+					 ArrayList<ArrayList<String>> dailyInfo = readingPlanDb.getCanonicalOneYearPlan();
 					 for (int i = 0; i < 364; i++) {
 						 int bookIndex = 0;
 						 int startChapter;
@@ -180,7 +180,7 @@ public class HomePageActivity extends AppCompatActivity {
 					 startPlanDetails(daysLists1, readingPlan);
 
 				 }else if (readingPlan.equalsIgnoreCase("CanonicalDays")) {
-					 ArrayList<ArrayList<String>> dailyInfo =readingPlanDb.getCanonicalDays();
+					 ArrayList<ArrayList<String>> dailyInfo =readingPlanDb.getCanonicalDaysPlan();
 					 startPlanDetails(dailyInfo,readingPlan);
 
 				 } else if (readingPlan.equalsIgnoreCase("Chronological")) {

@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.soltanex.marathibible.R;
 import com.soltanex.marathibible.SplashActivity;
@@ -49,8 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver {
      * date is outside the plan, or any exception occurs, the plain builder made first is returned
      * unchanged.
      */
-    public i_2.e_2 createNotification(Context context, PendingIntent intent) {
-        i_2.e_2 mBuilder = new i_2.e_2(context);
+    public NotificationCompat.Builder createNotification(Context context, PendingIntent intent) {
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences (context.getApplicationContext ());
             Boolean PlanStart = prefs.getBoolean ("planstart", false);
@@ -159,15 +159,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 int importance = NotificationManager.IMPORTANCE_HIGH;
                                 NotificationChannel mChannel = new NotificationChannel ("ID", "id", importance);
                                 mNotificationManager.createNotificationChannel (mChannel);
-                                mBuilder = new i_2.e_2 (context).k (intent).h("ID").B (R.drawable.icon).m (context.getResources ().getString (R.string.Day) + " " +
-                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).t (BitmapFactory.decodeResource (res, R.drawable.icon)).D(new i_2.c_2 ().h(PlanTypeName)).l(PlanTypeName);
+                                mBuilder = new NotificationCompat.Builder (context).setContentIntent (intent).setChannelId("ID").setSmallIcon (R.drawable.icon).setContentTitle (context.getResources ().getString (R.string.Day) + " " +
+                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).setLargeIcon (BitmapFactory.decodeResource (res, R.drawable.icon)).setStyle(new NotificationCompat.BigTextStyle ().bigText(PlanTypeName)).setContentText(PlanTypeName);
 
                             } else {
-                                mBuilder = new i_2.e_2 (context).k (intent).B (R.drawable.icon).m (context.getResources ().getString (R.string.Day) + " " +
-                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).t (BitmapFactory.decodeResource (res, R.drawable.icon)).D(new i_2.c_2 ().h(PlanTypeName)).l(PlanTypeName);
+                                mBuilder = new NotificationCompat.Builder (context).setContentIntent (intent).setSmallIcon (R.drawable.icon).setContentTitle (context.getResources ().getString (R.string.Day) + " " +
+                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).setLargeIcon (BitmapFactory.decodeResource (res, R.drawable.icon)).setStyle(new NotificationCompat.BigTextStyle ().bigText(PlanTypeName)).setContentText(PlanTypeName);
 
                             }
-                            mBuilder.g(true);
+                            mBuilder.setAutoCancel(true);
                         }
                         else {
                             // Same day number as the other branch. Here the text also reports
@@ -179,18 +179,18 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 int importance = NotificationManager.IMPORTANCE_HIGH;
                                 NotificationChannel mChannel = new NotificationChannel ("ID", "id", importance);
                                 mNotificationManager.createNotificationChannel (mChannel);
-                                mBuilder = new i_2.e_2 (context).k (intent).h("ID").B (R.drawable.icon).m (context.getResources ().getString (R.string.Day) + " " +
-                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).l (context.getResources ().getString (R.string.itis) + " " + diff +
-                                        " " + context.getResources ().getString (R.string.ReadingNotify)).t (BitmapFactory.decodeResource (res, R.drawable.icon)).D(new i_2.c_2 ().h (context.getResources ().getString (R.string.itis) + " " + diff +
-                                        " " + context.getResources ().getString (R.string.ReadingNotify))).l(PlanTypeName);
+                                mBuilder = new NotificationCompat.Builder (context).setContentIntent (intent).setChannelId("ID").setSmallIcon (R.drawable.icon).setContentTitle (context.getResources ().getString (R.string.Day) + " " +
+                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).setContentText (context.getResources ().getString (R.string.itis) + " " + diff +
+                                        " " + context.getResources ().getString (R.string.ReadingNotify)).setLargeIcon (BitmapFactory.decodeResource (res, R.drawable.icon)).setStyle(new NotificationCompat.BigTextStyle ().bigText (context.getResources ().getString (R.string.itis) + " " + diff +
+                                        " " + context.getResources ().getString (R.string.ReadingNotify))).setContentText(PlanTypeName);
                             }
                             else{
-                                mBuilder = new i_2.e_2 (context).k (intent).B (R.drawable.icon).m (context.getResources ().getString (R.string.Day) + " " +
-                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).l (context.getResources ().getString (R.string.itis) + " " + diff +
-                                        " " + context.getResources ().getString (R.string.ReadingNotify)).t (BitmapFactory.decodeResource (res, R.drawable.icon)).D(new i_2.c_2 ().h (context.getResources ().getString (R.string.itis) + " " + diff +
-                                        " " + context.getResources ().getString (R.string.ReadingNotify))).l(PlanTypeName);
+                                mBuilder = new NotificationCompat.Builder (context).setContentIntent (intent).setSmallIcon (R.drawable.icon).setContentTitle (context.getResources ().getString (R.string.Day) + " " +
+                                        diff1 + " " + context.getResources ().getString (R.string.BibleReading) + " " + PlanTypeName + context.getResources ().getString (R.string.Plan)).setContentText (context.getResources ().getString (R.string.itis) + " " + diff +
+                                        " " + context.getResources ().getString (R.string.ReadingNotify)).setLargeIcon (BitmapFactory.decodeResource (res, R.drawable.icon)).setStyle(new NotificationCompat.BigTextStyle ().bigText (context.getResources ().getString (R.string.itis) + " " + diff +
+                                        " " + context.getResources ().getString (R.string.ReadingNotify))).setContentText(PlanTypeName);
                             }
-                            mBuilder.g(true);
+                            mBuilder.setAutoCancel(true);
                         }
                     }
                 } catch (ParseException ex)
@@ -220,9 +220,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Reusing one request code with FLAG_UPDATE_CURRENT keeps a single PendingIntent whose
             // extras are replaced on each alarm.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationHelper.notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            i_2.e_2 nb = createNotification(context, contentIntent);
-            Notification notification = nb.b();
+            PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationHelper.notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder nb = createNotification(context, contentIntent);
+            Notification notification = nb.build();
             // Deliver the notification
 
             NotificationManager mNotifyManager = NotificationHelper.getNotificationManager(context);
