@@ -180,6 +180,7 @@ public class ReadingPlansTest {
         ReadingPlanDetails1 details = Robolectric.buildActivity(ReadingPlanDetails1.class, startLuke()).setup().get();
         ViewPager pager = details.findViewById(R.id.readingPlanViewpager);
         assertEquals("लूक योजना", text(details, R.id.ml_title1));
+        assertTrue(text(details, R.id.tv_plan_date).matches("\\d+ \\S+ \\d{4} - \\d+ \\S+ \\d{4}")); // start - end
         assertEquals(0, pager.getCurrentItem());
         assertEquals("दिवस  1", text(currentPage(pager), R.id.tv_count_days));
         assertEquals("1 / 10 दिवस पूर्ण", text(currentPage(pager), R.id.tv_percentage));
