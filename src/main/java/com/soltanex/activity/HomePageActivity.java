@@ -2566,7 +2566,7 @@ private void loadBookCursors() {
 				 if (readingPlan.equalsIgnoreCase("CanonicalTwoYear")) {
 					 for (int i = 0; i < 730; i++) {
 						 String dayString1 = "" + (i + 1);
-						 Cursor itemsCursor = readingPlanDb.getTwoYearDay(dayString1);
+						 Cursor itemsCursor = readingPlanDb.getCanonicalTwoYearDay(dayString1);
 						 if (itemsCursor != null && itemsCursor.moveToFirst()) {
 
 							 do {
@@ -2627,7 +2627,7 @@ private void loadBookCursors() {
 					 startPlanDetails(daysLists1, readingPlan);
 
 				 }else if (readingPlan.equalsIgnoreCase("CanonicalOneYear")) {
-					 ArrayList<ArrayList<String>> dailyInfo = readingPlanDb.getCanonicalOneYear();
+					 ArrayList<ArrayList<String>> dailyInfo = readingPlanDb.getCanonicalOneYearPlan();
 					 for (int i = 0; i < 364; i++) {
 						 int bookIndex = 0;
 						 int startChapter;
@@ -2675,7 +2675,7 @@ private void loadBookCursors() {
 					 startPlanDetails(daysLists1, readingPlan);
 
 				 }else if (readingPlan.equalsIgnoreCase("CanonicalDays")) {
-					 ArrayList<ArrayList<String>> dailyInfo =readingPlanDb.getCanonicalDays();
+					 ArrayList<ArrayList<String>> dailyInfo =readingPlanDb.getCanonicalDaysPlan();
 					 startPlanDetails(dailyInfo,readingPlan);
 
 				 } else if (readingPlan.equalsIgnoreCase("Chronological")) {
@@ -2905,7 +2905,7 @@ private void loadBookCursors() {
 					 chapterList.add("9~10");
 					 chapterList.add("11~12");
 					 chapterList.add("13~15");
-					 chapterList.add("17~19");
+					 chapterList.add("16~19");
 					 chapterList.add("20~21");
 					 chapterList.add("22");
 					 chapterList.add("23~24");
