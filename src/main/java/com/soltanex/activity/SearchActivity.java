@@ -35,7 +35,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.share.c.f_2;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.soltanex.adapter.ColorTextAdapter;
 import com.soltanex.adapter.SearchResultAdapter;
 import com.soltanex.fab.FloatingActionButton;
@@ -203,7 +204,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
      * success it ends selection mode.
      */
     private void loadVerseResults(int position) {
-        resultAdapter.refreshItems();
+        resultAdapter.notifyDataSetChanged();
         try {
             // Use the current verse filter if set, else the given verse
             int targetPosition = (currentVerseFilter != -1) ? currentVerseFilter : position;
@@ -260,7 +261,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             resultList.setLayoutManager(layoutManager);
             resultList.setAdapter(resultAdapter);
             resultAdapter.setItemClickListener(this);
-            resultAdapter.refreshItems();
+            resultAdapter.notifyDataSetChanged();
             bookSpinner.setEnabled(true);
             chapterSpinner.setEnabled(true);
             verseSpinner.setEnabled(true);
@@ -565,7 +566,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
         String shareVerses = parts[2];
         sharedBook = shareBook;
         sharedChapter = shareChapter;
-        sharedVerses = shareVerses;
+        sharedVerses = verse_number[0];
 
         // The remaining verse numbers are appended with "~" between them. Inside the search
         // parameter, book, chapter and verses are separated by "^".
@@ -581,8 +582,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                 "&link=com.soltanex.marathibible" +
                 "&hl=en";
 
-        com.facebook.share.d.a.v(SearchActivity.this,
-                new f_2.b_2().h(Uri.parse(myUrl)).q());
+        ShareDialog.show(SearchActivity.this,
+                new ShareLinkContent.Builder().setContentUrl(Uri.parse(myUrl)).build());
     }
 
     /**
@@ -716,9 +717,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                         }
                         resultAdapter.clearHighlights();
                         resultAdapter.toggleHighlight(i + j);
-                        resultAdapter.refreshItems();
-                        resultList.p1(i + j);
-                        resultList.h1(i + j);
+                        resultAdapter.notifyDataSetChanged();
+                        resultList.smoothScrollToPosition(i + j);
+                        resultList.scrollToPosition(i + j);
                     } catch (Exception c) {
                     }
                 }
@@ -768,7 +769,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
      * are also made non-clickable while they animate out.
      */
     public void animateFabsOut() {
-        resultAdapter.refreshItems();
+        resultAdapter.notifyDataSetChanged();
         notesButton.startAnimation(fabCloseAnim);
         notesLabel.startAnimation(fabCloseAnim);
         copyButton.startAnimation(fabCloseAnim);
@@ -809,13 +810,13 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             RelativeLayout backButtonLayout = (RelativeLayout) titleHeader
                     .findViewById(R.id.header);
             getSupportActionBar().setCustomView(titleHeader);
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (AdManager.fontColorMode == 0) {
-                getSupportActionBar().q(new ColorDrawable(Color.parseColor("#d2e6ff")));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 
             } else {
-                getSupportActionBar().q(new ColorDrawable(Color.parseColor("#000000")));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
                 backButtonLayout.setBackgroundColor(Color
                         .parseColor("#000000"));
                 title.setTextColor(ContextCompat.getColor(SearchActivity.this,
@@ -852,6 +853,14 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                 @Override
                 public void onClick(View v) {
                     SearchActivity.this.onBackPressed();
+                }
+            });
+
+            // Word Search, the free-text search over the verses, is opened from here.
+            findViewById(R.id.wordsearchbtn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(SearchActivity.this, WordsearchActivity.class));
                 }
             });
 
@@ -964,7 +973,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
     public void onItemClick(View view, int position) {
         lastClickedPosition = position;
         resultAdapter.toggleSelection(position, 1);
-        resultAdapter.refreshItems();
+        resultAdapter.notifyDataSetChanged();
         if (Build.VERSION.SDK_INT >= 11) {
             if (resultAdapter.getSelectedCount() == 0) {
                 selectionMode = false;

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -36,6 +37,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.soltanex.adapter.ColorTextAdapter;
 import com.soltanex.adapter.WordSearchAdapter;
 import com.soltanex.fab.FloatingActionButton;
@@ -163,10 +166,6 @@ public class WordsearchActivity extends AppCompatActivity
                 if(dialog != null){
                     dialog.dismiss();
                 }
-                // verseRows is replaced by the new results. getVerseKey, loadVerse and
-                // performAction all index into it by list position.
-                WordsearchActivity.this.verseRows = new ArrayList<>();
-                WordsearchActivity.this.verseRows = searchResults;
                 String search = WordsearchActivity.this.searchInput.getText().toString();
                 ArrayList<String> resultList = new ArrayList<>();
                 // The cursors are read in list order. Their decrypted rows become the display text
@@ -250,6 +249,9 @@ public class WordsearchActivity extends AppCompatActivity
                         WordsearchActivity.this.adContainer.setVisibility(View.VISIBLE);
                         ((InputMethodManager) WordsearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(WordsearchActivity.this.searchInput.getWindowToken(), 0);
                     } else {
+                        // verseRows is replaced by the new results together with the adapter.
+                        // getVerseKey, loadVerse and performAction all index into it by list position.
+                        WordsearchActivity.this.verseRows = searchResults;
                         WordsearchActivity.this.resultAdapter = new WordSearchAdapter(WordsearchActivity.this, searchResults, resultList, WordsearchActivity.this.lastQuery);
                         WordsearchActivity.this.wordList.setAdapter(WordsearchActivity.this.resultAdapter);
                         WordsearchActivity.this.adContainer.setVisibility(View.GONE);
@@ -590,6 +592,13 @@ public class WordsearchActivity extends AppCompatActivity
         data.putString("Chapter", this.chapterNumber);
         data.putInt("multivalue", 2);
         data.putStringArray("multiverse", verseNumbers);
+        String verses = verseNumbers[0];
+        for (int i = 1; i < verseNumbers.length; i++) {
+            verses = verses + "~" + verseNumbers[i];
+        }
+        ShareDialog.show(this, new ShareLinkContent.Builder().setContentUrl(Uri.parse(
+                "http://share-host.example/appsharing.php?version=Marathi&search=" + book + "^" + chapter + "^" + verses
+                + "&content=This content is shared from Marathi Bible app&downversion=Marathi&link=com.soltanex.marathibible&hl=en")).build());
     }
 
     /**
@@ -759,9 +768,9 @@ public class WordsearchActivity extends AppCompatActivity
             tv = v.findViewById(R.id.title);
             tv.setText("Word Search");
             this.getSupportActionBar().setCustomView(v);
-            this.getSupportActionBar().v(true);
-            this.getSupportActionBar().w(false);
-            this.getSupportActionBar().q(new ColorDrawable(Color.parseColor("#d2e6ff")));
+            this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
             rootLayout = (RelativeLayout) findViewById(R.id.wordsearch);
             ImageView backbtn = findViewById(R.id.search_backimg);
             ImageView dashboard = findViewById(R.id.search_dashboard);

@@ -385,7 +385,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
                     // Clicks are forwarded only when a listener has been set.
                     if (itemClickListener != null)
-                        itemClickListener.onItemClick(v,j());
+                        itemClickListener.onItemClick(v,getAdapterPosition());
 
 
                 }
