@@ -106,8 +106,9 @@ public class SearchActivityTest {
         Intent notes = shadowOf(a).getNextStartedActivity();
         assertEquals(NotesActivity.class.getName(), notes.getComponent().getClassName());
         assertTrue(notes.getBooleanExtra("notes_boolean", false));
-        String text = notes.getStringExtra("notes");
-        assertTrue(text, text.indexOf(book + " 3 :16") < text.indexOf(book + " 3 :17"));
+        // each verse: its text (the shipped text is hidden: the screen's "data" fallback), then its title
+        assertEquals("data\n<br><br><b>" + book + " 3 :16</b><br>data\n<br><br><b>" + book + " 3 :17</b><br>",
+                notes.getStringExtra("notes"));
 
         tapVerse(a, 16);
         click(a, R.id.copy1);

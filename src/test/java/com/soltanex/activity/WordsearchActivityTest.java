@@ -51,7 +51,8 @@ public class WordsearchActivityTest {
 
     /** Opened from the Search screen's Word Search button. */
     private static WordsearchActivity open() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtras(new android.os.Bundle())).setup().get();
         ShadowLooper.idleMainLooper();
         search.findViewById(R.id.wordsearchbtn).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
