@@ -574,7 +574,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             sharedVerses = sharedVerses + "~" + verse_number[i];
         }
 
-        String myUrl = "http://share-host.example/appsharing.php" +
+        String myUrl = AdManager.serverUrl + "appsharing.php" +
                 "?version=Marathi" +
                 "&search=" + shareBook + "^" + shareChapter + "^" + sharedVerses +
                 "&content=This content is shared from Marathi Bible app" +

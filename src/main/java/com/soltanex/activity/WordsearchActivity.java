@@ -597,7 +597,7 @@ public class WordsearchActivity extends AppCompatActivity
             verses = verses + "~" + verseNumbers[i];
         }
         ShareDialog.show(this, new ShareLinkContent.Builder().setContentUrl(Uri.parse(
-                "http://share-host.example/appsharing.php?version=Marathi&search=" + book + "^" + chapter + "^" + verses
+                AdManager.serverUrl + "appsharing.php?version=Marathi&search=" + book + "^" + chapter + "^" + verses
                 + "&content=This content is shared from Marathi Bible app&downversion=Marathi&link=com.soltanex.marathibible&hl=en")).build());
     }
 

@@ -20,6 +20,7 @@ import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
 import com.soltanex.marathibible.R;
 
+import ads.AdManager;
 import app.core.database.BibleDatabase;
 
 import org.junit.AfterClass;
@@ -143,7 +144,9 @@ public class SearchActivityTest {
         tapVerse(a, 3);
         tapVerse(a, 5);
         click(a, R.id.fbshare1);
-        assertTrue(sharedLink(a).contains("&search=" + a.getResources().getStringArray(R.array.Book)[42] + "^3^3~5~7&"));
+        String link = sharedLink(a);
+        assertTrue(link.startsWith(AdManager.serverUrl + "appsharing.php?"));
+        assertTrue(link.contains("&search=" + a.getResources().getStringArray(R.array.Book)[42] + "^3^3~5~7&"));
     }
 
     /** The link handed to FacebookActivity by the share dialog. */
