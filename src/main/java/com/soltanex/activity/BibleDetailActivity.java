@@ -147,7 +147,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     private int bookId;
     Switch dayNightSwitch;
     int chapterCount;
-    private int chapterId;
     private int colorFeedback;
     private DrawerLayout drawerLayout;
     private int pendingVerse;
@@ -319,9 +318,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         List<Cursor> bookmarkCursors;
         try {
             for (int verse : verses) {
-                // A pendingVerse of -1 means no verse is pending, so the argument is used instead.
-                int verseNumber = pendingVerse == -1 ? verse : pendingVerse;
-                message = dbHelper.saveBookmark(bookId, chapterId, verseNumber);
+                // The tapped verse, in the chapter shown.
+                message = dbHelper.saveBookmark(bookId, viewPager.getCurrentItem() + 1, verse);
                 // The toast shows only when the counter is exactly 1 before it is incremented, so at
                 // most once per activity instance.
                 if (bookmarkSaveCount == 1) {
@@ -448,9 +446,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     private String getVerseKey(int verse) {
         String key;
         try {
-            // Uses the chapterId field, not the pager position as getVerseReference does. The Book
-            // name, chapter and verse are joined with "~" so callers can split them again.
-            key = getResources().getStringArray(com.soltanex.marathibible.R.array.Book)[bookId - 1] + "~" + chapterId + "~" + verse;
+            // The chapter is the pager position, as in getVerseReference. The Book name, chapter
+            // and verse are joined with "~" so callers can split them again.
+            key = getResources().getStringArray(com.soltanex.marathibible.R.array.Book)[bookId - 1] + "~" + (viewPager.getCurrentItem() + 1) + "~" + verse;
         } catch (Exception e) {
             e.printStackTrace();
             key = null;
@@ -550,7 +548,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             for (; index < length; index++) {
                 joinedVerses = joinedVerses + "~" + verseNumbers[index];
             }
-            String url = "http://share-host.example/appsharing.php?version=Marathi&search=" + book + "^" + chapter + "^" + joinedVerses
+            String url = AdManager.serverUrl + "appsharing.php?version=Marathi&search=" + book + "^" + chapter + "^" + joinedVerses
                     + "&content=This content is shared from Marathi Bible app&downversion=Marathi&link=com.example.scriptureapp&hl=en";
             com.facebook.share.widget.ShareDialog.show(this,
                     new com.facebook.share.model.ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
@@ -2143,8 +2141,8 @@ edit.commit();
     if (BibleDetailActivity.this.viewPager != null) {
 
         int currentPage = viewPager.getCurrentItem();
-        viewPager.setCurrentItem(currentPage);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(currentPage);
     }
 
 
@@ -2163,18 +2161,28 @@ this.dayButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
     setDayMode();
+    // The pages are rebuilt so they take the new colours, as after the night switch.
+    int currentPage = viewPager.getCurrentItem();
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.setCurrentItem(currentPage);
 }
 });
 this.nightButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
     setNightMode();
+    int currentPage = viewPager.getCurrentItem();
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.setCurrentItem(currentPage);
 }
 });
 this.defaultButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
     setDefaultMode();
+    int currentPage = viewPager.getCurrentItem();
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.setCurrentItem(currentPage);
 }
 });
 
@@ -2944,8 +2952,7 @@ public void onBackPressed() {
             }
         }
         /**
-         * Same flow as reloadVerses, but it reads the plain NKJ column with no decryption or
-         * Version prefix. The pager is rebuilt only after "Highlighted the Verse".
+         * Same flow as reloadVerses, but the pager is rebuilt only after "Highlighted the Verse".
          */
         private void loadNkjVerses(String msg){
 
@@ -2961,10 +2968,19 @@ public void onBackPressed() {
                         if (cursor.moveToFirst()) {
                             do {
 
-                                String chapter = cursor.getString(cursor.getColumnIndex("NKJ"));
+                                // The rows show "Version  decrypted TB", so the bookmark texts are
+                                // built the same way as in reloadVerses.
+                                String chapter = cursor.getString(cursor.getColumnIndex("TB"));
                                 chapter = chapter.replace("<br>", "");
+                                String storeData = "data";
+                                try {
+                                    storeData = new CryptoHelper(BibleDetailActivity.this).decrypt(chapter).replace("$", ",");
+                                    storeData = cursor.getString(cursor.getColumnIndex("Version")) + "  " + storeData;
+                                } catch (Exception e) {
+                                    Log.d("decryptdata", e.toString());
+                                }
 
-                                bookmarkVerseTexts.add(chapter);
+                                bookmarkVerseTexts.add(storeData);
 
                             } while (cursor.moveToNext());
                         }
@@ -2986,9 +3002,13 @@ public void onBackPressed() {
 
                         if (cChapter.moveToFirst()) {
                             do {
-                                // Unlike the saved-verse texts above, this NKJ value is added
-                                // without removing "<br>".
-                                String storeData = cChapter.getString(cChapter.getColumnIndex("NKJ"));
+                                String storeData = "data";
+                                try {
+                                    storeData = new CryptoHelper(BibleDetailActivity.this).decrypt(cChapter.getString(cChapter.getColumnIndex("TB")).replace("<br>", "")).replace("$", ",");
+                                    storeData = cChapter.getString(cChapter.getColumnIndex("Version")) + "  " + storeData;
+                                } catch (Exception e) {
+                                    Log.d("decryptdata", e.toString());
+                                }
                                 bookmarkVerseTexts.add(storeData);
                             } while (cChapter.moveToNext());
                         }

@@ -114,15 +114,15 @@ public class NotesActivity extends Activity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					try {
 						String input = editText.getText().toString().trim();
-						// The toast does not stop the update: an empty trimmed string still
-						// reaches updateNote.
+						// An empty note is not saved: the note keeps its text.
 						if (input.length() == 0) {
 							Toast.makeText(getApplicationContext(),
 									"Notes Empty", Toast.LENGTH_LONG).show();
+						} else {
+							// updateNote already hides the buttons and rebuilds the list, so the
+							// call below rebuilds it again after the keyboard is hidden.
+							updateNote(input);
 						}
-						// updateNote already hides the buttons and rebuilds the list, so the call
-						// below rebuilds it again after the keyboard is hidden.
-						updateNote(input);
 
 						try {
 							hideKeyboard();
