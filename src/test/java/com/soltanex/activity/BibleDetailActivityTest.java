@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BibleDetailActivityTest {
 
     /** As HomePageActivity, BookmarkActivity and VerseHistoryActivity start the reader. */
-    private static BibleDetailActivity open(int book, int chapter, int verse) {
+    static BibleDetailActivity open(int book, int chapter, int verse) {
         Intent intent = new Intent().putExtra("Bindex", "" + book).putExtra("Bspos", chapter)
                 .putExtra("flag_verse", verse).putExtra("verseofday_check", true);
         BibleDetailActivity a = Robolectric.buildActivity(BibleDetailActivity.class, intent).setup().get();
