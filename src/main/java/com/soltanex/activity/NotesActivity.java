@@ -582,7 +582,9 @@ public class NotesActivity extends Activity {
 						View view, final int groupPosition,
 						final int childPosition, long id) {
 					try {
-
+						// A delete installs the adapter's own new adapter on the list, so the
+						// list's adapter is the one to act on.
+						notesAdapter = (NotesExpandableAdapter) notesList.getExpandableListAdapter();
 						selectedNote = (String) notesAdapter.getChild(
 								groupPosition, childPosition);
 						Log.d("childText", selectedNote);
