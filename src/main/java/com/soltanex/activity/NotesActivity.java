@@ -114,15 +114,15 @@ public class NotesActivity extends Activity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					try {
 						String input = editText.getText().toString().trim();
-						// The toast does not stop the update: an empty trimmed string still
-						// reaches updateNote.
+						// An empty note is not saved: the note keeps its text.
 						if (input.length() == 0) {
 							Toast.makeText(getApplicationContext(),
 									"Notes Empty", Toast.LENGTH_LONG).show();
+						} else {
+							// updateNote already hides the buttons and rebuilds the list, so the
+							// call below rebuilds it again after the keyboard is hidden.
+							updateNote(input);
 						}
-						// updateNote already hides the buttons and rebuilds the list, so the call
-						// below rebuilds it again after the keyboard is hidden.
-						updateNote(input);
 
 						try {
 							hideKeyboard();
@@ -582,7 +582,9 @@ public class NotesActivity extends Activity {
 						View view, final int groupPosition,
 						final int childPosition, long id) {
 					try {
-
+						// A delete installs the adapter's own new adapter on the list, so the
+						// list's adapter is the one to act on.
+						notesAdapter = (NotesExpandableAdapter) notesList.getExpandableListAdapter();
 						selectedNote = (String) notesAdapter.getChild(
 								groupPosition, childPosition);
 						Log.d("childText", selectedNote);
