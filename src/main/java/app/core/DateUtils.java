@@ -1,6 +1,11 @@
 package app.core;
 
 import android.content.Context;
+import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -81,8 +86,22 @@ public class DateUtils {
     }
 
     public static void loadThumbnail(String url, CircleImageView imageView, Context context) {
+        loadProfileImage(url, imageView, context);
     }
 
-    public static void loadProfileImage(String url, CircleImageView imageView, Context context) {
+    /**
+     * url is the photo's object name in Storage, as the uploads store it; the view gets the image
+     * at its download URL. No name, or no such object, leaves the view as it is.
+     */
+    public static void loadProfileImage(String url, final CircleImageView imageView, final Context context) {
+        if (url == null) {
+            return;
+        }
+        FirebaseStorage.getInstance().getReference().child(url).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+            @Override
+            public void onSuccess(Uri uri) {
+                Glide.with(context).load(uri).into(imageView);
+            }
+        });
     }
 }

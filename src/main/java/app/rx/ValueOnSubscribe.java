@@ -49,21 +49,22 @@ class ValueOnSubscribe<T> implements Observable.OnSubscribe<T> {
             observer.onError(firebaseError.toException());
         }
 
-        @Override
-        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
-            //do nothing
-        }
-
         /**
-         * Only this callback forwards anything; the other four ignore their events.
+         * Only this callback forwards anything (each child present when listening starts, then
+         * each new one); the other four ignore their events.
          */
         @Override
-        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             // Snapshots without children are dropped without any signal, and nothing is
             // forwarded once the observer is unsubscribed.
             if (dataSnapshot.hasChildren() && !observer.isUnsubscribed()) {
                 observer.onNext(mapper.call(dataSnapshot));
             }
+        }
+
+        @Override
+        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
+            //do nothing
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage (not served): objects kept as files under the temp directory.
+// Stand-in for Firebase Storage (not served): objects kept as files in the app's cache.
 package com.google.firebase.storage;
 
 import com.google.firebase.FirebaseApp;
@@ -8,7 +8,10 @@ import java.io.File;
 public class FirebaseStorage {
 
     private static final FirebaseStorage instance = new FirebaseStorage();
-    final File root = new File(System.getProperty("java.io.tmpdir"), "firebase-storage-" + System.nanoTime());
+    /** Where objects are kept: the app's cache, served from there by the FirebaseInitProvider stand-in. */
+    File root() {
+        return new File(FirebaseApp.getInstance().getApplicationContext().getCacheDir(), "firebase-storage");
+    }
 
     public static FirebaseStorage getInstance() {
         return instance;

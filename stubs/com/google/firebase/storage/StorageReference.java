@@ -1,6 +1,7 @@
-// Stand-in for Firebase Storage (not served): one object path; uploads keep the bytes, their download URL is a file URL.
+// Stand-in for Firebase Storage (not served): one object path; uploads keep the bytes, their download URL a content URL the FirebaseInitProvider stand-in serves.
 package com.google.firebase.storage;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
@@ -29,7 +30,7 @@ public class StorageReference {
     }
 
     private File file() {
-        return new File(storage.root, path);
+        return new File(storage.root(), path);
     }
 
     public UploadTask putBytes(byte[] bytes) {
@@ -39,10 +40,20 @@ public class StorageReference {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 out.write(bytes);
             }
-            return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(Uri.fromFile(f))));
+            return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(downloadUrl())));
         } catch (IOException e) {
             return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(e));
         }
+    }
+
+    private Uri downloadUrl() {
+        Context context = FirebaseApp.getInstance().getApplicationContext();
+        return new Uri.Builder().scheme("content").authority(context.getPackageName() + ".firebaseinitprovider").path(path).build();
+    }
+
+    public Task<Uri> getDownloadUrl() {
+        return file().exists() ? Tasks.forResult(downloadUrl())
+                : Tasks.<Uri>forException(new IOException("Object does not exist at location."));
     }
 
     public UploadTask putFile(Uri uri) {

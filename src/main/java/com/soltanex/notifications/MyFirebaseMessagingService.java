@@ -3,7 +3,7 @@ package com.soltanex.notifications;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
@@ -11,19 +11,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * from here.
      */
     @Override
-    public void i(b_2 message){
-        Log.d ("MyFirebaseMsgService", "From: " + message.a0 ());
+    public void onMessageReceived(RemoteMessage message){
+        Log.d ("MyFirebaseMsgService", "From: " + message.getFrom ());
 
         // Check if message contains a data payload.
-        if (message.Z().size() > 0) {
-            Log.d ("MyFirebaseMsgService", "Message data payload: " + message.Z());
+        if (message.getData().size() > 0) {
+            Log.d ("MyFirebaseMsgService", "Message data payload: " + message.getData());
         }
 
         // Check if message contains a notification payload.
-        if (message.b0() != null) {
-            Log.d ("MyFirebaseMsgService", "Message Notification Body: " + message.b0().a());
-            message.b0 ().b();
-            message.b0 ().a();
+        if (message.getNotification() != null) {
+            Log.d ("MyFirebaseMsgService", "Message Notification Body: " + message.getNotification().getBody());
+            message.getNotification ().getTitle();
+            message.getNotification ().getBody();
         }
     }
 }

@@ -1,8 +1,14 @@
 package com.soltanex.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -12,6 +18,10 @@ import com.google.firebase.database.ValueEventListener;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
 import app.core.AppServices;
 
 /** What Android does before the chat's screens start (the manifest's providers), and a signed-out start. */
@@ -20,6 +30,7 @@ final class Chat {
     static void start() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.soltanex.marathibible.FacebookInitProvider");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.soltanex.marathibible.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.soltanex.marathibible.com.squareup.picasso");
         FirebaseAuth.getInstance().signOut();
         AppServices.INSTANCE.clear();
     }
@@ -45,5 +56,22 @@ final class Chat {
         });
         ShadowLooper.idleMainLooper();
         return value[0];
+    }
+
+    /**
+     * Lets the app's image loaders read the Storage object at path through its download URL. The FirebaseInitProvider
+     * stand-in serves it through a file descriptor, which Robolectric cannot close on this JVM
+     * (java.io is not opened to it), so the bytes are handed to the content resolver directly.
+     */
+    static void serve(Context context, String path) {
+        final File file = new File(new File(context.getCacheDir(), "firebase-storage"), path);
+        Uri url = Uri.parse("content://" + context.getPackageName() + ".firebaseinitprovider/" + Uri.encode(path, "/"));
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(url, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }

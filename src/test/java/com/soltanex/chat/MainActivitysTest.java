@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,6 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
 import com.soltanex.firstlogin.UserFirstLoginActivity;
 import com.soltanex.login.LoginActivitys;
 import com.soltanex.main.MainActivitys;
@@ -27,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -121,5 +126,24 @@ public class MainActivitysTest {
         Chat.signedIn("lee@example.com", "secret123");
         MainActivitys a = open();
         assertEquals(UserFirstLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The photo the user's record names (an object in Storage) replaces the header's placeholder. */
+    @Test
+    public void drawerHeaderShowsTheUsersPhoto() throws Exception {
+        String uid = userWithRecord("pia@example.com", "Pia");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        FirebaseStorage.getInstance().getReference().child("pia.jpg").putBytes(png.toByteArray());
+        FirebaseDatabase.getInstance().getReference("users").child(uid).child("photoUrl").setValue("pia.jpg");
+        Chat.serve(RuntimeEnvironment.getApplication(), "pia.jpg");
+        MainActivitys a = open();
+        ImageView photo = ((NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.profileImageView);
+        int placeholder = a.getDrawable(R.drawable.add_image_ic).getIntrinsicWidth();
+        for (int i = 0; i < 100 && photo.getDrawable().getIntrinsicWidth() == placeholder; i++) {
+            Thread.sleep(20); // Glide decodes on its own threads
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(photo.getWidth(), photo.getDrawable().getIntrinsicWidth());
     }
 }

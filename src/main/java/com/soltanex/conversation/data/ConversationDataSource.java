@@ -15,7 +15,8 @@ import rx.functions.Func1;
 
 /**
  * Conversations live under "conversations/<smaller id>_<larger id>", one pushed child per message;
- * "muted/<user>/<other user>" holds whether a user muted the other.
+ * "typing/<user>/<other user>" holds whether a user is typing to the other (the "read state" and
+ * "muted" of the repository's names).
  */
 public class ConversationDataSource {
 
@@ -25,7 +26,7 @@ public class ConversationDataSource {
 
     public ConversationDataSource(FirebaseDatabase database, RxFirebase rxFirebase) {
         this.conversationsRef = database.getReference("conversations");
-        this.mutedRef = database.getReference("muted");
+        this.mutedRef = database.getReference("typing");
         this.rxFirebase = rxFirebase;
     }
 
@@ -51,13 +52,19 @@ public class ConversationDataSource {
         });
     }
 
-    /** New messages after messageId ("" for all), as they arrive. */
+    private static Message withId(DataSnapshot snapshot) {
+        Message message = snapshot.getValue(Message.class);
+        message.setId(snapshot.getKey());
+        return message;
+    }
+
+    /** The message messageId and those after it ("" for all), then new ones as they arrive. */
     public Observable<Message> fetchLatestMessage(String userIdOne, String userIdTwo, String messageId) {
         DatabaseReference ref = conversation(userIdOne, userIdTwo);
         return rxFirebase.observeValue(messageId.isEmpty() ? ref : ref.startAt(null, messageId), new Func1<DataSnapshot, Message>() {
             @Override
             public Message call(DataSnapshot snapshot) {
-                return snapshot.getValue(Message.class);
+                return withId(snapshot);
             }
         });
     }
@@ -70,7 +77,7 @@ public class ConversationDataSource {
             public MessageList call(DataSnapshot snapshot) {
                 List<Message> messages = new ArrayList<>();
                 for (DataSnapshot child : snapshot.getChildren()) {
-                    messages.add(child.getValue(Message.class));
+                    messages.add(withId(child));
                 }
                 return new MessageList(messages);
             }

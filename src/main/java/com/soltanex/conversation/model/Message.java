@@ -6,6 +6,8 @@ package com.soltanex.conversation.model;
  */
 public class Message {
 
+    /** The message's key in its conversation; set when read, not stored. */
+    private transient String id;
     private String senderId;
     private String text;
     private String date;
@@ -18,6 +20,14 @@ public class Message {
         this.senderId = senderId;
         this.text = text;
         this.date = date;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getSenderId() {

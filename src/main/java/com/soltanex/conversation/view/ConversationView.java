@@ -28,9 +28,9 @@ import app.core.EndlessScrollListener;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
-import github.ankushsachdeva.emojicon.b_2;
-import github.ankushsachdeva.emojicon.h_2;
-import github.ankushsachdeva.emojicon.n.a;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class ConversationView extends LinearLayout implements ConversationContra
     private TextView typingView;
     private CircleImageView profileImage;
     private Toolbar toolbar;
-    private h_2 emojiPopup;
+    private EmojiconsPopup emojiPopup;
 
     private Listener listener;
     /**
@@ -97,21 +97,21 @@ public class ConversationView extends LinearLayout implements ConversationContra
             listener.onLoadMore();
         }
     };
-    private final h_2.f_2 popupListener = new h_2.f_2() {
+    private final EmojiconsPopup.OnSoftKeyboardOpenCloseListener popupListener = new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
 
         @Override
-        public void b() {
+        public void onKeyboardClose() {
             if (emojiPopup.isShowing())
                 emojiPopup.dismiss();
         }
 
         @Override
-        public void a(int height) {}
+        public void onKeyboardOpen(int height) {}
     };
-    private final b_2.b_3 emojiListener = new b_2.b_3() {
+    private final EmojiconGridView.OnEmojiconClickedListener emojiListener = new EmojiconGridView.OnEmojiconClickedListener() {
 
         @Override
-        public void a(a emoticon) {
+        public void onEmojiconClicked(Emojicon emoticon) {
             if(messageInput == null || emoticon == null)
                 return;
 
@@ -119,20 +119,20 @@ public class ConversationView extends LinearLayout implements ConversationContra
             int end = messageInput.getSelectionEnd();
             // A negative start means no cursor, so the emoji goes at the end.
             if (start < 0) {
-                messageInput.append(emoticon.d());
+                messageInput.append(emoticon.getEmoji());
             } else {
                 // min and max order the range because a backwards selection has start greater than
                 // end.
                 messageInput.getText().replace(Math.min(start, end),
-                        Math.max(start, end), emoticon.d(), 0,
-                        emoticon.d().length());
+                        Math.max(start, end), emoticon.getEmoji(), 0,
+                        emoticon.getEmoji().length());
             }
         }
     };
-    private final h_2.e_2 backspaceListener = new h_2.e_2() {
+    private final EmojiconsPopup.OnEmojiconBackspaceClickedListener backspaceListener = new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
 
         @Override
-        public void a(View v) {
+        public void onEmojiconBackspaceClicked(View v) {
             // Simulated delete key press coming from the soft keyboard
             KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                     KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
@@ -144,14 +144,14 @@ public class ConversationView extends LinearLayout implements ConversationContra
         @Override
         public void onClick(View v) {
             if (!emojiPopup.isShowing()) {
-                if (emojiPopup.o()) {
-                    emojiPopup.u();
+                if (emojiPopup.isKeyBoardOpen()) {
+                    emojiPopup.showAtBottom();
                 } else {
                     // Focus is taken first, because showSoftInput only opens the keyboard for the
                     // focused view.
                     messageInput.setFocusableInTouchMode(true);
                     messageInput.requestFocus();
-                    emojiPopup.v();
+                    emojiPopup.showAtBottomPending();
 
                     InputMethodManager imm = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -201,7 +201,7 @@ public class ConversationView extends LinearLayout implements ConversationContra
             Date resultdate = new Date(lastSeen);
 
             String offlineDateTime = df.format(resultdate);
-            String currentDateTime = DateUtils.nowUtc();
+            String currentDateTime = df.format(new Date());
 
             String[] offlineDate = offlineDateTime.split("/");
             String[] currentDate = currentDateTime.split("/");
@@ -226,8 +226,8 @@ public class ConversationView extends LinearLayout implements ConversationContra
     public void addMessage(MessageList messages, String currentUser) {
         adapter.setMessages(messages, currentUser);
         // Index of the last message, 0 for an empty list, so the position is never -1.
-        int position = adapter.c() == 0?0:adapter.c() - 1;
-        messageList.h1(position);
+        int position = adapter.getItemCount() == 0?0:adapter.getItemCount() - 1;
+        messageList.scrollToPosition(position);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class ConversationView extends LinearLayout implements ConversationContra
     @Override
     public void addOutgoingMessage(Message message, String currentUser) {
         adapter.appendMessage(message, currentUser);
-        int position = adapter.c() == 0?0:adapter.c() - 1;
-        messageList.p1(position);
+        int position = adapter.getItemCount() == 0?0:adapter.getItemCount() - 1;
+        messageList.smoothScrollToPosition(position);
     }
 
     /**
@@ -256,12 +256,12 @@ public class ConversationView extends LinearLayout implements ConversationContra
         messageInput.addTextChangedListener(inputWatcher);
         sendButton.setOnClickListener(sendClickListener);
         toolbar.setNavigationOnClickListener(backClickListener);
-        emojiPopup.r(popupListener);
-        emojiPopup.q(emojiListener);
-        emojiPopup.p(backspaceListener);
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(popupListener);
+        emojiPopup.setOnEmojiconClickedListener(emojiListener);
+        emojiPopup.setOnEmojiconBackspaceClickedListener(backspaceListener);
         emojiPopup.setOnDismissListener(popupDismissListener);
         emoticonButton.setOnClickListener(emoticonToggleListener);
-        messageList.l(scrollListener);
+        messageList.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -286,13 +286,13 @@ public class ConversationView extends LinearLayout implements ConversationContra
     public void clearListener(Listener listener) {
         sendButton.setOnClickListener(null);
         messageInput.removeTextChangedListener(inputWatcher);
-        toolbar.setOnMenuItemClickListener(null);
-        emojiPopup.r(null);
-        emojiPopup.q(null);
-        emojiPopup.p(null);
+        toolbar.setNavigationOnClickListener(null);
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(null);
+        emojiPopup.setOnEmojiconClickedListener(null);
+        emojiPopup.setOnEmojiconBackspaceClickedListener(null);
         emojiPopup.setOnDismissListener(null);
         emoticonButton.setOnClickListener(null);
-        messageList.Y0(scrollListener);
+        messageList.removeOnScrollListener(scrollListener);
         this.listener = null;
     }
 
@@ -304,8 +304,8 @@ public class ConversationView extends LinearLayout implements ConversationContra
         View.inflate(getContext(), R.layout.merge_conversation_view, this);
         View rootView = getRootView();
         // The emoji popup is attached to the root view, not to this layout.
-        emojiPopup = new h_2(rootView, getContext());
-        emojiPopup.t();
+        emojiPopup = new EmojiconsPopup(rootView, getContext());
+        emojiPopup.setSizeForSoftKeyboard();
 
         messageInput = findViewById(R.id.messageEditText);
         sendButton = findViewById(R.id.sendButton);
@@ -319,7 +319,7 @@ public class ConversationView extends LinearLayout implements ConversationContra
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         messageList = findViewById(R.id.messageRecyclerView);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(adapter);
     }

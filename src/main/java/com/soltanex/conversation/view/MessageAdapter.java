@@ -10,21 +10,21 @@ import com.soltanex.conversation.model.MessageList;
 import com.soltanex.marathibible.R;
 
 import app.core.DateUtils;
-import app.core.error.AppException;
+import app.core.error.MessageException;
 
 import java.util.ArrayList;
 
 /**
- * Each row's layout is chosen from e(), so the view-type numbers there and in n() must match.
+ * Each row's layout is chosen from getItemViewType(), so the view-type numbers there and in onCreateViewHolder() must match.
  */
-public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
+public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     private MessageList messages = new MessageList(new ArrayList<Message>());
     private final LayoutInflater inflater;
     private String currentUser;
 
     MessageAdapter(LayoutInflater inflater) {
         this.inflater = inflater;
-        u(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -33,13 +33,13 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
     public void setMessages(MessageList messages, String currentUser) {
         this.messages = messages;
         this.currentUser = currentUser;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public MessageViewHolder n(ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ConversationMessageView itemView;
-        // e() returns only 0, 1, 3 or 4; any other value throws.
+        // getItemViewType() returns only 0, 1, 3 or 4; any other value throws.
         if(viewType == 0) {
             itemView = (ConversationMessageView) inflater.inflate(R.layout.conversation_message_item_destination_view, parent, false);
         }
@@ -54,23 +54,23 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
         }
         else
         {
-            throw new AppException("chat message error");
+            throw new MessageException("chat message error");
         }
         return new MessageViewHolder(itemView);
     }
 
     @Override
-    public void l(MessageViewHolder holder, int position) {
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
         holder.bind(messages.get(position));
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // The id is the date with slashes removed. "2021/03/04/09/05" becomes 202103040905. Any
         // other non-digit makes parseLong throw.
         return Long.parseLong(messages.get(position).getDate().replace("/",""));
@@ -79,9 +79,9 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
     // 0/1: same day as the previous message, 3/4: first message of a new day.
     // 0 and 3 are messages of the current user.
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
 
-        // Any ArrayIndexOutOfBoundsException here, such as a date that splits into fewer than
+        // Any IndexOutOfBoundsException here, such as position 0 or a date that splits into fewer than
         // three parts, marks the message as the first of a new day.
         try {
             String[] beforePosition = DateUtils.toLocalDate(messages.get(position-1).getDate()).split("/");
@@ -92,7 +92,7 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
             }
 
 
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             return !messages.get(position).getSenderId().equals(currentUser) ? 4 : 3;
 
         }
@@ -100,10 +100,10 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
     }
 
     public void prependMessages(MessageList messages, String currentUser) {
-        // currentUser is updated before the rows are added, because e() compares sender ids
+        // currentUser is updated before the rows are added, because getItemViewType() compares sender ids
         // against it.
         this.currentUser = currentUser;
-        j(0, this.messages.prepend(messages.getMessages()));
+        notifyItemRangeInserted(0, this.messages.prepend(messages.getMessages()));
     }
 
     public void appendMessage(Message message, String currentUser) {
@@ -114,6 +114,6 @@ public class MessageAdapter extends RecyclerView.g_2<MessageViewHolder> {
             return;
         }
         messages.add(message);
-        h();
+        notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import com.soltanex.conversation.model.Message;
 /**
  * Holds one ConversationMessageView whose layout was fixed by the adapter's view type.
  */
-class MessageViewHolder extends RecyclerView.d0 {
+class MessageViewHolder extends RecyclerView.ViewHolder {
     private final ConversationMessageView messageView;
 
     public MessageViewHolder(ConversationMessageView messageView) {

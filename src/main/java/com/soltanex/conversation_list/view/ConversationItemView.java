@@ -1,5 +1,7 @@
 package com.soltanex.conversation_list.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,8 +19,9 @@ public class ConversationItemView extends FrameLayout {
 
     private int layoutResId;
 
-    protected ConversationItemView() {
-        super(null);
+    public ConversationItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        layoutResId = R.layout.merge_conversation_item_view;
     }
 
     /**

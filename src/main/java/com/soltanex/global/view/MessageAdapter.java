@@ -56,8 +56,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     @Override
     public int getItemViewType(int index) {
         try{
-            // Index 0, or a date without two slashes, goes out of bounds; the catch then treats
-            // the item as opening a new day.
+            // Index 0 (the list has no item -1), or a date without two slashes, goes out of
+            // bounds; the catch then treats the item as opening a new day.
             String[] previousMessageDate = DateUtils.toLocalDate(messages.getMessage(index-1).getName()).split("/");
             String[] currentMessageDate = DateUtils.toLocalDate(messages.getMessage(index).getName()).split("/");
 
@@ -81,7 +81,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                 }
             }
         }
-        catch(ArrayIndexOutOfBoundsException exception){
+        catch(IndexOutOfBoundsException exception){
             if (!messages.getMessage(index).getTime().equals(currentUser.getId())) {
                 return 4;
             } else {

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.facebook.FacebookSdk;
@@ -342,7 +344,8 @@ public class MessageView extends LinearLayout {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            // Shared through the app's FileProvider: a file:// URI may not leave the app.
+            bmpUri = FileProvider.getUriForFile(getContext(), "com.soltanex.marathibible.fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
 

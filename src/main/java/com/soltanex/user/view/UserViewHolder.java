@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.User;
 
-public class UserViewHolder extends RecyclerView.d0 {
+public class UserViewHolder extends RecyclerView.ViewHolder {
 
     private final UserView userView;
 

@@ -12,7 +12,7 @@ import app.model.UserList;
 
 import java.util.ArrayList;
 
-public class UsersAdapter extends RecyclerView.g_2<UserViewHolder> {
+public class UsersAdapter extends RecyclerView.Adapter<UserViewHolder> {
 
     private final LayoutInflater inflater;
     /**
@@ -32,23 +32,32 @@ public class UsersAdapter extends RecyclerView.g_2<UserViewHolder> {
         this.inflater = inflater;
     }
 
+    public void setUsers(UserList users) {
+        this.users = users;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(UserSelectionListener listener) {
+        this.listener = listener;
+    }
+
     @Override
-    public int c() {
+    public int getItemCount() {
         return users.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return users.getUser(position).hashCode();
     }
 
     @Override
-    public void l(UserViewHolder holder, int position) {
+    public void onBindViewHolder(UserViewHolder holder, int position) {
         holder.bind(users.getUser(position), clickListener);
     }
 
     @Override
-    public UserViewHolder n(ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The cast requires the root of users_item_layout to be a UserView.
         return new UserViewHolder((UserView) inflater.inflate(R.layout.users_item_layout, parent, false));
     }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltanex.marathibible.R;
 
+import app.model.UserList;
+
 public class UsersView extends LinearLayout {
 
     private final UsersAdapter adapter;
@@ -22,6 +24,14 @@ public class UsersView extends LinearLayout {
         setOrientation(VERTICAL);
         adapter = new UsersAdapter(LayoutInflater.from(context));
         fallbackAdapter = new UsersAdapter(LayoutInflater.from(context));
+    }
+
+    public void setUsers(UserList users) {
+        adapter.setUsers(users);
+    }
+
+    public void setListener(UserSelectionListener listener) {
+        adapter.setListener(listener);
     }
 
     @Override
