@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.soltanex.global.ChatHelp;
 import com.soltanex.main.MainActivitys;
 import com.soltanex.marathibible.R;
 
@@ -203,5 +204,16 @@ public class ChatRoomTest {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageLayout).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.globalMessageLayout).getVisibility());
+    }
+
+    @Test
+    public void helpLabelOpensTheChatHelp() {
+        open();
+        a.findViewById(R.id.slidingmenu).performClick(); // the panel with Profile, Help and Logout
+        a.findViewById(R.id.help).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatHelp.class.getName(), next.getComponent().getClassName());
+        ChatHelp help = Robolectric.buildActivity(ChatHelp.class, next).setup().get();
+        assertTrue(texts(help.getWindow().getDecorView()).contains(help.getString(R.string.chat_help_text)));
     }
 }

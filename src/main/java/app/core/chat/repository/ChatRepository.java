@@ -10,7 +10,7 @@ import rx.Observable;
 public interface ChatRepository {
 
     /**
-     * Every user but the one given.
+     * Every user (with an id) but the one given.
      */
     Observable<UserList> getUsers(String userId);
 

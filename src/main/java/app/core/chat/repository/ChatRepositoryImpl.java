@@ -34,7 +34,8 @@ public class ChatRepositoryImpl implements ChatRepository {
             public UserList call(UserList users) {
                 List<User> others = new ArrayList<>();
                 for (User user : users.getUsers()) {
-                    if (!userId.equals(user.getId())) others.add(user);
+                    // A record without its id (only a field written) cannot be talked to.
+                    if (user.getId() != null && !userId.equals(user.getId())) others.add(user);
                 }
                 return new UserList(others);
             }
