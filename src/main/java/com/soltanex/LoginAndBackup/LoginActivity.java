@@ -304,7 +304,7 @@ public class LoginActivity extends AppCompatActivity {
 		}
 	}
 
-	private String getDeviceId() {
+	private String getAndroidId() {
 		return Settings.Secure.getString(this.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 	}
@@ -328,7 +328,7 @@ public class LoginActivity extends AppCompatActivity {
 
 			deviceType = AdManager.isTablet(getApplicationContext()) == true ? "Tablet"
 					: "Mobile";
-			deviceId = getDeviceId();
+			deviceId = getAndroidId();
 			deviceOs = "Android";
 			osVersion = HomePageActivity.getOsVersionInfo();
 			extraInfo = "";
@@ -353,7 +353,7 @@ public class LoginActivity extends AppCompatActivity {
 					deviceType = AdManager
 							.isTablet(getApplicationContext()) == true ? "Tablet"
 							: "Mobile";
-					deviceId = getDeviceId();
+					deviceId = getAndroidId();
 					deviceOs = "Android";
 					osVersion = HomePageActivity.getOsVersionInfo();
 					extraInfo = "";
@@ -835,7 +835,7 @@ public class LoginActivity extends AppCompatActivity {
 			username = emailInput.getText().toString().trim();
 			password = passwordInput.getText().toString().trim();
 			deviceType = flag == true ? "Tablet" : "Mobile";
-			deviceId = getDeviceId();
+			deviceId = getAndroidId();
 			deviceOs = "Android";
 			osVersion = getDeviceOsVersion();
 			extraInfo = "";
@@ -1169,7 +1169,7 @@ public class LoginActivity extends AppCompatActivity {
 		try {
 			deviceType = AdManager.isTablet(getApplicationContext()) == true ? "Tablet"
 					: "Mobile";
-			deviceId = getDeviceId();
+			deviceId = getAndroidId();
 			deviceOs = "Android";
 			osVersion = getDeviceOsVersion();
 			extraInfo = "";

@@ -86,7 +86,7 @@ import app.core.database.BibleDatabase;
 import app.settings.PreferenceListener;
 import app.settings.SyncResult;
 import app.wakelock.WakeLockHelper;
-import web.browser.tabs.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -3102,6 +3102,9 @@ private void loadBookCursors() {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainpage);
+        // The tiles and Back reset these texts before the verse-of-day panel is first set up.
+        bibleTextView = findViewById(R.id.verseofday_txt);
+        hintPanel = findViewById(R.id.verseofday_txt_book);
 
         // One try covers most of the setup, so an exception in any step skips everything after it
         // in this block. The smaller tries inside keep their optional steps from aborting the
@@ -3177,7 +3180,17 @@ private void loadBookCursors() {
 
                 }
             });
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
             drawerLayout.addDrawerListener(drawerToggle);
+            // The logo is the drawer button; it shows the toggle's menu icon.
+            logoImage.setImageDrawable(drawerToggle.getDrawerArrowDrawable());
+            drawerToggle.getDrawerArrowDrawable().setColor(Color.WHITE);
+            logoImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    drawerLayout.openDrawer(Gravity.LEFT);
+                }
+            });
             try {
                 startLocationUpdates();
             } catch (Exception e) {
@@ -3497,18 +3510,18 @@ private void loadBookCursors() {
             // Chrome is pinned when it is installed. Otherwise the tab goes to whichever browser
             // handles the intent.
             if (isAppInstalled("com.android.chrome", getApplicationContext())) {
-                TabIntent.Builder builder = new TabIntent.Builder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(Color.parseColor("#66bb6a"));
-                TabIntent customTabsIntent = builder.build();
+                CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK is needed because the tab is launched from the application context, not
                 // an activity. setFlags replaces any flags already on the intent.
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 customTabsIntent.launchUrl(getApplicationContext(), Uri.parse(AdManager.emptyTextAlt));
             } else {
-                TabIntent.Builder builder = new TabIntent.Builder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(Color.parseColor("#66bb6a"));
-                TabIntent customTabsIntent2 = builder.build();
+                CustomTabsIntent customTabsIntent2 = builder.build();
                 customTabsIntent2.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 customTabsIntent2.launchUrl(getApplicationContext(), Uri.parse(AdManager.emptyTextAlt));
 

@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchScreen {
     @Test
+    @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity");
@@ -40,9 +41,13 @@ public class LaunchScreen {
             else intent.putExtra(p[0], p[1]);
         }
         server.AppServer.start(ads.AdManager.serverUrl); // the app's web server stand-in, for the screens that call it
-        @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        if (System.getProperty("launch.activity", "").isEmpty()) { // the launcher (splash) opens the home screen after its delay
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        }
         System.out.println("SCREEN: " + a.getClass().getName() + " title=\"" + a.getTitle() + "\"");
         dump(a.getWindow().getDecorView(), 0);
         String out = System.getProperty("launch.png", "target/screen.png");
