@@ -98,9 +98,6 @@ public class AdManager {
     public static String purchaseTokenKey = "purchasetoken";
     public static String useridKey = "userid";
     public static String usernameKey = "username";
-    public static Object appConfig;
-    public static String shareUrlText = "0";                   // newest app version offered
-    public static String shareFooter = "";                     // update message
 
     // Quiz
     public static String[] quizSetIds = { "quiz_set_1", "quiz_set_2", "quiz_set_3", "quiz_set_4" };

@@ -539,6 +539,15 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 null, null, null, null, "id DESC"));
     }
 
+    /** Adds a verse of the day (its text and reference), dated today. */
+    public void insertVerseHistory(String text, String reference) {
+        ContentValues values = new ContentValues();
+        values.put("Date", today());
+        values.put("Text", text);
+        values.put("Reference", reference);
+        getWritableDatabase().insert(VERSE_HISTORY, null, values);
+    }
+
     /** Removes the history row with this date, text and reference. */
     public void deleteVerse(String date, String text, String reference) {
         getWritableDatabase().delete(VERSE_HISTORY, "Date = ? AND Text = ? AND Reference = ?",

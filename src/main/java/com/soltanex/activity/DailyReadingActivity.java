@@ -1,6 +1,5 @@
 package com.soltanex.activity;
 
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdManager;
@@ -193,8 +193,8 @@ public class DailyReadingActivity extends AppCompatActivity {
 		lastCursor = cursor;
 		try {
 			reversedVerseTexts=new ArrayList<>();
-			// The order is reversed so the last stored entry is at position 0. onCreate reverses
-			// the id list the same way so that tap positions line up.
+			// The order is reversed so the last stored entry is at position 0. The tap and long
+			// press count positions from the end of the id list to match.
 			for (int itr=verseTexts.size()-1;itr>=0;itr--){
 				String st=verseTexts.get(itr);
 				reversedVerseTexts.add(st);
@@ -233,7 +233,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 
 		// getActionBar is only available from HONEYCOMB on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-		ActionBar	actionBar = getActionBar();
+		ActionBar	actionBar = getSupportActionBar();
 			actionBar.hide();
 		}
 		ImageView titleIcon=(ImageView)findViewById(R.id.title_icon);
@@ -282,22 +282,15 @@ if(AdManager.emptyText.equalsIgnoreCase("1")){
 			filter=AdManager.shareAppName;
 
 		loadVerses();
-		// Read after loadVerses so that it includes a verse stored there. It is reversed to match
-		// the adapter's newest-first order.
-		List<String> ids = DailyReadingActivity.database.getDailyVerseIds();
-		final List<String> reversedIds=new ArrayList<>();
-		for (int itr=ids.size()-1;itr>=0;itr--){
-			String st=ids.get(itr);
-			reversedIds.add(st);
-			
-		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int arg2, long arg3) {
 				try {
-					// arg2 is the list position and indexes reversedIds.
-					String	htmlCode = reversedIds.get(arg2);
+					// The list shows the ids newest first (read again, as a delete changes them), so
+					// arg2 counts from the end.
+					List<String> ids = DailyReadingActivity.database.getDailyVerseIds();
+					String	htmlCode = ids.get(ids.size() - 1 - arg2);
 					Cursor cur = DailyReadingActivity.database.getDailyVerseCursor(Integer.parseInt(htmlCode));
 					if (cur.moveToFirst()) {
 						// If several rows match, the values from the last row are kept.
@@ -333,8 +326,8 @@ if(AdManager.emptyText.equalsIgnoreCase("1")){
 				List<String> ids = DailyReadingActivity.database.getDailyVerseIds();
 				String[] localVerses = ids.toArray(new String[ids.size()]);
 
-				// position indexes the list from getDailyIds in its returned order.
-				String display = ids.get(position);
+				// The list shows the ids newest first, so position counts from the end.
+				String display = ids.get(ids.size() - 1 - position);
 				String value = (String) parent.getItemAtPosition(position);
 				confirmDelete(display);
 				return true;

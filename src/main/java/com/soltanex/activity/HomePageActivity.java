@@ -987,6 +987,20 @@ private void loadBookCursors() {
 	 * and "widgetVersenum". bookcode is 1-based into R.array.Book.
 	 */
 	private void updateWidgetPrefs() {
+		// The day's verse: picked at random on the day's first start, kept in daily_book/daily_chapter/daily_verse.
+		SharedPreferences daily = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean newDay = !getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("LAST_LAUNCH_DATE", "nodate")
+				.contains(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		if (newDay) {
+			Random random = new Random();
+			int book = 1 + random.nextInt(66), chap = 1 + random.nextInt(dbHelper.getChapters(book).size());
+			cursor = dbHelper.getVerseCursor(book, chap, -1);
+			daily.edit().putInt("daily_book", book).putInt("daily_chapter", chap)
+					.putInt("daily_verse", 1 + random.nextInt(cursor.getCount())).commit();
+		}
+		bookIndex = bookcode = (short) daily.getInt("daily_book", 1);
+		chapterIndex = chapter = (short) daily.getInt("daily_chapter", 1);
+		depthCode = versenum = (short) daily.getInt("daily_verse", 1);
 		cursor = dbHelper.getVerseCursor(bookcode,
 				chapter, versenum);
 
@@ -1039,6 +1053,10 @@ private void loadBookCursors() {
 				.getDefaultSharedPreferences(getApplicationContext()).edit();
 		widgeteditor.putString("widgetVerse", last);
 		widgeteditor.commit();
+		if (newDay) {
+			dbHelper.insertVerseHistory(lastQuery, lastResult);
+			dbHelper.insertDailyVerse(bookcode, chapter, versenum);
+		}
 	}
 
 
@@ -1731,14 +1749,14 @@ private void loadBookCursors() {
 			String versionName2 = pref.getString("versionname", arg1219);
 
 			final String vrsN, vrsC;
-			vrsN = AdManager.shareUrlText;//compare
-			vrsC = AdManager.shareFooter;//message
+			vrsN = AdManager.emptyTextExtra;//compare
+			vrsC = AdManager.fbNativeAdId;//message
 			Float float1, float2;
 			// Versions compare as decimal numbers, not as dotted parts. "1.10" parses to 1.1,
 			// which is less than "1.9" (1.9). A value that is not numeric throws, lands in the
 			// catch, and no dialog appears.
 			float1 = Float.parseFloat(versionName2);
-			float2 = Float.parseFloat(AdManager.shareUrlText);
+			float2 = Float.parseFloat(vrsN);
 
 			if (float1 < float2) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1830,7 +1848,7 @@ private void loadBookCursors() {
                         // bookIndex is 1-based here, so bookIndex 1 selects names[0]. The search
                         // value joins book name, chapter and depth with '^': chapter 3 and depth 5
                         // give "<name>^3^5".
-                        String appUrl = "http://verseshare.example/appsharing.php?version=Marathi&search=" + names[bookIndex - 1] + "^" +
+                        String appUrl = AdManager.serverUrl + "appsharing.php?version=Marathi&search=" + names[bookIndex - 1] + "^" +
                                 String.valueOf(chapterIndex) + "^" + String.valueOf(depthCode) +
                                 "&content=This content is shared from Marathi Bible app&downversion=Marathi&link=com.soltanex.marathibible&hl=en";
                         ShareLinkContent shareContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(appUrl)).build();
@@ -3105,6 +3123,8 @@ private void loadBookCursors() {
         // The tiles and Back reset these texts before the verse-of-day panel is first set up.
         bibleTextView = findViewById(R.id.verseofday_txt);
         hintPanel = findViewById(R.id.verseofday_txt_book);
+        // A bought ad-free version (stored by unlockPro) holds from the start, before the ads and grid are set up.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("adfree", false)) AdManager.adFree = true;
 
         // One try covers most of the setup, so an exception in any step skips everything after it
         // in this block. The smaller tries inside keep their optional steps from aborting the
@@ -3212,11 +3232,6 @@ private void loadBookCursors() {
             bottomBannerLayout = (RelativeLayout) findViewById(R.id.loginhomeLayout2);
             dbHelper = new BibleDatabase(this);
             readingPlanDb = new PlanDatabase(this);
-            // The update check runs only when AdManager.appConfig is set.
-            if (AdManager.appConfig != null) {
-
-                checkForUpdate(appVersion);
-            }
             String flag = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("bfirstrun", "false");
             try {
                 flag.equalsIgnoreCase("false");
@@ -3434,7 +3449,7 @@ private void loadBookCursors() {
         }
 
         // The "no" button stores notify=false, and the "yes" button below stores true. Both hide
-        // the overlay and re-enable the grid and title.
+        // the overlay and re-enable the grid, title and logo.
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3448,7 +3463,7 @@ private void loadBookCursors() {
                 }
                 gridView.setEnabled(true);
                 titleView.setEnabled(true);
-
+                logoImage.setEnabled(true);
             }
         });
         notesButton.setOnClickListener(new View.OnClickListener() {
@@ -3464,6 +3479,7 @@ private void loadBookCursors() {
                 }
                 gridView.setEnabled(true);
                 titleView.setEnabled(true);
+                logoImage.setEnabled(true);
             }
         });
     }
@@ -4793,6 +4809,8 @@ private void loadBookCursors() {
 							// GridAdapter reads AdManager.defaultZeroAlt and defaultZero for every
 							// tile.
 							setupMenuGrid();
+							// The update check compares with the config's version, so it runs once the config is read.
+							checkForUpdate(appVersion);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
