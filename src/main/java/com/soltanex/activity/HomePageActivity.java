@@ -997,6 +997,7 @@ private void loadBookCursors() {
 			cursor = dbHelper.getVerseCursor(book, chap, -1);
 			daily.edit().putInt("daily_book", book).putInt("daily_chapter", chap)
 					.putInt("daily_verse", 1 + random.nextInt(cursor.getCount())).commit();
+			cursor.close();
 		}
 		bookIndex = bookcode = (short) daily.getInt("daily_book", 1);
 		chapterIndex = chapter = (short) daily.getInt("daily_chapter", 1);

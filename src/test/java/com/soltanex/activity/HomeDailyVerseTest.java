@@ -215,6 +215,29 @@ public class HomeDailyVerseTest {
         assertEquals(View.GONE, home.findViewById(R.id.inflatedpush_mainpage).getVisibility());
     }
 
+    private static Intent drawerItem(HomePageActivity home, int position) {
+        ((AbsListView) home.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+    }
+
+    @Test
+    public void theDrawerRatesRefersSendsFeedbackSharesAndListsOurApps() {
+        HomePageActivity home = startAgain();
+        String app = home.getString(R.string.app_name);
+        assertEquals("market://details?id=com.soltanex.marathibible", drawerItem(home, 5).getDataString());
+        Intent refer = drawerItem(home, 6);
+        assertEquals(app + " 2.8", refer.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(refer.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(home.getString(R.string.facebooktxt3)));
+        Intent feedback = drawerItem(home, 7);
+        assertEquals("support@vendor.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Feedback:" + app + " 2.8", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(feedback.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(android.os.Build.MODEL));
+        assertEquals(home.getString(R.string.facebooktxt1) + "\n\n" + home.getString(R.string.facebooktxt2) + "\n"
+                + home.getString(R.string.facebooktxt3), drawerItem(home, 8).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("market://search?q=pub:EXAMPLEPUB", drawerItem(home, 9).getDataString());
+    }
+
     @Test
     public void aNewerVersionInTheConfigOffersTheUpdateOnce() {
         // offline, with the config an earlier start cached: it announces version 3.0
