@@ -242,10 +242,10 @@ public class HomeDailyVerseTest {
     public void aNewerVersionInTheConfigOffersTheUpdateOnce() {
         // offline, with the config an earlier start cached: it announces version 3.0
         String noAds = "{\"banner_ad\":\"\",\"interstitial_ad\":\"\",\"adaptive_banner\":\"\"}";
-        prefs.edit().putString("adresponse", "{\"version\":\"3.0\",\"info\":\"Version 3.0 is out\",\"forumurl\":\"\",\"newsurl\":\"\","
+        prefs.edit().putString("adresponse", "{\"version\":\"3.0\",\"info\":\"Version 3.0 is out\",\"forumurl\":\"" + AdManager.forumUrl + "\",\"newsurl\":\"\","
                 + "\"app_id\":\"\",\"service_provider\":\"1\",\"nativebigadenable\":\"0\",\"nativesmalladenable\":\"0\",\"adinterval\":\"1\","
                 + "\"interstitial_ad\":\"0\",\"interstitial_ad_once_aday\":\"0\",\"bannertype\":\"1\",\"list_ad\":\"0\",\"rowcount\":\"0\","
-                + "\"list_bannertype\":\"0\",\"quiz_enable\":\"1\",\"quiz_position\":\"bottom\",\"quiz_url\":\"\","
+                + "\"list_bannertype\":\"0\",\"quiz_enable\":\"1\",\"quiz_position\":\"bottom\",\"quiz_url\":\"" + AdManager.emptyTextAlt + "\","
                 + "\"googleadmob\":" + noAds + ",\"facebookad\":" + noAds + "}").commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HomePageActivity home = startAgain();
