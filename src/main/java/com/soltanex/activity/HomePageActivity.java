@@ -535,8 +535,8 @@ private void loadBookCursors() {
 
 			globallayout = findViewById(R.id.inflateLoginLayout);
 			TextView backup, restore, aboutus, manageAccount;
-			login = (TextView) findViewById(R.id.loginTV);
-			manage = (TextView) findViewById(R.id.viewProfileTV);
+			countView = login = (TextView) findViewById(R.id.loginTV);
+			dateView = manage = (TextView) findViewById(R.id.viewProfileTV);
 
 			backup = (TextView) findViewById(R.id.backUpTV);
 			restore = (TextView) findViewById(R.id.restoreTV);
@@ -602,6 +602,7 @@ private void loadBookCursors() {
 							// Logging in from here resets the cached ad-free state before
 							// LoginActivity opens.
 							AdManager.cachedAdFree = Boolean.FALSE;
+							AdManager.booleanSentinel = false;
 
 							Intent localComponentName = new Intent(
 									HomePageActivity.this,
@@ -685,6 +686,7 @@ private void loadBookCursors() {
 					} else {
 
 						AdManager.cachedAdFree = Boolean.FALSE;
+						AdManager.booleanSentinel = true;
 						Intent localComponentName = new Intent(
 								HomePageActivity.this,
 								LoginActivity.class);
@@ -3114,6 +3116,7 @@ private void loadBookCursors() {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             this.appVersion = packageInfo.versionName;
 
+            deviceId = getAndroidId();
             new LaunchCheckTask().execute();
             appContext = HomePageActivity.this;
             adManager.loadFontStyle(getApplicationContext());
@@ -3207,9 +3210,9 @@ private void loadBookCursors() {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            initMenuItems();
-            bottomPanel = (RelativeLayout) findViewById(R.id.loginhomeLayout1);
+            bottomLayout = (RelativeLayout) findViewById(R.id.loginhomeLayout1);
             bottomBannerLayout = (RelativeLayout) findViewById(R.id.loginhomeLayout2);
+            initMenuItems();
             dbHelper = new BibleDatabase(this);
             readingPlanDb = new PlanDatabase(this);
             // The update check runs only when AdManager.appConfig is set.
@@ -4668,7 +4671,7 @@ private void loadBookCursors() {
 							String strsmallad = jsonObject.getString("nativesmalladenable");
 							String strimageview = jsonObject.getString("adinterval");
 							String strlist_ad = jsonObject.getString("interstitial_ad");
-							String strlist_bannertype = jsonObject.getString("interstitial_ad");
+							String strlist_bannertype = jsonObject.getString("interstitial_ad_once_aday");
 							String strlistimageview = jsonObject.getString("bannertype");
 							String strwall_ad = jsonObject.getString("list_ad");
 							String strwall_bannertype = jsonObject.getString("rowcount");
@@ -4716,7 +4719,8 @@ private void loadBookCursors() {
 							AdManager.emptyHolderM = strlist_ad;
 							AdManager.emptyHolderN = strlist_bannertype;
 							AdManager.emptyHolderL = strlistimageview;
-							AdManager.emptyHolderS = strwall_ad;
+							AdManager.admobBannerId = strwall_ad;
+							AdManager.admobNativeAdId = jsonObject.getString("list_bannertype");
 							AdManager.fbInterstitialAdId = strwall_bannertype;
 
 							AdManager.playfairFont = strAdmob_banner;
