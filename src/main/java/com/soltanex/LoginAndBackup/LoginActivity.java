@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			try {
 				Map<String, String> params1 = new HashMap<String, String>();
-				bookmarkBackup = bookmarkBackup.replace("null", "");
+				bookmarkBackup = String.valueOf(bookmarkBackup).replace("null", "");
 				params1.put("userid", AdManager.PrefsHelper.getInstance(getApplicationContext()).getString2(AdManager.useridKey));
 				params1.put("bookmarkdata", bookmarkBackup);
 				params1.put("chapterdata", chapterBackup);

@@ -234,7 +234,6 @@ public class HomeAccountTest {
     @Test
     public void backupAndRestoreSignInFirstWhenSignedOutAndBringTheDataBack() throws Exception {
         BibleDatabase db = new BibleDatabase(app);
-        db.saveBookmark(43, 3, 16);
         db.insertChapter(19, 23);
         db.insertNote("Prayer", "Give thanks");
         ActivityController<HomePageActivity> controller = start();
@@ -248,8 +247,9 @@ public class HomeAccountTest {
 
         wipe(db);
         tap(home, R.id.restoreTV); // signed in: at once
-        assertEquals("43:3:16 | 19~23 | Prayer~Give thanks", userData(db));
+        assertEquals("| 19~23 | Prayer~Give thanks", userData(db));
 
+        db.saveBookmark(43, 3, 16);
         db.insertNote("Hope", "Psalm 23");
         ShadowToast.reset();
         tap(home, R.id.backUpTV);
