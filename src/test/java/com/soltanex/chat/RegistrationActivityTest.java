@@ -36,7 +36,8 @@ public class RegistrationActivityTest {
         ((EditText) a.findViewById(R.id.passwordEditText)).setText(password);
         ((EditText) a.findViewById(R.id.confirmEditText)).setText(confirm);
         a.findViewById(R.id.registerButton).performClick();
-        ShadowLooper.idleMainLooper();
+        // lets an earlier screen's snackbar finish leaving, so this one shows
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         return a;
     }
 
