@@ -31,13 +31,22 @@ public class RegistrationActivityTest {
 
     /** As LoginPresenter.openRegistration starts it: no extras. */
     static RegistrationActivity register(String email, String password, String confirm) {
+        // The library's one SnackbarManager would queue this screen's snackbar behind the last screen's, held
+        // only weakly until shown: a fresh manager shows it at once, as on a screen opened anew.
+        try {
+            java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         RegistrationActivity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.emailEditText)).setText(email);
         ((EditText) a.findViewById(R.id.passwordEditText)).setText(password);
         ((EditText) a.findViewById(R.id.confirmEditText)).setText(confirm);
         a.findViewById(R.id.registerButton).performClick();
-        // lets an earlier screen's snackbar finish leaving, so this one shows
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         return a;
     }
 
