@@ -108,7 +108,7 @@ public class AdManager {
     // Reading settings
     public static int fontSize = 16;
     public static int fontColorMode = 0;                       // 0 day, 1 night, 2 grey
-    public static int tamilLanguage = 0;
+    public static int tamilLanguage = 1;                       // 1 or 2 shows the Highlight rows' text
     public static int dataMode = 0;
     public static Typeface myriadFont = Typeface.DEFAULT;
     public static Typeface fhaCondFont = Typeface.DEFAULT;

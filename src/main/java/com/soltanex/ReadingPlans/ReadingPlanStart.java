@@ -312,6 +312,8 @@ public class ReadingPlanStart extends AppCompatActivity {
             editor.putBoolean("planstart", true);
             editor.putString("planlastdate", lastPosDate);
             editor.putString("plantypes", isArrayListsCount);
+            // The day the plan starts counts as a day the app was open (the reminder reads it).
+            editor.putString("lastdayofappopen", new SimpleDateFormat("d/M/yyyy").format(new Date()));
             // commit() writes synchronously, so the values are stored before openPlanDetails runs.
             editor.commit();
         } catch (Exception e) {

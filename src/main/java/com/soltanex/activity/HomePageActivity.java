@@ -3271,6 +3271,10 @@ private void loadBookCursors() {
                 bundle.putBoolean("verseofday_check", true);
                 startActivity(intent.putExtras(bundle));
             }
+            // The reading-plan reminder's tap (through SplashActivity) opens the running plan.
+            if (getIntent().getBooleanExtra("readingplan", false)) {
+                openReadingPlan();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3566,9 +3570,9 @@ private void loadBookCursors() {
 
     @Override
     public void onBackPressed() {
-        // Back closes the festive overlay first, then the share popup. It leaves the activity only
-        // when neither is showing.
-        if (customView.getVisibility() == View.VISIBLE) {
+        // Back closes the festive overlay first (shown only when it was added, on 12~25), then the
+        // share popup. It leaves the activity only when neither is showing.
+        if (customView.isShown()) {
             customView.setVisibility(View.GONE);
             bibleLayout.setVisibility(View.GONE);
         } else if (contentView.getVisibility() == View.VISIBLE) {

@@ -30,6 +30,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.soltanex.activity.HomePageActivity;
 import com.soltanex.activity.ReadingPlanDetailsPage;
 import com.soltanex.marathibible.R;
 import com.soltanex.marathibible.SplashActivity;
@@ -254,15 +255,22 @@ public class ReadingPlansTest {
         assertEquals(30, at.get(Calendar.MINUTE));
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
-        prefs.edit().putString("lastdayofappopen", today).commit(); // the home screen records the app's opening
-        alarm.operation.send();
+        alarm.operation.send(); // the plan's first day: the home screen has not been opened since
         ShadowLooper.idleMainLooper();
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("दिवस 1 बायबल वाचन लूक योजना", shadowOf(n).getContentTitle().toString());
+        assertEquals(R.drawable.icon, n.getSmallIcon().getResId());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(new ComponentName(app, SplashActivity.class), tap.getComponent());
-        assertTrue(tap.getBooleanExtra("readingplan", false));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, tap.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // The tap goes through the launcher and the home screen to the running plan.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent plan = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadingPlanDetails1.class.getName(), plan.getComponent().getClassName());
+        assertEquals("Luke", plan.getStringExtra("isStart"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,8 +68,8 @@ public class HighlightTest {
         highlight(1, 1, 3, "U"); // newest, shown first
         Highlight a = open();
         ListView list = list(a);
-        // (the row's text view is GONE unless AdManager.tamilLanguage is 1 or 2; nothing sets it)
         assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, row(list, 0).getVisibility());
         assertEquals("3  text 3\n", row(list, 0).getText().toString());
         assertTrue((row(list, 0).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         assertEquals(Typeface.BOLD, row(list, 1).getTypeface().getStyle());

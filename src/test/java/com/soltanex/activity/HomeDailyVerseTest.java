@@ -145,6 +145,13 @@ public class HomeDailyVerseTest {
         home.findViewById(R.id.txt_quote).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.le_layout).getVisibility());
 
+        home.findViewById(R.id.verseofday_txt).performLongClick();
+        home.onBackPressed(); // Back closes the share panel first, then leaves
+        assertEquals(View.GONE, home.findViewById(R.id.inflatedshare_mainpage).getVisibility());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+
         startAgain(); // later the same day: the same verse, not saved again
         assertEquals(reference, dayReference());
         assertEquals(1, db.getVerseHistory().size());
