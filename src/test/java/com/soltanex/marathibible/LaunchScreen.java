@@ -1,8 +1,11 @@
 package com.soltanex.marathibible;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +44,7 @@ public class LaunchScreen {
             else intent.putExtra(p[0], p[1]);
         }
         server.AppServer.start(ads.AdManager.serverUrl); // the app's web server stand-in, for the screens that call it
+        setupProviders(ctx);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         if (System.getProperty("launch.activity", "").isEmpty()) { // the launcher (splash) opens the home screen after its delay
@@ -52,6 +56,14 @@ public class LaunchScreen {
         dump(a.getWindow().getDecorView(), 0);
         String out = System.getProperty("launch.png", "target/screen.png");
         Screenshot.save(a, new File(out));
+    }
+
+    /** As Android does when the app's process starts: each content provider of the manifest is created. */
+    @SuppressWarnings("unchecked")
+    static void setupProviders(Context ctx) throws Exception {
+        for (ProviderInfo p : ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
+        }
     }
 
     private static void dump(View v, int depth) {
