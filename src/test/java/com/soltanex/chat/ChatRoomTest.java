@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -31,17 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** The global chat room, as MainActivitys shows it in HomeFragment after sign-in. */
@@ -64,10 +69,15 @@ public class ChatRoomTest {
     }
 
     static void post(String author, String text, int second) {
+        post(author, text, String.format("2024/01/02/10/%02d/%02d", second / 60, second % 60));
+    }
+
+    /** A message of the room; name is its UTC time, yyyy/MM/dd/HH/mm/ss. */
+    static void post(String author, String text, String name) {
         Map<String, Object> m = new HashMap<>();
         m.put("time", author);
         m.put("messageText", text);
-        m.put("name", String.format("2024/01/02/10/%02d/%02d", second / 60, second % 60));
+        m.put("name", name);
         FirebaseDatabase.getInstance().getReference("globalmessages").push().setValue(m);
     }
 
@@ -107,6 +117,28 @@ public class ChatRoomTest {
         ShadowLooper.idleMainLooper();
         assertEquals(31, list.getAdapter().getItemCount());
         assertTrue(texts(list).toString(), texts(list).contains("a new one"));
+    }
+
+    @Test
+    public void onlyEachDaysFirstMessageShowsItsDay() {
+        FirebaseDatabase.getInstance().getReference("globalmessages").removeValue();
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy/MM/dd/HH/mm/ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        post(bob, "from yesterday", utc.format(new Date(now - TimeUnit.DAYS.toMillis(1))));
+        post(bob, "first today", utc.format(new Date(now - 1000)));
+        post(me, "second today", utc.format(new Date(now)));
+        open();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            rows.add(texts(list.getLayoutManager().findViewByPosition(i)).toString());
+        }
+        String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(now - TimeUnit.DAYS.toMillis(1)));
+        assertTrue(rows.get(0), rows.get(0).startsWith("[" + yesterday + ", Bob, from yesterday, "));
+        assertTrue(rows.get(1), rows.get(1).startsWith("[Today, Bob, first today, "));
+        assertTrue(rows.get(2), rows.get(2).startsWith("[Ann, second today, "));
     }
 
     @Test
@@ -187,7 +219,7 @@ public class ChatRoomTest {
         assertTrue(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), stream.getLastPathSegment()).length() > 0);
     }
 
-    /** Nothing in the app starts the picker MainActivitys waits for (request 1): the test starts it. */
+    /** The room's photo button picks a picture; MainActivitys uploads it and posts it (request 1). */
     @Test
     public void postsAPickedPhotoToTheRoom() throws Exception {
         open();
@@ -195,15 +227,23 @@ public class ChatRoomTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        a.startActivityForResult(pick, 1);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        a.findViewById(R.id.photoButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        assertEquals(1, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowLooper.idleMainLooper();
         String url = "content://com.soltanex.marathibible.firebaseinitprovider/Chat%20Photo/photo.png";
         assertEquals(me, authorOf(url));
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageLayout).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.globalMessageLayout).getVisibility());
+
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("bob" + run + "@example.com", "secret123");
+        open(); // Bob's room shows it too
+        row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageLayout).getVisibility());
     }
 
     @Test

@@ -56,6 +56,13 @@ public class RegistrationActivityTest {
         assertEquals("Registration Successful", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("ana@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+
+        // A second screen in the same run reacts only to its own attempt.
+        assertFalse(Robolectric.buildActivity(RegistrationActivity.class).setup().get().isFinishing());
+        assertTrue(register("bea@example.com", "secret123", "secret123").isFinishing());
+        assertEquals("bea@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertFalse(register("ana@example.com", "secret123", "secret123").isFinishing());
+        assertEquals("Sorry the Email-id  Already exist", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

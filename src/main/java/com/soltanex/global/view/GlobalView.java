@@ -303,6 +303,14 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         messageEditText = (EmojiconEditText) findViewById(R.id.messageEditText);
         sendButton = (ImageButton) findViewById(R.id.sendButton);
         emoticonButton = (ImageButton) findViewById(R.id.emoticonButton);
+        // Picks a picture for the room; the hosting activity uploads it (request code 1).
+        findViewById(R.id.photoButton).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                ((Activity) activityContext).startActivityForResult(pick, 1);
+            }
+        });
         slidingMenu = (ImageView) findViewById(R.id.slidingmenu);
         loginHomeLayout1 = (RelativeLayout) findViewById(R.id.loginhomeLayout1);//to disable it when dialog box pops up
         loginHomeLayout2 = (RelativeLayout) findViewById(R.id.loginhomeLayout2);

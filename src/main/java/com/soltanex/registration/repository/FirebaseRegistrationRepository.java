@@ -80,7 +80,9 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
 
     @Override
     public Observable<Boolean> observeRegistered() {
-        return resultSubject
+        // A value the subject already holds is an earlier screen's result, so each screen gets only
+        // the results that come after it starts observing.
+        return resultSubject.skip(resultSubject.G() ? 1 : 0)
                 .startWith(observeCachedResult());
     }
 }
