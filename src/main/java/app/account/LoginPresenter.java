@@ -111,8 +111,8 @@ public class LoginPresenter implements LoginView {
             GoogleSignInAccount acct = result.getSignInAccount();
             signInCallback.onSignInSuccess(acct.getIdToken());
         } else {
-            Log.e("Failed auth Google", "" + result.getStatus().getStatusCode());
-            signInCallback.onSignInFailure(result.getStatus().getStatusMessage());
+            Log.e("Failed auth Google", result == null ? "no result" : "" + result.getStatus().getStatusCode());
+            signInCallback.onSignInFailure(result == null ? null : result.getStatus().getStatusMessage());
         }
         return true;
     }
