@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
 										+ c.getShort(c
 												.getColumnIndex("Version"));
 
-								if (count == i + 1)
+								if (count == i + 1 && c.isLast())
 									bookmarkBackup += tempValue;
 								else
 									bookmarkBackup += tempValue + "^";
