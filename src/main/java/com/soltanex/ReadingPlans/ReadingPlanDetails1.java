@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows a reading plan one day per ViewPager page, with a day-picker grid, the plan's date range
@@ -211,9 +212,9 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			long minutes = seconds / 60;
 			long hours = minutes / 60;
 			// Both dates parse to midnight of their day, so whole days are the difference divided
-			// by 86,400,000 ms, truncated. A plan started today gives 0 days, which is day 1;
-			// started three days ago gives day 4.
-			long days = diff / (24 * 60 * 60 * 1000);
+			// by 86,400,000 ms, rounded so a daylight-saving hour does not drop a day. A plan
+			// started today gives 0 days, which is day 1; started three days ago gives day 4.
+			long days = Math.round(diff / (24 * 60 * 60 * 1000.0));
 			Log.e("HERE", "HERE: " + Long.toString(days));
 			// a start date in the future counts as day 1
 			calendar = 1;
@@ -1089,7 +1090,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			// computeDaysElapsed is 1-based and returns 0 on failure. So only a non-zero result
 			// moves the starting page; otherwise currentDayIndex keeps its default of 0.
 			if (areaB != 0) {
-				currentDayIndex = areaB - 1;
+				currentDayIndex = Math.min(areaB, area) - 1;
 			}
 
 			try {
@@ -1115,8 +1116,10 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				if (planstart) {
 					String currdate = prefs.getString("planstartdate", new SimpleDateFormat(pattern).format(cd));	
 					if (currdate != null) {
+						SimpleDateFormat sdfUs = new SimpleDateFormat("d MMM yyyy", Locale.US);
 						try {
-							currdate = sdf2.format(sdf.parse(currdate));
+							currdate = sdfUs.format(sdf.parse(currdate));
+							dd = sdfUs.format(sdf.parse(this.dayDates.get(this.dayDates.size() - 1)));
 						} catch (ParseException e1) {
 							e1.printStackTrace();
 							currdate = null;
