@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ReadingPlanStart extends AppCompatActivity {
 
@@ -265,7 +266,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             int pos = dates.size() - 1;
             String lastPosDate = dates.get(pos);
             SimpleDateFormat stdate = new SimpleDateFormat("d/M/yyyy");
-            SimpleDateFormat endate = new SimpleDateFormat("MMM d, yyyy");
+            SimpleDateFormat endate = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
             Date datef, datet;
             String from = "", to = "";
             try {
@@ -475,7 +476,7 @@ public class ReadingPlanStart extends AppCompatActivity {
         try {
             Date d = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("d/M/yyyy");
-            SimpleDateFormat ssd = new SimpleDateFormat("MMM d, yyyy");
+            SimpleDateFormat ssd = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
 
             int pos = dates.size() - 1;
             String lastPosDate = dates.get(pos);
@@ -882,6 +883,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                                     }
                                 } while (cursor.moveToNext());
                             }
+                            cursor.close();
                         }
                         //Add day readings to planChapters
                         planChapters.add(dayReadings);
@@ -989,6 +991,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                                 }
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
 
                         //Add day readings to planChapters
                         planChapters.add(dayReadings);
@@ -1033,6 +1036,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                                 }
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
 
                         //Add day readings to planChapters
                         planChapters.add(dayReadings);
