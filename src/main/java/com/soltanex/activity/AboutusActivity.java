@@ -197,7 +197,7 @@ public class AboutusActivity extends AppCompatActivity{
 			if(AdManager.admobInterstitialInstance!=null) {
 				if (AdManager.admobInterstitialInstance.isLoaded()) {
 
-					if (!AdManager.isAppInForeground(getApplicationContext())) {
+					if (AdManager.isAppInForeground(getApplicationContext())) {
 						AdManager.admobInterstitialInstance.show();
 					}
 				}
