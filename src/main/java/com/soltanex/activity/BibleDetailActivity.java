@@ -254,7 +254,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     TextView fontSizeText2;
     private TextView captionSeven;
     ToggleButton audioToggle2;
-    int lastBook;
+    int lastBook = -1;
     private RelativeLayout fabLayout1, fabLayout2, fabLayout5, fabLayout6, copyLayout, bottomBar, bookmarkLayout;
     String bookTitle, bookFilter;
     LinearLayout backgroundLayout;
@@ -598,6 +598,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             chapterVerses = verses.toArray(new String[verses.size()]);
 
             // Append the chapter's verses to the text to be spoken
+            spokenText = "";
             for (int i = 0; i < chapterVerses.length; i++) {
                 spokenText = spokenText + chapterVerses[i];
             }
