@@ -88,7 +88,7 @@ public class ChapterActivity extends AppCompatActivity {
 			            // Uses the first id of the first list. An empty list throws, and the catch
 			            // leaves the screen without this ad.
 			            String AdId = AdManager.quizSetListB.get(0).get(0);
-						adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+						adContainer = new LinearLayout(ChapterActivity.this);
 						adViewSmall = new com.google.android.gms.ads.AdView(ChapterActivity.this);
 						adViewSmall.setAdUnitId(AdId);
 						// Clearing first keeps a single ad view in the container if this runs
@@ -379,13 +379,15 @@ public class ChapterActivity extends AppCompatActivity {
 			adParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			relativeLayout.addView(CustomRl, AlphaListRLP);
 			try{
-				if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
+				if(AdManager.emptyHolderI.equalsIgnoreCase("2")){
+				   relativeLayout.addView(imBanner, adParams);
+				}else if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
      			   // Adds the view created by the loader for the same emptyHolderL value. If that
      			   // view was never created, the add throws and the catch lets the layout carry on
      			   // without an ad.
      			   relativeLayout.addView(adViewLarge, adParams);
 			}else{
-			   relativeLayout.addView(adViewSmall, adParams);
+			   relativeLayout.addView(adContainer, adParams);
 			}}catch(Exception e){}
 			ImageView backArrow=new ImageView(this);
 			backArrow.setImageResource(R.drawable.back_arrow_selector);
