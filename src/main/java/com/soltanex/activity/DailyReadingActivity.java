@@ -154,7 +154,6 @@ public class DailyReadingActivity extends AppCompatActivity {
 				// part of the rebuilt list.
 				database.insertDailyVerse(book, chapter, verse);
 				AdManager.getDateStamp();
-				database.insertDailyVerse(book, chapter, verse);
 				ArrayList<ArrayList<String>> dailyRefs2 = database.getDailyReferences();
 				ArrayList<String> dailyLists2 = new ArrayList<>();
 				verseTexts = new ArrayList<>();
