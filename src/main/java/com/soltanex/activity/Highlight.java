@@ -372,6 +372,7 @@ public class Highlight extends AppCompatActivity
 						}
 						Toast.makeText(getApplicationContext(), "Deleted From Highlight", Toast.LENGTH_LONG).show();
 						reloadHighlights();
+						inSelectionMode = false;
 						dialog.cancel();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -383,6 +384,7 @@ public class Highlight extends AppCompatActivity
 				public void onClick(DialogInterface dialog, int id) {
 					adapter.notifyDataSetChanged();
 					reloadHighlights();
+					inSelectionMode = false;
 					dialog.cancel();
 					hideActionButtons();
 				}
