@@ -2640,6 +2640,7 @@ private void loadBookCursors() {
 								 }
 							 } while (itemsCursor.moveToNext());
 						 }
+						 if (itemsCursor != null) itemsCursor.close();
 
 							 daysLists1.add(chapterList);
 							 chapterList = new ArrayList<>();
@@ -2740,6 +2741,7 @@ private void loadBookCursors() {
 							 } while (itemsCursor.moveToNext());
 						 }
 
+						 itemsCursor.close();
 						 daysLists1.add(chapterList);
 						 chapterList = new ArrayList<>();
 					 }
@@ -2785,6 +2787,7 @@ private void loadBookCursors() {
 							 } while (itemsCursor.moveToNext());
 						 }
 
+						 itemsCursor.close();
 						 daysLists1.add(chapterList);
 						 chapterList = new ArrayList<>();
 					 }
