@@ -286,7 +286,7 @@ public class ImageShareActivity extends AppCompatActivity
 
 	/**
 	 * Scales each axis on its own, so the aspect ratio is not kept. A 1204x602 source gets factors
-	 * 0.5 and 1.0. The original is recycled, so callers must not use it afterwards.
+	 * 0.5 and 1.0. The original may be recycled, so callers must not use it afterwards.
 	 */
 	public Bitmap scaleBitmap(final Bitmap original, final int width, final int height) {
 		final int originalWidth = original.getWidth();
@@ -296,7 +296,9 @@ public class ImageShareActivity extends AppCompatActivity
 		matrix.postScale((float) width / originalWidth, (float) height / originalHeight);
 
 		final Bitmap scaledBitmap = Bitmap.createBitmap(original, 0, 0, originalWidth, originalHeight, matrix, false);
-		original.recycle();
+		if (scaledBitmap != original) {
+			original.recycle();
+		}
 
 		return scaledBitmap;
 
@@ -370,6 +372,9 @@ public class ImageShareActivity extends AppCompatActivity
 			Uri selectedImage = resultLoad.getData();
 			try {
 				backImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+				if (backImg == null) {
+					break;
+				}
 				// The picked image is forced to 602x602 before preview. This happens whatever its
 				// shape.
 				backImg = scaleBitmap(backImg, 602, 602);
