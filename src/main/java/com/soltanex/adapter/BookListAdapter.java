@@ -135,10 +135,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                             String s = englishTitle.getText().toString().split("\\.")[0];
                             try {
                                 int bookNum = Integer.parseInt(s) - 1;
-                                // Zero-based numbers below 40 set y to 0 and keep the index, e.g.
+                                // Zero-based numbers below 39 set y to 0 and keep the index, e.g.
                                 // "3." gives 2; larger ones set y to 1 and subtract 39, e.g. "45."
                                 // gives 44 - 39 = 5.
-                                if (bookNum < 40) {
+                                if (bookNum < 39) {
                                     BibleListView.y = 0;
                                 } else {
                                     bookNum = bookNum - 39;
