@@ -158,7 +158,6 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
             }else {
                 txtListChild.setPaintFlags(txtListChild.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
             }
-            this.notifyDataSetChanged();
         }catch (Exception ex)
         {
             ex.printStackTrace();
