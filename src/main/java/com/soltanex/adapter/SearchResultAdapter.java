@@ -316,6 +316,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             else
             {
                 holder.container.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.titleText.setBackgroundColor(Color.TRANSPARENT);
 
             }
             // The current position takes precedence: it gets a blue background and no underline.
