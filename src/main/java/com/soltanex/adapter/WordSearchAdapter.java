@@ -202,14 +202,12 @@ public class WordSearchAdapter extends BaseAdapter {
 			verseTextView.setTextColor(whiteColor);
 			int blackColor = Color.parseColor("#030303");
 			chapterTextView.setTextColor(blackColor);
-			notifyDataSetChanged();
 		}
 		 else if (colorfromPreferences == 1) {
 			int whiteColor = Color.parseColor("#FFFFFF");
 			verseTextView.setTextColor(whiteColor);
 			int blackColor = Color.parseColor("#FFFFFF");
 			chapterTextView.setTextColor(blackColor);
-			notifyDataSetChanged();
 		} else {
 
 			int whiteColor = Color.parseColor("#030303");
@@ -318,14 +316,12 @@ public class WordSearchAdapter extends BaseAdapter {
 		// orange.
 		if (selectedPosition == position) {
 			verseTextView.setBackgroundColor(Color.parseColor("#2E9AFE"));
-			notifyDataSetChanged();
 		}
 		else if (selectedItems.get(position)) {
 
 			verseTextView.setPaintFlags(verseTextView.getPaintFlags()
 					| Paint.UNDERLINE_TEXT_FLAG);
 			verseTextView.setTextColor(Color.parseColor("#f08023"));
-			notifyDataSetChanged();
 		}
 
 		verseTextView.setText(VerseTextfinal[position]);
