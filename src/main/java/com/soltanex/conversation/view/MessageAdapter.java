@@ -71,9 +71,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
     @Override
     public long getItemId(int position) {
-        // The id is the date with slashes removed. "2021/03/04/09/05" becomes 202103040905. Any
-        // other non-digit makes parseLong throw.
-        return Long.parseLong(messages.get(position).getDate().replace("/",""));
+        // The id is the date with slashes removed, times 1000, plus the count of earlier messages with
+        // the same date. "2021/03/04/09/05" becomes 202103040905. Any other non-digit makes parseLong throw.
+        String date = messages.get(position).getDate();
+        int sameDate = 0;
+        for (int i = 0; i < position; i++) {
+            if (date.equals(messages.get(i).getDate())) {
+                sameDate++;
+            }
+        }
+        return Long.parseLong(date.replace("/","")) * 1000 + sameDate;
     }
 
     // 0/1: same day as the previous message, 3/4: first message of a new day.
