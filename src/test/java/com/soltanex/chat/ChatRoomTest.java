@@ -200,12 +200,14 @@ public class ChatRoomTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         open();
-        Chat.serve(a, "chat_photos"); // where the share button puts the picture it sends
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         row.findViewById(R.id.img).performClick();
         View share = row.findViewById(R.id.share);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
+        String[] sent = new File(a.getCacheDir(), "firebase-storage/chat_photos").list();
+        assertEquals(1, sent.length); // each share puts its picture under a name of its own
+        Chat.serve(a, "chat_photos/" + sent[0]);
         Intent chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(20); // Picasso loads on its own threads and hands the picture over in timed batches

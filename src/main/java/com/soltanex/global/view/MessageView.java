@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * One chat row that inflates the android:layout resource into itself and shows either a text
@@ -124,7 +125,7 @@ public class MessageView extends LinearLayout {
 
         firebaseApp = FirebaseApp.getInstance();
         storage = FirebaseStorage.getInstance(firebaseApp);
-        storageRef = storage.getReference("chat_photos");
+        storageRef = storage.getReference("chat_photos").child(UUID.randomUUID().toString());
 
         // The drawing cache captures the image as the view currently renders it, so the upload is
         // this on-screen bitmap, re-encoded as JPEG at quality 100, not the source file.
@@ -250,7 +251,7 @@ public class MessageView extends LinearLayout {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                progressDialog.dismiss();
             }
 
             @Override
