@@ -114,6 +114,7 @@ public class MainView extends CoordinatorLayout implements MainContract {
         profileImage.setOnClickListener(profileClickListener);
         nameText.setOnClickListener(profileClickListener);
         emailText.setOnClickListener(profileClickListener);
+        searchView.setOnQueryTextListener(searchListener);
 
 
     }
@@ -132,6 +133,7 @@ public class MainView extends CoordinatorLayout implements MainContract {
         profileImage.setOnClickListener(null);
         nameText.setOnClickListener(null);
         emailText.setOnClickListener(null);
+        searchView.setOnQueryTextListener(null);
     }
 
     @Override
