@@ -223,6 +223,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationHelper.notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder nb = createNotification(context, contentIntent);
             Notification notification = nb.build();
+            if (notification.icon == 0) {
+                return;
+            }
             // Deliver the notification
 
             NotificationManager mNotifyManager = NotificationHelper.getNotificationManager(context);
