@@ -68,8 +68,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         // Removes the listeners and the subscription that start() set up.
         presenter.stop();
     }
