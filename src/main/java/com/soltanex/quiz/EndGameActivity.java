@@ -170,10 +170,10 @@ public class EndGameActivity extends AppCompatActivity implements
 
 			if(AdManager.fontColorMode == 1)
 			{
-				result.setTextColor(Color.parseColor("#000000"));
+				result.setTextColor(Color.WHITE);
 				endgameLayout.setBackgroundColor( Color.parseColor("#000000"));
 				layout.setBackgroundColor(Color.parseColor("#000000"));
-				textLevel.setTextColor(Color.parseColor("#000000"));
+				textLevel.setTextColor(Color.WHITE);
 			}
 
 			// To Display Level
@@ -216,7 +216,7 @@ public class EndGameActivity extends AppCompatActivity implements
 				ImageButton imageButton = new ImageButton(this);
 				congratsView.setBackgroundColor(android.R.color.transparent);
 
-				congratsView.setVisibility(View.GONE);
+				congratsView.setVisibility(View.VISIBLE);
 				
 				try {
 					  Log.v("GifAnimationDrawable", "===>One");
