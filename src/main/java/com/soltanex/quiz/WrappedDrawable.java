@@ -3,6 +3,7 @@ package com.soltanex.quiz;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -47,6 +48,10 @@ public class WrappedDrawable extends Drawable {
 
     @Override public void setFilterBitmap(boolean filter) {
         if (wrapped != null) wrapped.setFilterBitmap(filter);
+    }
+
+    @Override protected void onBoundsChange(Rect bounds) {
+        if (wrapped != null) wrapped.setBounds(bounds);
     }
 
     @Override public void draw(Canvas canvas) {
