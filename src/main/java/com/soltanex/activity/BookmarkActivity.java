@@ -1196,7 +1196,7 @@ public class BookmarkActivity extends AppCompatActivity {
 		} else {
 			com.google.android.gms.ads.InterstitialAd mInterstitialAd = AdManager.admobInterstitialInstance;
 			if (mInterstitialAd != null && mInterstitialAd.isLoaded()
-					&& !AdManager.isAppInForeground(getApplicationContext())) {
+					&& AdManager.isAppInForeground(getApplicationContext())) {
 				AdManager.admobInterstitialInstance.show();
 			}
 			super.onBackPressed();

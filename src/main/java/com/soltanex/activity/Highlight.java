@@ -670,7 +670,7 @@ public class Highlight extends AppCompatActivity
 				if (AdManager.admobInterstitialInstance != null) {
 					if (AdManager.admobInterstitialInstance.isLoaded()) {
 
-						if (!AdManager.isAppInForeground(getApplicationContext()))
+						if (AdManager.isAppInForeground(getApplicationContext()))
 							AdManager.admobInterstitialInstance.show();
 					}
 				}

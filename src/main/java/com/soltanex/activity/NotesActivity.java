@@ -457,7 +457,7 @@ public class NotesActivity extends Activity {
 			} else {
 
 				if (AdManager.admobInterstitialInstance != null) {
-					if (AdManager.admobInterstitialInstance.isLoaded() && !AdManager.isAppInForeground(getApplicationContext())) {
+					if (AdManager.admobInterstitialInstance.isLoaded() && AdManager.isAppInForeground(getApplicationContext())) {
 						AdManager.admobInterstitialInstance.show();
 					}
 				}

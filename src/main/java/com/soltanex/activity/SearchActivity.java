@@ -755,7 +755,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
         } else {
             if (AdManager.admobInterstitialInstance != null) {
                 if (AdManager.admobInterstitialInstance.isLoaded()) {
-                    if (!AdManager.isAppInForeground(getApplicationContext())) {
+                    if (AdManager.isAppInForeground(getApplicationContext())) {
                         AdManager.admobInterstitialInstance.show();
                     }
                 }

@@ -283,10 +283,10 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The stored interstitial is only touched when it exists, its check passes and the app is
-        // not in the foreground. Back navigation always goes ahead afterwards.
+        // in the foreground. Back navigation always goes ahead afterwards.
         InterstitialAd adMobInterstitial = AdManager.admobInterstitialInstance;
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()
-                && !AdManager.isAppInForeground(getApplicationContext())) {
+                && AdManager.isAppInForeground(getApplicationContext())) {
             AdManager.admobInterstitialInstance.show();
         }
         super.onBackPressed();

@@ -509,7 +509,7 @@ public class VerseHistoryActivity extends Activity {
             } else {
                 if (AdManager.admobInterstitialInstance != null) {
                     if (AdManager.admobInterstitialInstance.isLoaded()) {
-                        if (!AdManager.isAppInForeground(getApplicationContext()))
+                        if (AdManager.isAppInForeground(getApplicationContext()))
                             AdManager.admobInterstitialInstance.show();
                     }
                 }

@@ -733,7 +733,7 @@ public class QuizSplashActivity extends AppCompatActivity
         }
         else {
 
-                if (AdManager.admobInterstitialInstance != null  && AdManager.admobInterstitialInstance.isLoaded() && !AdManager.isAppInForeground(getApplicationContext()))
+                if (AdManager.admobInterstitialInstance != null  && AdManager.admobInterstitialInstance.isLoaded() && AdManager.isAppInForeground(getApplicationContext()))
                     AdManager.admobInterstitialInstance.show();
                 super.onBackPressed();
         }
