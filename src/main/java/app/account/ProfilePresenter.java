@@ -177,8 +177,7 @@ public class ProfilePresenter implements ProfileView {
 
     /**
      * Handles only request code 1 with non-null data. Returns true even when the stream cannot be
-     * opened, after printing the exception. BitmapFactory yields null for data it cannot decode,
-     * so the callback may receive null.
+     * opened, after printing the exception. A file that BitmapFactory cannot decode is ignored.
      */
     public boolean handlePhotoResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 1) return false;
@@ -188,7 +187,7 @@ public class ProfilePresenter implements ProfileView {
             Uri dataUri = data.getData();
             final InputStream inputStream = activity.getContentResolver().openInputStream(dataUri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            callback.onPhotoSelected(bitmap);
+            if (bitmap != null) callback.onPhotoSelected(bitmap);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
