@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -211,6 +212,26 @@ public class ReadingPlansTest {
     }
 
     @Test
+    public void aPlanPastItsLastDayOpensOnItsLastDay() {
+        Intent luke = startLuke();
+        Calendar started = Calendar.getInstance();
+        started.add(Calendar.DAY_OF_MONTH, -20);
+        prefs.edit().putString("planstartdate", new SimpleDateFormat("d/M/yyyy").format(started.getTime())).commit();
+        ViewPager pager = Robolectric.buildActivity(ReadingPlanDetails1.class, luke).setup().get().findViewById(R.id.readingPlanViewpager);
+        assertEquals(10, pager.getAdapter().getCount());
+        assertEquals(9, pager.getCurrentItem());
+    }
+
+    /** On a phone set to Marathi, the preview and the running plan show their dates. */
+    @Test
+    @Config(qualifiers = "mr")
+    public void planDatesShowInMarathi() {
+        assertFalse(text(preview("Luke"), R.id.tv_plan_from_to_date).contains("null"));
+        ReadingPlanDetails1 details = Robolectric.buildActivity(ReadingPlanDetails1.class, startLuke()).setup().get();
+        assertFalse(text(details, R.id.tv_plan_date).contains("null"));
+    }
+
+    @Test
     public void readADaysChaptersOneAfterAnother() {
         ReadingPlanDetails1 details = Robolectric.buildActivity(ReadingPlanDetails1.class, startLuke()).setup().get();
         View day1 = currentPage((ViewPager) details.findViewById(R.id.readingPlanViewpager));
@@ -287,6 +308,15 @@ public class ReadingPlansTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+
+        // A plan that starts tomorrow has no day yet on a day the home screen was opened: nothing is posted.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        prefs.edit().putString("planstartdate", new SimpleDateFormat("d/M/yyyy").format(tomorrow.getTime()))
+                .putString("lastdayofappopen", today).commit();
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(notifications()).size());
 
         toggle.performClick(); // off: the alarm still fires, but posts nothing
         prefs.edit().putString("lastdayofappopen", today).commit();

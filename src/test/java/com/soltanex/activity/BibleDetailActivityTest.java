@@ -273,6 +273,9 @@ public class BibleDetailActivityTest {
         tapVerse(a, 4);
         assertTrue(actionsShown(a));
         assertEquals(0xFFF08023, verseText(a, 2).getCurrentTextColor()); // selected rows in orange
+        tapVerse(a, 1); // the chapter's first verse too
+        assertEquals(0xFFF08023, verseText(a, 1).getCurrentTextColor());
+        tapVerse(a, 1);
         tapVerse(a, 2);
         assertTrue(actionsShown(a));
         tapVerse(a, 4);

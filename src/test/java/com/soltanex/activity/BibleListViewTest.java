@@ -70,9 +70,10 @@ public class BibleListViewTest {
         a = openBibleList(1);
         assertEquals("40. मत्तय", title(a, 0));
         assertEquals("40", tap(a, 0).getStringExtra("Bindex"));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+        assertEquals(1, prefs.getInt("bibleflag", -1)); // Matthew counts in the New Testament too
         assertEquals("41", tap(a, 1).getStringExtra("Bindex"));
         assertEquals("66", tap(a, 26).getStringExtra("Bindex"));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
         assertEquals(1, prefs.getInt("bibleflag", -1));
     }
 

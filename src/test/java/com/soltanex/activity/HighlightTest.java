@@ -105,6 +105,11 @@ public class HighlightTest {
         highlight(1, 1, 3, "U");
         Highlight a = open();
         tap(list(a), 0);
+        a.findViewById(R.id.deleteFAB).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(list(a), 0); // after "No" the next choice brings the buttons back
+        assertTrue(a.findViewById(R.id.deleteFAB).isClickable());
         tap(list(a), 2);
         a.findViewById(R.id.deleteFAB).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -83,6 +83,9 @@ public class LoginActivitysTest {
         ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(242, signIn.requestCode);
 
+        shadowOf(a).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null); // no data at all
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sign-in failed"));
+
         Intent cancelled = new Intent().putExtra("googleSignInStatus", new Status(12501, "cancelled"));
         shadowOf(a).receiveResult(signIn.intent, Activity.RESULT_CANCELED, cancelled);
         assertEquals("Sign-in failed: cancelled", ShadowToast.getTextOfLatestToast());

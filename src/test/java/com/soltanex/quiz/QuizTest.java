@@ -230,6 +230,7 @@ public class QuizTest {
         android.graphics.Bitmap frame = ((android.graphics.drawable.BitmapDrawable) ((GifAnimationDrawable) congrats.getDrawable()).getFrame(0)).getBitmap();
         assertEquals(0xFFFFC107, frame.getPixel(48, 48)); // the placeholder GIF: an amber disc on white
         assertEquals(0xFFFFFFFF, frame.getPixel(2, 2));
+        assertEquals(View.VISIBLE, congrats.getVisibility());
         assertFalse(e.findViewById(R.id.next_level).isEnabled());
         rain.performClick();
         assertTrue(e.findViewById(R.id.next_level).isEnabled());
