@@ -372,6 +372,7 @@ public class Highlight extends AppCompatActivity
 						}
 						Toast.makeText(getApplicationContext(), "Deleted From Highlight", Toast.LENGTH_LONG).show();
 						reloadHighlights();
+						inSelectionMode = false;
 						dialog.cancel();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -383,6 +384,7 @@ public class Highlight extends AppCompatActivity
 				public void onClick(DialogInterface dialog, int id) {
 					adapter.notifyDataSetChanged();
 					reloadHighlights();
+					inSelectionMode = false;
 					dialog.cancel();
 					hideActionButtons();
 				}
@@ -668,7 +670,7 @@ public class Highlight extends AppCompatActivity
 				if (AdManager.admobInterstitialInstance != null) {
 					if (AdManager.admobInterstitialInstance.isLoaded()) {
 
-						if (!AdManager.isAppInForeground(getApplicationContext()))
+						if (AdManager.isAppInForeground(getApplicationContext()))
 							AdManager.admobInterstitialInstance.show();
 					}
 				}
