@@ -53,8 +53,8 @@ public class FirebaseUserRepository implements UserRepository {
 
         // .info/connected is resolved from the root, not from under users.
         DatabaseReference ref = usersRef.getRoot().child(".info").child("connected");
-        // observeChildren maps every snapshot through booleanMapper, with no hasChildren() filter.
-        return observables.observeChildren(ref,booleanMapper());
+        // observeValue maps every snapshot through booleanMapper, with no hasChildren() filter.
+        return observables.observeValue(ref,booleanMapper());
     }
 
     @Override

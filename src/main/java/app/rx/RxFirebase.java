@@ -9,16 +9,16 @@ import rx.functions.Func1;
 
 public class RxFirebase {
 
-    public <T> Observable<T> observeValue(Query query, Func1<DataSnapshot, T> toResult){
-        return Observable.create(new ValueOnSubscribe<>(query,toResult));
+    public <T> Observable<T> observeChildAdded(Query query, Func1<DataSnapshot, T> toResult){
+        return Observable.create(new ChildAddedOnSubscribe<>(query,toResult));
     }
 
     public <T> Observable<T> observeOnce(Query query, Func1<DataSnapshot, T> toResult){
         return Observable.create(new SingleValueOnSubscribe<>(query,toResult));
     }
 
-    public <T> Observable<T> observeChildren(Query query, Func1<DataSnapshot, T> toResult){
-        return Observable.create(new ListenerOnSubscribe<>(query,toResult));
+    public <T> Observable<T> observeValue(Query query, Func1<DataSnapshot, T> toResult){
+        return Observable.create(new ValueOnSubscribe<>(query,toResult));
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.rx;
 
-import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -22,10 +22,9 @@ class ValueOnSubscribe<T> implements Observable.OnSubscribe<T> {
     }
 
     @Override
-    public void call(final Subscriber<? super T> observer) {
-        // The listener returned by addChildEventListener is kept so that removeEventListener receives that same instance in
-        // the callback below.
-        final ChildEventListener listener = query.addChildEventListener(new ChildListener<>(observer, mapper));
+    public void call(Subscriber<? super T> observer) {
+        // The listener returned by addValueEventListener is kept so that removeEventListener receives that same instance.
+        final ValueEventListener listener = query.addValueEventListener(new ValueListener<>(observer, mapper));
         observer.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
@@ -34,47 +33,28 @@ class ValueOnSubscribe<T> implements Observable.OnSubscribe<T> {
         }));
     }
 
-    private static class ChildListener<T> implements ChildEventListener {
+    private static class ValueListener<T> implements ValueEventListener {
 
         private final Subscriber<? super T> observer;
         private final Func1<DataSnapshot, T> mapper;
 
-        ChildListener(Subscriber<? super T> observer, Func1<DataSnapshot, T> mapper) {
+        ValueListener(Subscriber<? super T> observer, Func1<DataSnapshot, T> mapper) {
             this.observer = observer;
             this.mapper = mapper;
         }
 
         @Override
-        public void onCancelled(DatabaseError firebaseError) {
-            observer.onError(firebaseError.toException());
+        public void onCancelled(DatabaseError error) {
+            observer.onError(error.toException());
         }
 
-        /**
-         * Only this callback forwards anything (each child present when listening starts, then
-         * each new one); the other four ignore their events.
-         */
         @Override
-        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
-            // Snapshots without children are dropped without any signal, and nothing is
-            // forwarded once the observer is unsubscribed.
-            if (dataSnapshot.hasChildren() && !observer.isUnsubscribed()) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            // There is no hasChildren() check here, unlike the other listeners. Every snapshot is passed to
+            // the mapper, including ones where hasChildren() is false.
+            if (!observer.isUnsubscribed()) {
                 observer.onNext(mapper.call(dataSnapshot));
             }
-        }
-
-        @Override
-        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
-            //do nothing
-        }
-
-        @Override
-        public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
-            //do nothing
-        }
-
-        @Override
-        public void onChildRemoved(DataSnapshot dataSnapshot) {
-            //do nothing
         }
     }
 }

@@ -44,7 +44,7 @@ public class ConversationDataSource {
     }
 
     public Observable<Boolean> isMuted(String userIdOne, String userIdTwo) {
-        return rxFirebase.observeChildren(mutedRef.child(userIdOne).child(userIdTwo), new Func1<DataSnapshot, Boolean>() {
+        return rxFirebase.observeValue(mutedRef.child(userIdOne).child(userIdTwo), new Func1<DataSnapshot, Boolean>() {
             @Override
             public Boolean call(DataSnapshot snapshot) {
                 return Boolean.TRUE.equals(snapshot.getValue(Boolean.class));
@@ -61,7 +61,7 @@ public class ConversationDataSource {
     /** The message messageId and those after it ("" for all), then new ones as they arrive. */
     public Observable<Message> fetchLatestMessage(String userIdOne, String userIdTwo, String messageId) {
         DatabaseReference ref = conversation(userIdOne, userIdTwo);
-        return rxFirebase.observeValue(messageId.isEmpty() ? ref : ref.startAt(null, messageId), new Func1<DataSnapshot, Message>() {
+        return rxFirebase.observeChildAdded(messageId.isEmpty() ? ref : ref.startAt(null, messageId), new Func1<DataSnapshot, Message>() {
             @Override
             public Message call(DataSnapshot snapshot) {
                 return withId(snapshot);

@@ -87,12 +87,12 @@ public class FirebaseMessageRepository implements MessageRepository {
     public Observable<Message> loadMessageStream(String messageId) {
         // Only "" streams without a cursor, and null throws on equals.
         if (messageId.equals("")) {
-            return observableFactory.observeValue(
+            return observableFactory.observeChildAdded(
                     messagesRef.limitToLast(1000),
                     snapshotMapper()
             );
         } else {
-            return observableFactory.observeValue(
+            return observableFactory.observeChildAdded(
                     messagesRef.startAt(null, messageId).limitToLast(1000),
                     snapshotMapper()
             );
