@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import com.soltanex.registration.presenter.RegistrationPresenter;
 
@@ -16,7 +17,7 @@ import rx.functions.Func0;
  */
 public class FirebaseRegistrationRepository implements RegistrationRepository {
     private FirebaseAuth auth;
-    private d.f.a.a<Boolean> resultSubject;
+    private BehaviorRelay<Boolean> resultSubject;
 
     /**
      * Static, so it is shared by every instance and read by the presenter. Each new repository
@@ -27,7 +28,7 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
     public FirebaseRegistrationRepository(FirebaseAuth auth) {
         this.auth = auth;
         lastRegistered = false;
-        resultSubject = d.f.a.a.D();
+        resultSubject = BehaviorRelay.create();
     }
 
     @Override
@@ -64,7 +65,7 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
         return Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                if (resultSubject.G() && resultSubject.F()) {
+                if (resultSubject.hasValue() && resultSubject.getValue()) {
                     return Observable.empty();
                 } else {
                     return Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -82,7 +83,7 @@ public class FirebaseRegistrationRepository implements RegistrationRepository {
     public Observable<Boolean> observeRegistered() {
         // A value the subject already holds is an earlier screen's result, so each screen gets only
         // the results that come after it starts observing.
-        return resultSubject.skip(resultSubject.G() ? 1 : 0)
+        return resultSubject.skip(resultSubject.hasValue() ? 1 : 0)
                 .startWith(observeCachedResult());
     }
 }
