@@ -25,7 +25,7 @@ public class BibleListView extends AppCompatActivity {
 	/** Handed by the fragments to BookListAdapter's int parameter, which it does not use. */
 	public static int bookNames;
 	/** Testament of the book to open: 0 Old, 1 New, whose books are counted from 39 on. */
-	public static int y;
+	public static int testament;
 	/** Book and chapter the fragments hand to restoreSelection once their list is built; -1 none. */
 	public static int selectedBook = -1;
 	public static int selectedChapter;
@@ -35,7 +35,7 @@ public class BibleListView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.biblelistview_layout);
 		Intent intent = getIntent();
-		y = intent.getIntExtra("flag", 0);
+		testament = intent.getIntExtra("flag", 0);
 		selectedBook = -1;
 		if (savedInstanceState == null && intent.getBooleanExtra("continue_Key", false)) {
 			selectedBook = intent.getIntExtra("pos", -1);
@@ -59,11 +59,11 @@ public class BibleListView extends AppCompatActivity {
 			}
 		});
 		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-		viewPager.setCurrentItem(y);
+		viewPager.setCurrentItem(testament);
 	}
 
 	/** A tapped book row: opens the book at chapter 1. */
-	public void U(int book) {
+	public void openBook(int book) {
 		openReader(book, 1);
 	}
 
@@ -77,10 +77,10 @@ public class BibleListView extends AppCompatActivity {
 		try {
 			// The reader keeps "bibleflag" as it finds it; the home screen counts "biblepos" from 39
 			// when it is 1.
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("bibleflag", y).commit();
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("bibleflag", testament).commit();
 			Intent intent = new Intent().setClassName(this, "com.soltanex.activity.BibleDetailActivity");
 			Bundle bundle = new Bundle();
-			bundle.putString("Bindex", (y == 1 ? book + 39 : book) + 1 + "");
+			bundle.putString("Bindex", (testament == 1 ? book + 39 : book) + 1 + "");
 			bundle.putInt("Bspos", chapter);
 			bundle.putInt("flag_verse", 0);
 			bundle.putBoolean("verseofday_check", false);

@@ -135,16 +135,16 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                             String s = englishTitle.getText().toString().split("\\.")[0];
                             try {
                                 int bookNum = Integer.parseInt(s) - 1;
-                                // Zero-based numbers below 39 set y to 0 and keep the index, e.g.
-                                // "3." gives 2; larger ones set y to 1 and subtract 39, e.g. "45."
+                                // Zero-based numbers below 39 set the testament to 0 and keep the index, e.g.
+                                // "3." gives 2; larger ones set it to 1 and subtract 39, e.g. "45."
                                 // gives 44 - 39 = 5.
                                 if (bookNum < 39) {
-                                    BibleListView.y = 0;
+                                    BibleListView.testament = 0;
                                 } else {
                                     bookNum = bookNum - 39;
-                                    BibleListView.y = 1;
+                                    BibleListView.testament = 1;
                                 }
-                                ((BibleListView) context).U(bookNum);
+                                ((BibleListView) context).openBook(bookNum);
                             } catch (Exception e1) {
                                 try {
                                     e1.printStackTrace();
