@@ -52,40 +52,40 @@ public class AdManager {
     public static String changePasswordUrl = API + "changepassword/format/json";
     public static String websiteUrl = serverUrl;
     public static String forumUrl = serverUrl + "forum/";
-    public static String emptyTextAlt = serverUrl + "quiz/";   // quiz_url
+    public static String quizUrl = serverUrl + "quiz/";       // quiz_url
 
     private static final String PLAY_URL = "https://play.google.com/store/apps/details?id=com.soltanex.marathibible";
 
-    // Ad-control reply (HomePageActivity.10); defaults as its offline fallback.
-    public static String emptyTextExtra = "";                  // version
-    public static String fbNativeAdId = "";                    // info
-    public static String emptyHolderH = "";                    // newsurl
+    // Ad-control reply (HomePageActivity.LaunchCheckTask); defaults as its offline fallback.
+    public static String latestVersion = "";                  // version
+    public static String updateMessage = "";                  // info
+    public static String newsUrl = "";                        // newsurl
     public static String admobAppId = "YOUR_ADMOB_APP_ID";
-    public static String emptyText = "1";                      // service_provider: "1" AdMob, "2" Facebook
-    public static String emptyHolderQ = "0";                   // nativebigadenable
+    public static String adProvider = "1";                    // service_provider: "1" AdMob, "2" Facebook
+    public static String nativeBigAdEnable = "0";             // nativebigadenable
     public static String nativeSmallAdEnable = "0";
-    public static String emptyHolderS = "1";                   // adinterval
-    public static String emptyHolderM = "0";                   // interstitial_ad (daily cap on)
-    public static String emptyHolderN = "0";                   // interstitial_ad_once_aday (daily cap)
-    public static String emptyHolderL = "1";                   // bannertype
-    public static String admobBannerId = "0";                  // list_ad
-    public static String admobNativeAdId = "0";                // rows between list ads, "0" none
+    public static String adInterval = "1";                    // adinterval
+    public static String interstitialAdEnable = "0";          // interstitial_ad (daily cap on)
+    public static String interstitialDailyCap = "0";          // interstitial_ad_once_aday (daily cap)
+    public static String adBannerType = "1";                  // bannertype
+    public static String listAdEnable = "0";                  // list_ad
+    public static String admobNativeAdId = "0";               // rows between list ads, "0" none
     public static String fbInterstitialAdId = "0";
-    public static String defaultZero = "bottom";               // quiz_position
-    public static String defaultZeroAlt = "1";                 // quiz_enable
-    public static String playfairFont = "YOUR_ADMOB_BANNER_ID";
-    public static String robotoSlabId = "YOUR_ADMOB_INTERSTITIAL_ID";
+    public static String quizTilePosition = "bottom";         // quiz_position
+    public static String quizTileEnable = "1";                // quiz_enable
+    public static String admobBannerAdId = "YOUR_ADMOB_BANNER_ID";
+    public static String admobInterstitialAdId = "YOUR_ADMOB_INTERSTITIAL_ID";
     public static String admobNativeUnitId = "YOUR_ADMOB_NATIVE_SMALL_ID";
-    public static String interstitialUnitId = "YOUR_ADMOB_NATIVE_BIG_ID";
-    public static String bannerUnitId = "YOUR_ADMOB_BANNER_ID";
+    public static String admobNativeBigAdId = "YOUR_ADMOB_NATIVE_BIG_ID";
+    public static String admobAdaptiveBannerId = "YOUR_ADMOB_BANNER_ID";
     public static String fbBannerAdId = "YOUR_FB_BANNER_ID";
-    public static String admobInterstitialAd = "YOUR_FB_INTERSTITIAL_ID";
+    public static String fbInterstitialPlacementId = "YOUR_FB_INTERSTITIAL_ID";
     public static String fbNativeAdUnitId = "YOUR_FB_NATIVE_ID";
-    public static String fbAdUnitIdAlt = "YOUR_FB_NATIVE_ID";
-    public static String fbInterstitialUnitId = "";
-    public static String emptyHolderI = "0";                   // ChapterActivity: "2" ImBanner, else AdMob
-    public static List<List<String>> quizSetListB = new ArrayList<List<String>>();
-    public static List<List<String>> quizSetListC = new ArrayList<List<String>>();
+    public static String fbNativeBigAdId = "YOUR_FB_NATIVE_ID";
+    public static String fbAdaptiveBannerId = "";
+    public static String chapterBannerProvider = "0";         // ChapterActivity: "2" ImBanner, else AdMob
+    public static List<List<String>> chapterAdmobIds = new ArrayList<List<String>>();
+    public static List<List<String>> chapterImBannerIds = new ArrayList<List<String>>();
 
     public static InterstitialAd admobInterstitialInstance;
     public static Boolean fallbackAdDismissed = Boolean.FALSE;
@@ -93,8 +93,8 @@ public class AdManager {
 
     // Purchase and account
     public static boolean adFree = false;
-    public static Boolean cachedAdFree = Boolean.FALSE;
-    public static boolean booleanSentinel = false;
+    public static Boolean restoreAfterLogin = Boolean.FALSE;
+    public static boolean backupAfterLogin = false;
     public static String purchaseTokenKey = "purchasetoken";
     public static String useridKey = "userid";
     public static String usernameKey = "username";
@@ -102,7 +102,7 @@ public class AdManager {
     // Quiz
     public static String[] quizSetIds = { "quiz_set_1", "quiz_set_2", "quiz_set_3", "quiz_set_4" };
     public static List<String> quizSetNames = new ArrayList<String>(java.util.Arrays.asList(quizSetIds)); // sets not bought yet
-    public static int fontThemeFlag = 100;
+    public static int maxQuizLevel = 100;
     public static int pendingAdCount = 0;
 
     // Reading settings

@@ -440,9 +440,9 @@ public class LoginActivity extends AppCompatActivity {
 									if (ViewProfile.activeContext != null) {
 										((Activity) ViewProfile.activeContext).finish();
 									}
-									if (AdManager.cachedAdFree) {
+									if (AdManager.restoreAfterLogin) {
 										startRestore();
-									} else if (AdManager.booleanSentinel) {
+									} else if (AdManager.backupAfterLogin) {
 
 										startBackup();
 									} else {
@@ -1033,11 +1033,11 @@ public class LoginActivity extends AppCompatActivity {
 										}
 
 										try {
-										if (AdManager.cachedAdFree) {
+										if (AdManager.restoreAfterLogin) {
 
 											startRestore();
 											
-										} else if (AdManager.booleanSentinel) {
+										} else if (AdManager.backupAfterLogin) {
 										startBackup();
 
 										} else {

@@ -938,10 +938,10 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		try {
 			// Ads are requested only from API 9 on.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				if (AdManager.emptyText.equalsIgnoreCase("1")) {
-					AdManager.showAdByType(this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+				if (AdManager.adProvider.equalsIgnoreCase("1")) {
+					AdManager.showAdByType(this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
 				} else {
-					AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+					AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
 				}
 			}
 

@@ -788,10 +788,10 @@ public class ReadingPlanStart extends AppCompatActivity {
         }
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
-                if (appSettings.emptyText.equalsIgnoreCase("1")) {
-                    appSettings.showAdByType(ReadingPlanStart.this, adContainer, appSettings.playfairFont, appSettings.emptyHolderL);
+                if (appSettings.adProvider.equalsIgnoreCase("1")) {
+                    appSettings.showAdByType(ReadingPlanStart.this, adContainer, appSettings.admobBannerAdId, appSettings.adBannerType);
                 } else {
-                    appSettings.showBannerAd(ReadingPlanStart.this, adContainer, appSettings.fbBannerAdId, appSettings.emptyHolderL);
+                    appSettings.showBannerAd(ReadingPlanStart.this, adContainer, appSettings.fbBannerAdId, appSettings.adBannerType);
                 }
             }
         } catch (Exception e) {

@@ -335,13 +335,13 @@ public class AboutusActivity extends AppCompatActivity{
 			try {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-					// emptyText "1" selects showAdByType. Any other value uses the banner path
+					// adProvider "1" selects showAdByType. Any other value uses the banner path
 					// with the banner ad ID.
-					if(AdManager.emptyText.equalsIgnoreCase("1")) {
-						AdManager.showAdByType(AboutusActivity.this, adLayout,AdManager.playfairFont, AdManager.emptyHolderL);
+					if(AdManager.adProvider.equalsIgnoreCase("1")) {
+						AdManager.showAdByType(AboutusActivity.this, adLayout,AdManager.admobBannerAdId, AdManager.adBannerType);
 					}
 					else{
-						AdManager.showBannerAd(AboutusActivity.this, adLayout,AdManager.fbBannerAdId,AdManager.emptyHolderL);
+						AdManager.showBannerAd(AboutusActivity.this, adLayout,AdManager.fbBannerAdId,AdManager.adBannerType);
 					}
 				}
 

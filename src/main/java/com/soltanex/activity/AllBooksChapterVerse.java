@@ -69,7 +69,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		if(AdManager.adFree){
 			return;
 		}
-         if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
+         if(AdManager.adBannerType.equalsIgnoreCase("1")){
 				AdRequest.Builder adRequest = new AdRequest.Builder();
 			 interstitialAd.loadAd(adRequest.build());
          }else{
@@ -301,10 +301,10 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		  adContainer.setLayoutParams(layoutParams);
 		  try{
 			  if (Build.VERSION.SDK_INT>8){
-				  if(AdManager.emptyText.equalsIgnoreCase("1"))
-					  AdManager.showAdByType(this,adContainer,AdManager.playfairFont,AdManager.emptyHolderL);
+				  if(AdManager.adProvider.equalsIgnoreCase("1"))
+					  AdManager.showAdByType(this,adContainer,AdManager.admobBannerAdId,AdManager.adBannerType);
 				  else
-					  AdManager.showBannerAd(this,adContainer,AdManager.fbBannerAdId,AdManager.emptyHolderL);
+					  AdManager.showBannerAd(this,adContainer,AdManager.fbBannerAdId,AdManager.adBannerType);
 			  }
 		  }catch(Exception e){e.printStackTrace();}
 		 }catch(Exception e){e.printStackTrace();}

@@ -860,14 +860,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     adLayout = (LinearLayout) findViewById(R.id.linear_ad);
                     // The flag decides which AdManager call fills the ad layout. Both calls
                     // receive the same holder.
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
                         AdManager.showAdByType(BibleDetailActivity.this,
-                                adLayout, AdManager.playfairFont,
-                                AdManager.emptyHolderL);
+                                adLayout, AdManager.admobBannerAdId,
+                                AdManager.adBannerType);
                     } else {
                         AdManager.showBannerAd(BibleDetailActivity.this,
                                 adLayout, AdManager.fbBannerAdId,
-                                AdManager.emptyHolderL);
+                                AdManager.adBannerType);
                     }
                 }
             } catch (Exception e) {
@@ -3923,10 +3923,10 @@ public void onBackPressed() {
             if(adAfterQuotes != 0) {
                 if (pos % adAfterQuotes == 0 && !AdManager.adFree && AdManager.isNetworkAvailable(context)) {
                     // In both ad branches the container is set GONE before the show call.
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
                         holder.adContainer.setVisibility(View.GONE);
-                        AdManager.showAdByType(context, holder.adContainer, AdManager.playfairFont, AdManager.fbInterstitialAdId);
-                    } else if(AdManager.emptyText.equalsIgnoreCase("2")){
+                        AdManager.showAdByType(context, holder.adContainer, AdManager.admobBannerAdId, AdManager.fbInterstitialAdId);
+                    } else if(AdManager.adProvider.equalsIgnoreCase("2")){
                         holder.adContainer.setVisibility(View.GONE);
                         AdManager.showBannerAd(context, holder.adContainer, AdManager.fbBannerAdId, AdManager.fbInterstitialAdId);
                     }

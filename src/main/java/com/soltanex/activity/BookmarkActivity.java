@@ -590,8 +590,8 @@ public class BookmarkActivity extends AppCompatActivity {
 	 */
 	
 	private void updateAdForVerses() {
-		// An empty list gets the large banner when emptyHolderL is "1" or "2", and the ad chosen
-		// by emptyHolderL otherwise. emptyText "1" selects the showAdByType and large-banner path,
+		// An empty list gets the large banner when adBannerType is "1" or "2", and the ad chosen
+		// by adBannerType otherwise. adProvider "1" selects the showAdByType and large-banner path,
 		// and any other value selects the showBannerAd path.
 		try {
 			List<Cursor> rows = database.getBookmarkCursors();
@@ -601,24 +601,24 @@ public class BookmarkActivity extends AppCompatActivity {
 				// Ads are loaded only on API level 9 and above. The bookmark flag below is set
 				// either way.
 				if (Build.VERSION.SDK_INT >= 9) {
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
-						if (AdManager.emptyHolderL.equalsIgnoreCase("1") || AdManager.emptyHolderL.equalsIgnoreCase("2")) {
-							AdManager.loadAdmobLargeBanner(this, adLayout, AdManager.playfairFont);
-						} else AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
+						if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
+							AdManager.loadAdmobLargeBanner(this, adLayout, AdManager.admobBannerAdId);
+						} else AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 					} else {
-						if (AdManager.emptyHolderL.equalsIgnoreCase("1") || AdManager.emptyHolderL.equalsIgnoreCase("2")) {
+						if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
 							AdManager.loadFbBanner90(this, adLayout);
 						} else
-							AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+							AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 					}
 				}
 				hasChapterBookmarks = 0;
 			} else {
 				hasChapterBookmarks = 1;
-				if (AdManager.emptyText.equalsIgnoreCase("1")) {
-					AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+				if (AdManager.adProvider.equalsIgnoreCase("1")) {
+					AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 				} else {
-					AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+					AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 				}
 			}
 		} catch (Exception com) {
@@ -637,26 +637,26 @@ public class BookmarkActivity extends AppCompatActivity {
 			adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 			if (rows.size() == 0) {
 				if (Build.VERSION.SDK_INT >= 9) {
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
-						if (AdManager.emptyHolderL.equalsIgnoreCase("1") || AdManager.emptyHolderL.equalsIgnoreCase("2")) {
-							AdManager.loadAdmobLargeBanner(getApplicationContext(), adLayout, AdManager.playfairFont);
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
+						if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
+							AdManager.loadAdmobLargeBanner(getApplicationContext(), adLayout, AdManager.admobBannerAdId);
 						} else
-							AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+							AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 					} else {
-						if (AdManager.emptyHolderL.equalsIgnoreCase("1") || AdManager.emptyHolderL.equalsIgnoreCase("2")) {
+						if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
 							AdManager.loadFbBanner90(this, adLayout);
 						} else
-							AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+							AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 					}
 				}
 				hasChapterBookmarks = 0;
 			} else {
 				hasChapterBookmarks = 1;
 				if (Build.VERSION.SDK_INT >= 9) {
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
-						AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
+						AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 					} else {
-						AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+						AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 					}
 				}
 			}
@@ -915,25 +915,25 @@ public class BookmarkActivity extends AppCompatActivity {
 				if (listLength == 0) {
 					hasVerseBookmarks = 0;
 					if (Build.VERSION.SDK_INT >= 9) {
-						if (AdManager.emptyText.equalsIgnoreCase("1")) {
-							if (AdManager.emptyHolderL.equalsIgnoreCase("1") || AdManager.emptyHolderL.equalsIgnoreCase("2")) {
-								AdManager.loadAdmobLargeBanner(this, adLayout, AdManager.playfairFont);
-							} else AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+						if (AdManager.adProvider.equalsIgnoreCase("1")) {
+							if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
+								AdManager.loadAdmobLargeBanner(this, adLayout, AdManager.admobBannerAdId);
+							} else AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 						} else {
-							if (AdManager.emptyHolderL.equalsIgnoreCase("1") || AdManager.emptyHolderL.equalsIgnoreCase("2"))
+							if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2"))
 							{
 								AdManager.loadFbBanner90(this, adLayout);
 							} else
-								AdManager.showBannerAd(getApplicationContext(), adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+								AdManager.showBannerAd(getApplicationContext(), adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 						}
 					}
 				} else {
 					hasVerseBookmarks = 1;
 					if (Build.VERSION.SDK_INT >= 9) {
-						if (AdManager.emptyText.equalsIgnoreCase("1")) {
-							AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+						if (AdManager.adProvider.equalsIgnoreCase("1")) {
+							AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 						} else {
-							AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+							AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 						}
 					}
 				}
@@ -1453,18 +1453,18 @@ public class BookmarkActivity extends AppCompatActivity {
 						if (!AdManager.adFree) {
 							adLayout.setVisibility(View.GONE);
 							if (AdManager.isNetworkAvailable(context)) {
-								if (AdManager.emptyText
+								if (AdManager.adProvider
 										.equalsIgnoreCase("1")) {
 									try {
 										layout.setVisibility(View.GONE);
 										settings.showAdByType(context,
 												adLayout,
-												AdManager.playfairFont,
+												AdManager.admobBannerAdId,
 												AdManager.fbInterstitialAdId);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-								} else if (AdManager.emptyText
+								} else if (AdManager.adProvider
 										.equalsIgnoreCase("2")) {
 									try {
 										layout.setVisibility(View.GONE);

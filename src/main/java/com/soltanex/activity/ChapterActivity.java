@@ -87,7 +87,7 @@ public class ChapterActivity extends AppCompatActivity {
 	                    }
 			            // Uses the first id of the first list. An empty list throws, and the catch
 			            // leaves the screen without this ad.
-			            String AdId = AdManager.quizSetListB.get(0).get(0);
+			            String AdId = AdManager.chapterAdmobIds.get(0).get(0);
 						adContainer = new LinearLayout(ChapterActivity.this);
 						adViewSmall = new com.google.android.gms.ads.AdView(ChapterActivity.this);
 						adViewSmall.setAdUnitId(AdId);
@@ -122,7 +122,7 @@ public class ChapterActivity extends AppCompatActivity {
 	private void loadAdMobLarge(){
 		try{
 						if(!AdManager.adFree){
-							String AdId = AdManager.quizSetListB.get(0).get(0);
+							String AdId = AdManager.chapterAdmobIds.get(0).get(0);
 							adViewLarge = new NativeExpressAdView(this);
 							// Starts hidden; the listener below shows it only after a load.
 							adViewLarge.setVisibility(View.GONE);
@@ -155,9 +155,9 @@ public class ChapterActivity extends AppCompatActivity {
 
 	private void loadImBanner(){
 		try{
-						// The same first id from quizSetListC is used both for SDK initialisation
+						// The same first id from chapterImBannerIds is used both for SDK initialisation
 						// and as the app id.
-						String AdId = AdManager.quizSetListC.get(0).get(0);
+						String AdId = AdManager.chapterImBannerIds.get(0).get(0);
 						imBanner = new ImBannerView(this, null);
 						ImSdk.initialize(this, AdId);
 			            imBanner.setVisibility(ImBannerView.VISIBLE);
@@ -319,18 +319,18 @@ public class ChapterActivity extends AppCompatActivity {
 		try{
 		if(Build.VERSION.SDK_INT>8){
 					// Only "2" selects the ImBanner path. "1" and any other value take the same
-					// AdMob path, where emptyHolderL "1" picks the large view and anything else
+					// AdMob path, where adBannerType "1" picks the large view and anything else
 					// the adaptive banner. Devices at API 8 or lower load no ad.
-					if(AdManager.emptyHolderI.equalsIgnoreCase("1")){
-								 if(!AdManager.emptyHolderL.equalsIgnoreCase("1")){
+					if(AdManager.chapterBannerProvider.equalsIgnoreCase("1")){
+								 if(!AdManager.adBannerType.equalsIgnoreCase("1")){
 									   loadAdMobBanner();
 							    }else{
 								   loadAdMobLarge();
 								}
-							}else if(AdManager.emptyHolderI.equalsIgnoreCase("2")){
+							}else if(AdManager.chapterBannerProvider.equalsIgnoreCase("2")){
 								loadImBanner();
 							}else{
-								if(!AdManager.emptyHolderL.equalsIgnoreCase("1")){
+								if(!AdManager.adBannerType.equalsIgnoreCase("1")){
 									   loadAdMobBanner();
 							    }else{
 								   loadAdMobLarge();
@@ -379,10 +379,10 @@ public class ChapterActivity extends AppCompatActivity {
 			adParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			relativeLayout.addView(CustomRl, AlphaListRLP);
 			try{
-				if(AdManager.emptyHolderI.equalsIgnoreCase("2")){
+				if(AdManager.chapterBannerProvider.equalsIgnoreCase("2")){
 				   relativeLayout.addView(imBanner, adParams);
-				}else if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
-     			   // Adds the view created by the loader for the same emptyHolderL value. If that
+				}else if(AdManager.adBannerType.equalsIgnoreCase("1")){
+     			   // Adds the view created by the loader for the same adBannerType value. If that
      			   // view was never created, the add throws and the catch lets the layout carry on
      			   // without an ad.
      			   relativeLayout.addView(adViewLarge, adParams);

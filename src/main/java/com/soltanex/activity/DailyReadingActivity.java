@@ -37,7 +37,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 	VerseListAdapter adapter;
 	LinearLayout adContainer;
 	int chapter, verse;
-	String emptyText = "";
+	String adProvider = "";
 	AdManager adManager = AdManager.getInstance();
 	Boolean dailyFlag = false;
 	ListView listView;
@@ -261,13 +261,13 @@ public class DailyReadingActivity extends AppCompatActivity {
 		}
 		try{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-// An emptyText of "1" selects showAdByType; any other value shows the banner ad.
-if(AdManager.emptyText.equalsIgnoreCase("1")){
+// An adProvider of "1" selects showAdByType; any other value shows the banner ad.
+if(AdManager.adProvider.equalsIgnoreCase("1")){
 
-					AdManager.showAdByType(DailyReadingActivity.this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+					AdManager.showAdByType(DailyReadingActivity.this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
 				}
 				else{
-					AdManager.showBannerAd(DailyReadingActivity.this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+					AdManager.showBannerAd(DailyReadingActivity.this, adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
 				}
 
 			}

@@ -763,22 +763,22 @@ public class Highlight extends AppCompatActivity
 
 					if (Build.VERSION.SDK_INT >= 9) {
 
-						if(AdManager.emptyText.equalsIgnoreCase("1")){
-							if((AdManager.emptyHolderL.equalsIgnoreCase("1")) ||(AdManager.emptyHolderL.equalsIgnoreCase("2"))){
+						if(AdManager.adProvider.equalsIgnoreCase("1")){
+							if((AdManager.adBannerType.equalsIgnoreCase("1")) ||(AdManager.adBannerType.equalsIgnoreCase("2"))){
 
-								AdManager.loadAdmobLargeBanner(getApplicationContext(),adLayout,AdManager.playfairFont);
+								AdManager.loadAdmobLargeBanner(getApplicationContext(),adLayout,AdManager.admobBannerAdId);
 							}else {
 								AdManager.showAdByType(Highlight.this,adLayout,
-										AdManager.playfairFont, AdManager.emptyHolderL);
+										AdManager.admobBannerAdId, AdManager.adBannerType);
 							}
 						} else {
 
-							if((AdManager.emptyHolderL.equalsIgnoreCase("1")) ||(AdManager.emptyHolderL.equalsIgnoreCase("2"))){
+							if((AdManager.adBannerType.equalsIgnoreCase("1")) ||(AdManager.adBannerType.equalsIgnoreCase("2"))){
 								AdManager.loadFbBanner90(Highlight.this,adLayout);
 
 							}else{
 								AdManager.showBannerAd(this,adLayout, AdManager.fbBannerAdId,
-										AdManager.emptyHolderL);
+										AdManager.adBannerType);
 							}
 						}
 					}
@@ -786,14 +786,14 @@ public class Highlight extends AppCompatActivity
 				} else {
 					if (Build.VERSION.SDK_INT >= 9) {
 
-						if(AdManager.emptyText.equalsIgnoreCase("1")){
+						if(AdManager.adProvider.equalsIgnoreCase("1")){
 
 							AdManager.showAdByType(Highlight.this,adLayout,
-									AdManager.playfairFont, AdManager.emptyHolderL);
+									AdManager.admobBannerAdId, AdManager.adBannerType);
 						}else {
 
 							AdManager.showBannerAd(this,adLayout, AdManager.fbBannerAdId,
-									AdManager.emptyHolderL);
+									AdManager.adBannerType);
 						}
 					}
 

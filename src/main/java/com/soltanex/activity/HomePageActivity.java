@@ -601,8 +601,8 @@ private void loadBookCursors() {
 						} else {
 							// Logging in from here resets the cached ad-free state before
 							// LoginActivity opens.
-							AdManager.cachedAdFree = Boolean.FALSE;
-							AdManager.booleanSentinel = false;
+							AdManager.restoreAfterLogin = Boolean.FALSE;
+							AdManager.backupAfterLogin = false;
 
 							Intent localComponentName = new Intent(
 									HomePageActivity.this,
@@ -685,8 +685,8 @@ private void loadBookCursors() {
 						}
 					} else {
 
-						AdManager.cachedAdFree = Boolean.FALSE;
-						AdManager.booleanSentinel = true;
+						AdManager.restoreAfterLogin = Boolean.FALSE;
+						AdManager.backupAfterLogin = true;
 						Intent localComponentName = new Intent(
 								HomePageActivity.this,
 								LoginActivity.class);
@@ -719,7 +719,7 @@ private void loadBookCursors() {
 						}
 					} else {
 
-						AdManager.cachedAdFree = Boolean.TRUE;
+						AdManager.restoreAfterLogin = Boolean.TRUE;
 						Intent localComponentName = new Intent(
 								HomePageActivity.this,
 								LoginActivity.class);
@@ -1108,35 +1108,35 @@ private void loadBookCursors() {
 		String strLabel = "QuizAd";
 		int intCount = mPrefsHelper.getInt2(strLabel);
 
-		if (AdManager.emptyHolderM
+		if (AdManager.interstitialAdEnable
 				.equalsIgnoreCase("1")) {
-			// The stored "QuizAd" count is capped by emptyHolderN, which must parse as an int
-			// whenever emptyHolderM is "1". Otherwise parseInt throws out of this method.
+			// The stored "QuizAd" count is capped by interstitialDailyCap, which must parse as an int
+			// whenever interstitialAdEnable is "1". Otherwise parseInt throws out of this method.
 			if (intCount < Integer
-					.parseInt(AdManager.emptyHolderN)) {
-				if (AdManager.emptyText.equalsIgnoreCase("1")) {
+					.parseInt(AdManager.interstitialDailyCap)) {
+				if (AdManager.adProvider.equalsIgnoreCase("1")) {
 					adManager.loadInterstitialAd(
 							getApplicationContext(),
-							AdManager.robotoSlabId, strLabel);
+							AdManager.admobInterstitialAdId, strLabel);
 
 				} else {
 					adManager.showFbInterstitial(
 							getApplicationContext(),
-							AdManager.admobInterstitialAd, strLabel);
+							AdManager.fbInterstitialPlacementId, strLabel);
 				}
-			} else if (AdManager.emptyHolderN
+			} else if (AdManager.interstitialDailyCap
 					.equalsIgnoreCase("0")) {
-				// With emptyHolderN of "0", the ad is requested under the label " " instead of
+				// With interstitialDailyCap of "0", the ad is requested under the label " " instead of
 				// "QuizAd".
-				if (AdManager.emptyText.equalsIgnoreCase("1")) {
+				if (AdManager.adProvider.equalsIgnoreCase("1")) {
 					adManager.loadInterstitialAd(
 							getApplicationContext(),
-							AdManager.robotoSlabId, " ");
+							AdManager.admobInterstitialAdId, " ");
 
 				} else {
 					adManager.showFbInterstitial(
 							getApplicationContext(),
-							AdManager.admobInterstitialAd, " ");
+							AdManager.fbInterstitialPlacementId, " ");
 				}
 			}
 		}
@@ -1145,7 +1145,7 @@ private void loadBookCursors() {
 	String bibleName, bibleCode, adServerUrl;
 
     /**
-     * Action numbers depend on the menu layout in AdManager.defaultZero. Under "top", 3 is the
+     * Action numbers depend on the menu layout in AdManager.quizTilePosition. Under "top", 3 is the
      * quiz and 4 to 15 are continue reading through settings. Under "bottom", those shift down by
      * one and the quiz moves to 16. 0 and 1 both open list 0, and 17 to 19 are the same in both
      * layouts. Any other layout value or action number does nothing. A null layout value is caught
@@ -1153,7 +1153,7 @@ private void loadBookCursors() {
      */
     private void handleMenuAction(int action) {
         try {
-			if(AdManager.defaultZero.equalsIgnoreCase("top")) {
+			if(AdManager.quizTilePosition.equalsIgnoreCase("top")) {
 				if (action == 0) {
 					openBibleList(0);
 					if (bibleTextView.getVisibility() == View.VISIBLE) {
@@ -1369,7 +1369,7 @@ private void loadBookCursors() {
 				} else {
 					return;
 				}
-			}else if(AdManager.defaultZero.equalsIgnoreCase("bottom")){
+			}else if(AdManager.quizTilePosition.equalsIgnoreCase("bottom")){
 				if (action == 0) {
 					openBibleList(0);
 					if (bibleTextView.getVisibility() == View.VISIBLE) {
@@ -1667,7 +1667,7 @@ private void loadBookCursors() {
 	}
 
 	/**
-	 * Does nothing when AdManager.adFree is set. When AdManager.emptyHolderL is "1", a new request
+	 * Does nothing when AdManager.adFree is set. When AdManager.adBannerType is "1", a new request
 	 * goes to interstitialAd; otherwise it goes to adView. The field chosen must already be
 	 * assigned, or the call throws and is only logged.
 	 */
@@ -1676,7 +1676,7 @@ private void loadBookCursors() {
 			if(AdManager.adFree){
 				//do nothing
 			}else {
-				if (AdManager.emptyHolderL.equalsIgnoreCase("1")) {
+				if (AdManager.adBannerType.equalsIgnoreCase("1")) {
 					AdRequest.Builder builder = new AdRequest.Builder();
 					interstitialAd.loadAd(builder.build());
 				} else {
@@ -1752,8 +1752,8 @@ private void loadBookCursors() {
 			String versionName2 = pref.getString("versionname", arg1219);
 
 			final String vrsN, vrsC;
-			vrsN = AdManager.emptyTextExtra;//compare
-			vrsC = AdManager.fbNativeAdId;//message
+			vrsN = AdManager.latestVersion;//compare
+			vrsC = AdManager.updateMessage;//message
 			Float float1, float2;
 			// Versions compare as decimal numbers, not as dotted parts. "1.10" parses to 1.1,
 			// which is less than "1.9" (1.9). A value that is not numeric throws, lands in the
@@ -1873,7 +1873,7 @@ private void loadBookCursors() {
         try {
             // When this flag is "1", every index goes to handleMenuAction and the verse-of-day
             // texts keep their current visibility.
-            if (AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
+            if (AdManager.quizTileEnable.equalsIgnoreCase("1")) {
                 handleMenuAction(index);
                 return;
             }
@@ -2098,30 +2098,30 @@ private void loadBookCursors() {
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
             // Shows an interstitial while the counter is below the limit, or always when the limit is "0".
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-                // The target activity is already started, so a non-numeric emptyHolderN makes parseInt
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+                // The target activity is already started, so a non-numeric interstitialDailyCap makes parseInt
                 // throw into the catch below. Navigation still happens and only the ad is skipped.
-                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+                if (adCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 adKey);
                         return;
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, adKey);
+                                AdManager.fbInterstitialPlacementId, adKey);
                         return;
                     }
                 }
                 // This is reached only when the counter is not below the limit, because the branch
                 // above returns. With limit "0" and a non-negative counter that is always so. The
                 // ad is then requested with " " as its key instead of adKey.
-                if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+                if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 " ");
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, " ");
+                                AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
             }
@@ -2142,22 +2142,22 @@ private void loadBookCursors() {
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
             // Same gating as in openBookmarks, written with else-if: the "0" branch runs only when
             // the counter is not below the limit.
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+                if (adCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 adKey);
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, adKey);
+                                AdManager.fbInterstitialPlacementId, adKey);
                     }
-                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+                } else if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 " ");
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, " ");
+                                AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
             }
@@ -2278,22 +2278,22 @@ private void loadBookCursors() {
             startActivity(new Intent(this, SearchActivity.class).putExtras(bundle));
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+                if (adCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 adKey);
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, adKey);
+                                AdManager.fbInterstitialPlacementId, adKey);
                     }
-                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+                } else if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 " ");
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, " ");
+                                AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
             }
@@ -2311,22 +2311,22 @@ private void loadBookCursors() {
             startActivityForResult(new Intent(this, SettingsActivity.class).putExtras(bundle), 1);
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-                if (adCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+                if (adCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 adKey);
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, adKey);
+                                AdManager.fbInterstitialPlacementId, adKey);
                     }
-                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId,
+                } else if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId,
                                 " ");
                     } else {
                         adManager.showFbInterstitial(getApplicationContext(),
-                                AdManager.admobInterstitialAd, " ");
+                                AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
             }
@@ -2341,20 +2341,20 @@ private void loadBookCursors() {
             // navigation.
             startActivityForResult(new Intent(this, AboutusActivity.class), 5);
             int adsCount = AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2("AboutAd");
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-                // emptyHolderN is parsed on every call, so a non-numeric value throws and ends in
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+                // interstitialDailyCap is parsed on every call, so a non-numeric value throws and ends in
                 // the empty catch. The activity has already been started by then.
-                if (adsCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, "AboutAd");
+                if (adsCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId, "AboutAd");
                     } else {
-                        adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, "AboutAd");
+                        adManager.showFbInterstitial(getApplicationContext(), AdManager.fbInterstitialPlacementId, "AboutAd");
                     }
-                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, " ");
+                } else if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId, " ");
                     } else {
-                        adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, " ");
+                        adManager.showFbInterstitial(getApplicationContext(), AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
             }
@@ -2363,20 +2363,20 @@ private void loadBookCursors() {
     }
 
     private void setupMenuGrid() {
-        // If defaultZero is neither "top" nor "bottom", these branches set no adapter and the grid
+        // If quizTilePosition is neither "top" nor "bottom", these branches set no adapter and the grid
         // keeps its previous one.
-        if (AdManager.adFree && AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
-            if (AdManager.defaultZero.equalsIgnoreCase("top")) {
+        if (AdManager.adFree && AdManager.quizTileEnable.equalsIgnoreCase("1")) {
+            if (AdManager.quizTilePosition.equalsIgnoreCase("top")) {
                 this.gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsShort2, menuTitlesNoSettings));
-            } else if (AdManager.defaultZero.equalsIgnoreCase("bottom")) {
+            } else if (AdManager.quizTilePosition.equalsIgnoreCase("bottom")) {
                 this.gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsNoSettings, menuTitlesNoSettings));
             }
         } else if (AdManager.adFree) {
             this.gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsShort, baseMenuItems));
-        } else if (AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
-            if (AdManager.defaultZero.equalsIgnoreCase("top")) {
+        } else if (AdManager.quizTileEnable.equalsIgnoreCase("1")) {
+            if (AdManager.quizTilePosition.equalsIgnoreCase("top")) {
                 this.gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsAlt, menuItemsWithQuiz));
-            } else if (AdManager.defaultZero.equalsIgnoreCase("bottom")) {
+            } else if (AdManager.quizTilePosition.equalsIgnoreCase("bottom")) {
                 this.gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsExtra, menuItemsWithQuiz));
             }
         } else {
@@ -2388,18 +2388,18 @@ private void loadBookCursors() {
         try {
             startActivity(new Intent(this, VerseHistoryActivity.class));
             int adsCount = AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2("VerseAd");
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-                if (adsCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, "VerseAd");
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+                if (adsCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId, "VerseAd");
                     } else {
-                        adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, "VerseAd");
+                        adManager.showFbInterstitial(getApplicationContext(), AdManager.fbInterstitialPlacementId, "VerseAd");
                     }
-                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, " ");
+                } else if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId, " ");
                     } else {
-                        adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, " ");
+                        adManager.showFbInterstitial(getApplicationContext(), AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
             }
@@ -2997,12 +2997,12 @@ private void loadBookCursors() {
 			editor.apply();
 
 
-			if (AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
-				if (AdManager.defaultZero.equalsIgnoreCase("top")) {
+			if (AdManager.quizTileEnable.equalsIgnoreCase("1")) {
+				if (AdManager.quizTilePosition.equalsIgnoreCase("top")) {
 					gridLabels = new String[menuIconsShort2.length];
 					gridView.setAdapter(new GridAdapter(this, gridLabels, menuIconsShort2,menuTitlesNoSettings));
 
-				} else if (AdManager.defaultZero.equalsIgnoreCase("bottom")) {
+				} else if (AdManager.quizTilePosition.equalsIgnoreCase("bottom")) {
 					gridLabels = new String[menuIconsNoSettings.length];
 					gridView.setAdapter(new GridAdapter(this, gridLabels, menuIconsNoSettings,menuTitlesNoSettings));
 				}
@@ -3365,22 +3365,22 @@ private void loadBookCursors() {
             });
 
             // The label array size depends on the ad-free state and on the
-            // defaultZeroAlt/defaultZero settings, with "top" and "bottom" compared
+            // quizTileEnable/quizTilePosition settings, with "top" and "bottom" compared
             // case-insensitively. Each label array must be as long as the icon array used for the
             // same case.
-            if (AdManager.adFree == true && AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
-                if (AdManager.defaultZero.equalsIgnoreCase("top")) {
+            if (AdManager.adFree == true && AdManager.quizTileEnable.equalsIgnoreCase("1")) {
+                if (AdManager.quizTilePosition.equalsIgnoreCase("top")) {
                     gridLabels = new String[menuIconsShort2.length];
-                } else if (AdManager.defaultZero.equalsIgnoreCase("bottom")) {
+                } else if (AdManager.quizTilePosition.equalsIgnoreCase("bottom")) {
                     gridLabels = new String[menuIconsNoSettings.length];
                 }
             } else if (AdManager.adFree == true) {
                 gridLabels = new String[menuIconsShort.length];
             } else {
-                if (AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
-                    if (AdManager.defaultZero.equalsIgnoreCase("Top")) {
+                if (AdManager.quizTileEnable.equalsIgnoreCase("1")) {
+                    if (AdManager.quizTilePosition.equalsIgnoreCase("Top")) {
                         gridLabels = new String[menuIconsAlt.length];
-                    } else if (AdManager.defaultZero.equalsIgnoreCase("bottom")) {
+                    } else if (AdManager.quizTilePosition.equalsIgnoreCase("bottom")) {
                         gridLabels = new String[menuIconsExtra.length];
                     }
 
@@ -3507,21 +3507,21 @@ private void loadBookCursors() {
             // throw.
             startActivity(showTaskIntent);
             int reminderAdCount = AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2("ReminderAd");
-            if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
+            if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
                 // An ad shows only while the stored ReminderAd count is below the configured
                 // limit. A non-numeric limit throws NumberFormatException, which is caught below
                 // after the reminder screen has already started.
-                if (reminderAdCount < Integer.parseInt(AdManager.emptyHolderN)) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, source);
+                if (reminderAdCount < Integer.parseInt(AdManager.interstitialDailyCap)) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId, source);
                     } else {
-                        adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, source);
+                        adManager.showFbInterstitial(getApplicationContext(), AdManager.fbInterstitialPlacementId, source);
                     }
-                } else if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.robotoSlabId, " ");
+                } else if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        adManager.loadInterstitialAd(getApplicationContext(), AdManager.admobInterstitialAdId, " ");
                     } else {
-                        adManager.showFbInterstitial(getApplicationContext(), AdManager.admobInterstitialAd, " ");
+                        adManager.showFbInterstitial(getApplicationContext(), AdManager.fbInterstitialPlacementId, " ");
                     }
                 }
 
@@ -3544,13 +3544,13 @@ private void loadBookCursors() {
                 // NEW_TASK is needed because the tab is launched from the application context, not
                 // an activity. setFlags replaces any flags already on the intent.
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent.launchUrl(getApplicationContext(), Uri.parse(AdManager.emptyTextAlt));
+                customTabsIntent.launchUrl(getApplicationContext(), Uri.parse(AdManager.quizUrl));
             } else {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(Color.parseColor("#66bb6a"));
                 CustomTabsIntent customTabsIntent2 = builder.build();
                 customTabsIntent2.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent2.launchUrl(getApplicationContext(), Uri.parse(AdManager.emptyTextAlt));
+                customTabsIntent2.launchUrl(getApplicationContext(), Uri.parse(AdManager.quizUrl));
 
             }
             // ----- Logging section -------
@@ -3608,11 +3608,11 @@ private void loadBookCursors() {
         if (AdManager.adFree == true) {
             adContainer.setVisibility(View.GONE);
             gridLabels = new String[menuIconsShort.length];
-            if (AdManager.defaultZeroAlt.equalsIgnoreCase("1")) {
-                if (AdManager.defaultZero.equalsIgnoreCase("top")) {
+            if (AdManager.quizTileEnable.equalsIgnoreCase("1")) {
+                if (AdManager.quizTilePosition.equalsIgnoreCase("top")) {
                     gridLabels = new String[menuIconsShort2.length];
                     gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsShort2, menuTitlesNoSettings));
-                } else if (AdManager.defaultZero.equalsIgnoreCase("bottom")) {
+                } else if (AdManager.quizTilePosition.equalsIgnoreCase("bottom")) {
                     gridLabels = new String[menuIconsNoSettings.length];
                     gridView.setAdapter(new GridAdapter(HomePageActivity.this, gridLabels, menuIconsNoSettings, menuTitlesNoSettings));
                 }
@@ -4125,29 +4125,29 @@ private void loadBookCursors() {
 
 			int clickarry = AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(
 					"HighlightAd");
-			if (AdManager.emptyHolderM.equalsIgnoreCase("1")) {
-				// emptyHolderN must be numeric. Otherwise the exception is caught and no ad is
+			if (AdManager.interstitialAdEnable.equalsIgnoreCase("1")) {
+				// interstitialDailyCap must be numeric. Otherwise the exception is caught and no ad is
 				// requested, but Highlight has already been opened.
-				if (clickarry < Integer.parseInt(AdManager.emptyHolderN)) {
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
+				if (clickarry < Integer.parseInt(AdManager.interstitialDailyCap)) {
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						adManager.loadInterstitialAd(getApplicationContext(),
-								AdManager.robotoSlabId, "HighlightAd");
+								AdManager.admobInterstitialAdId, "HighlightAd");
 					} else {
 						adManager.showFbInterstitial(getApplicationContext(),
-								 AdManager.admobInterstitialAd,
+								 AdManager.fbInterstitialPlacementId,
 								"HighlightAd");
 
 					}
 				} else {
 					// A limit of "0" never passes the count check above, so it always lands here.
 					// The ad is then requested with a blank tag instead of "HighlightAd".
-					if (AdManager.emptyHolderN.equalsIgnoreCase("0")) {
-						if (AdManager.emptyText.equalsIgnoreCase("1")) {
+					if (AdManager.interstitialDailyCap.equalsIgnoreCase("0")) {
+						if (AdManager.adProvider.equalsIgnoreCase("1")) {
 							adManager.loadInterstitialAd(getApplicationContext(),
-									AdManager.robotoSlabId, " ");
+									AdManager.admobInterstitialAdId, " ");
 						} else {
 							adManager.showFbInterstitial(getApplicationContext(),
-									 AdManager.admobInterstitialAd,
+									 AdManager.fbInterstitialPlacementId,
 									"");
 
 						}
@@ -4504,9 +4504,9 @@ private void loadBookCursors() {
 						// The quiz fields are assigned before the googleadmob and facebookad
 						// objects are read, so they keep their new values even if one of those
 						// objects is missing and parsing stops.
-						AdManager.defaultZero = strQuizpostion;
-						AdManager.defaultZeroAlt = strQuizAdEnable;
-						AdManager.emptyTextAlt = strQuizUrl;
+						AdManager.quizTilePosition = strQuizpostion;
+						AdManager.quizTileEnable = strQuizAdEnable;
+						AdManager.quizUrl = strQuizUrl;
 
 						JSONObject admobobj = jsonObject.getJSONObject("googleadmob");
 
@@ -4532,33 +4532,33 @@ private void loadBookCursors() {
 								: "";
 						String strFb_adaptive = Fbobj.getString("adaptive_banner");
 
-						AdManager.emptyTextExtra = strversion;
-						AdManager.fbNativeAdId = strinfo;
+						AdManager.latestVersion = strversion;
+						AdManager.updateMessage = strinfo;
 						AdManager.forumUrl = strforumurl;
 						AdManager.admobAppId = strapp_id;
-						AdManager.emptyHolderH = strnewsurl;
-						AdManager.emptyText = strtype;
-						AdManager.emptyHolderQ = strbigad;
+						AdManager.newsUrl = strnewsurl;
+						AdManager.adProvider = strtype;
+						AdManager.nativeBigAdEnable = strbigad;
 						AdManager.nativeSmallAdEnable = strsmallad;
-						AdManager.emptyHolderS = strimageview;
-						AdManager.emptyHolderM = strlist_ad;
-						AdManager.emptyHolderN = strlist_bannertype;
-						AdManager.emptyHolderL = strlistimageview;
-						AdManager.admobBannerId = strwall_ad;
+						AdManager.adInterval = strimageview;
+						AdManager.interstitialAdEnable = strlist_ad;
+						AdManager.interstitialDailyCap = strlist_bannertype;
+						AdManager.adBannerType = strlistimageview;
+						AdManager.listAdEnable = strwall_ad;
 						AdManager.fbInterstitialAdId = strwall_bannertype;
 						AdManager.admobNativeAdId = strrowcount;
 
-						AdManager.playfairFont = strAdmob_banner;
-						AdManager.robotoSlabId = strAdmob_interstetial;
+						AdManager.admobBannerAdId = strAdmob_banner;
+						AdManager.admobInterstitialAdId = strAdmob_interstetial;
 						AdManager.admobNativeUnitId = strAdmob_nativeSmallAdmob;
-						AdManager.interstitialUnitId = strAdmob_nativeBigAd;
-						AdManager.bannerUnitId = strAdmob_adaptive;
+						AdManager.admobNativeBigAdId = strAdmob_nativeBigAd;
+						AdManager.admobAdaptiveBannerId = strAdmob_adaptive;
 
 						AdManager.fbBannerAdId = strFb_banner;
-						AdManager.admobInterstitialAd = strFb_interstetial;
+						AdManager.fbInterstitialPlacementId = strFb_interstetial;
 						AdManager.fbNativeAdUnitId = strFb_nativeSmallAdmob;
-						AdManager.fbAdUnitIdAlt = strFb_nativeBigAd;
-						AdManager.fbInterstitialUnitId = strFb_adaptive;
+						AdManager.fbNativeBigAdId = strFb_nativeBigAd;
+						AdManager.fbAdaptiveBannerId = strFb_adaptive;
 
 					} else {
 						// nothing came back from the server: fall back to the cached response
@@ -4588,9 +4588,9 @@ private void loadBookCursors() {
 							String strQuizpostion = jsonObject.getString("quiz_position");
 							String strQuizUrl = jsonObject.getString("quiz_url");
 
-							AdManager.defaultZero = strQuizpostion;
-							AdManager.defaultZeroAlt = strQuizAdEnable;
-							AdManager.emptyTextAlt = strQuizUrl;
+							AdManager.quizTilePosition = strQuizpostion;
+							AdManager.quizTileEnable = strQuizAdEnable;
+							AdManager.quizUrl = strQuizUrl;
 
 							JSONObject admobobj = jsonObject.getJSONObject("googleadmob");
 
@@ -4616,64 +4616,64 @@ private void loadBookCursors() {
 									: "";
 							String strFb_adaptive = Fbobj.getString("adaptive_banner");
 
-							AdManager.emptyTextExtra = strversion;
-							AdManager.fbNativeAdId = strinfo;
+							AdManager.latestVersion = strversion;
+							AdManager.updateMessage = strinfo;
 							AdManager.forumUrl = strforumurl;
 							AdManager.admobAppId = strapp_id;
-							AdManager.emptyHolderH = strnewsurl;
-							AdManager.emptyText = strtype;
-							AdManager.emptyHolderQ = strbigad;
+							AdManager.newsUrl = strnewsurl;
+							AdManager.adProvider = strtype;
+							AdManager.nativeBigAdEnable = strbigad;
 							AdManager.nativeSmallAdEnable = strsmallad;
-							AdManager.emptyHolderS = strimageview;
-							AdManager.emptyHolderM = strlist_ad;
-							AdManager.emptyHolderN = strlist_bannertype;
-							AdManager.emptyHolderL = strlistimageview;
-							AdManager.admobBannerId = strwall_ad;
+							AdManager.adInterval = strimageview;
+							AdManager.interstitialAdEnable = strlist_ad;
+							AdManager.interstitialDailyCap = strlist_bannertype;
+							AdManager.adBannerType = strlistimageview;
+							AdManager.listAdEnable = strwall_ad;
 							AdManager.admobNativeAdId = strwall_bannertype;
 							AdManager.fbInterstitialAdId = strrowcount;
 
-							AdManager.playfairFont = strAdmob_banner;
-							AdManager.robotoSlabId = strAdmob_interstetial;
+							AdManager.admobBannerAdId = strAdmob_banner;
+							AdManager.admobInterstitialAdId = strAdmob_interstetial;
 							AdManager.admobNativeUnitId = strAdmob_nativeSmallAdmob;
-							AdManager.interstitialUnitId = strAdmob_nativeBigAd;
-							AdManager.bannerUnitId = strAdmob_adaptive;
+							AdManager.admobNativeBigAdId = strAdmob_nativeBigAd;
+							AdManager.admobAdaptiveBannerId = strAdmob_adaptive;
 
 							AdManager.fbBannerAdId = strFb_banner;
-							AdManager.admobInterstitialAd = strFb_interstetial;
+							AdManager.fbInterstitialPlacementId = strFb_interstetial;
 							AdManager.fbNativeAdUnitId = strFb_nativeSmallAdmob;
-							AdManager.fbAdUnitIdAlt = strFb_nativeBigAd;
-							AdManager.fbInterstitialUnitId = strFb_adaptive;
+							AdManager.fbNativeBigAdId = strFb_nativeBigAd;
+							AdManager.fbAdaptiveBannerId = strFb_adaptive;
 						} else {
 							// no cached response either: built-in defaults
 							AdManager.forumUrl = "http://forum.example/simplemachinesforum/index.php?board=13.0";
-							AdManager.emptyHolderH = "";
-							AdManager.emptyText = "1";
+							AdManager.newsUrl = "";
+							AdManager.adProvider = "1";
 							AdManager.admobAppId = "YOUR_ADMOB_APP_ID";
-							AdManager.emptyHolderQ = "0";
+							AdManager.nativeBigAdEnable = "0";
 							AdManager.nativeSmallAdEnable = "0";
-							AdManager.emptyHolderS = "1";
-							AdManager.emptyHolderM = "0";
-							AdManager.emptyHolderN = "0";
-							AdManager.emptyHolderL = "1";
-							AdManager.admobBannerId = "0";
+							AdManager.adInterval = "1";
+							AdManager.interstitialAdEnable = "0";
+							AdManager.interstitialDailyCap = "0";
+							AdManager.adBannerType = "1";
+							AdManager.listAdEnable = "0";
 							AdManager.admobNativeAdId = "0";
 							AdManager.fbInterstitialAdId = "0";
 
-							AdManager.playfairFont = "YOUR_ADMOB_BANNER_ID";
-							AdManager.robotoSlabId = "YOUR_ADMOB_INTERSTITIAL_ID";
+							AdManager.admobBannerAdId = "YOUR_ADMOB_BANNER_ID";
+							AdManager.admobInterstitialAdId = "YOUR_ADMOB_INTERSTITIAL_ID";
 							AdManager.admobNativeUnitId = "YOUR_ADMOB_NATIVE_SMALL_ID";
-							AdManager.interstitialUnitId = "YOUR_ADMOB_NATIVE_BIG_ID";
-							AdManager.bannerUnitId = "YOUR_ADMOB_BANNER_ID";
+							AdManager.admobNativeBigAdId = "YOUR_ADMOB_NATIVE_BIG_ID";
+							AdManager.admobAdaptiveBannerId = "YOUR_ADMOB_BANNER_ID";
 
 							AdManager.fbBannerAdId = "YOUR_FB_BANNER_ID";
-							AdManager.admobInterstitialAd = "YOUR_FB_INTERSTITIAL_ID";
+							AdManager.fbInterstitialPlacementId = "YOUR_FB_INTERSTITIAL_ID";
 							AdManager.fbNativeAdUnitId = "YOUR_FB_NATIVE_ID";
-							AdManager.fbAdUnitIdAlt = "YOUR_FB_NATIVE_ID";
-							AdManager.fbInterstitialUnitId = "";
+							AdManager.fbNativeBigAdId = "YOUR_FB_NATIVE_ID";
+							AdManager.fbAdaptiveBannerId = "";
 
-							AdManager.defaultZero = "bottom";
-							AdManager.defaultZeroAlt = "1";
-							AdManager.emptyTextAlt = "https://1409.win.qureka.com/";
+							AdManager.quizTilePosition = "bottom";
+							AdManager.quizTileEnable = "1";
+							AdManager.quizUrl = "https://1409.win.qureka.com/";
 						}
 					}
 				} else {
@@ -4703,9 +4703,9 @@ private void loadBookCursors() {
 							String strQuizpostion = jsonObject.getString("quiz_position");
 							String strQuizUrl = jsonObject.getString("quiz_url");
 
-							AdManager.defaultZero = strQuizpostion;
-							AdManager.defaultZeroAlt = strQuizAdEnable;
-							AdManager.emptyTextAlt = strQuizUrl;
+							AdManager.quizTilePosition = strQuizpostion;
+							AdManager.quizTileEnable = strQuizAdEnable;
+							AdManager.quizUrl = strQuizUrl;
 
 							JSONObject admobobj = jsonObject.getJSONObject("googleadmob");
 
@@ -4731,64 +4731,64 @@ private void loadBookCursors() {
 									: "";
 							String strFb_adaptive = Fbobj.getString("adaptive_banner");
 
-							AdManager.emptyTextExtra = strversion;
-							AdManager.fbNativeAdId = strinfo;
+							AdManager.latestVersion = strversion;
+							AdManager.updateMessage = strinfo;
 							AdManager.forumUrl = strforumurl;
 							AdManager.admobAppId = strapp_id;
-							AdManager.emptyHolderH = strnewsurl;
-							AdManager.emptyText = strtype;
-							AdManager.emptyHolderQ = strbigad;
+							AdManager.newsUrl = strnewsurl;
+							AdManager.adProvider = strtype;
+							AdManager.nativeBigAdEnable = strbigad;
 							AdManager.nativeSmallAdEnable = strsmallad;
-							AdManager.emptyHolderS = strimageview;
-							AdManager.emptyHolderM = strlist_ad;
-							AdManager.emptyHolderN = strlist_bannertype;
-							AdManager.emptyHolderL = strlistimageview;
-							AdManager.admobBannerId = strwall_ad;
+							AdManager.adInterval = strimageview;
+							AdManager.interstitialAdEnable = strlist_ad;
+							AdManager.interstitialDailyCap = strlist_bannertype;
+							AdManager.adBannerType = strlistimageview;
+							AdManager.listAdEnable = strwall_ad;
 							AdManager.admobNativeAdId = jsonObject.getString("list_bannertype");
 							AdManager.fbInterstitialAdId = strwall_bannertype;
 
-							AdManager.playfairFont = strAdmob_banner;
-							AdManager.robotoSlabId = strAdmob_interstetial;
+							AdManager.admobBannerAdId = strAdmob_banner;
+							AdManager.admobInterstitialAdId = strAdmob_interstetial;
 							AdManager.admobNativeUnitId = strAdmob_nativeSmallAdmob;
-							AdManager.interstitialUnitId = strAdmob_nativeBigAd;
-							AdManager.bannerUnitId = strAdmob_adaptive;
+							AdManager.admobNativeBigAdId = strAdmob_nativeBigAd;
+							AdManager.admobAdaptiveBannerId = strAdmob_adaptive;
 
 							AdManager.fbBannerAdId = strFb_banner;
-							AdManager.admobInterstitialAd = strFb_interstetial;
+							AdManager.fbInterstitialPlacementId = strFb_interstetial;
 							AdManager.fbNativeAdUnitId = strFb_nativeSmallAdmob;
-							AdManager.fbAdUnitIdAlt = strFb_nativeBigAd;
-							AdManager.fbInterstitialUnitId = strFb_adaptive;
+							AdManager.fbNativeBigAdId = strFb_nativeBigAd;
+							AdManager.fbAdaptiveBannerId = strFb_adaptive;
 						} else {
 							// no cached response: built-in defaults
 							AdManager.forumUrl = "http://forum.example/simplemachinesforum/index.php?board=13.0";
-							AdManager.emptyHolderH = "";
-							AdManager.emptyText = "1";
-							AdManager.emptyHolderQ = "0";
+							AdManager.newsUrl = "";
+							AdManager.adProvider = "1";
+							AdManager.nativeBigAdEnable = "0";
 							AdManager.admobAppId = "YOUR_ADMOB_APP_ID";
 							AdManager.nativeSmallAdEnable = "0";
-							AdManager.emptyHolderS = "1";
-							AdManager.emptyHolderM = "0";
-							AdManager.emptyHolderN = "0";
-							AdManager.emptyHolderL = "1";
-							AdManager.admobBannerId = "0";
+							AdManager.adInterval = "1";
+							AdManager.interstitialAdEnable = "0";
+							AdManager.interstitialDailyCap = "0";
+							AdManager.adBannerType = "1";
+							AdManager.listAdEnable = "0";
 							AdManager.admobNativeAdId = "0";
 							AdManager.fbInterstitialAdId = "0";
 
-							AdManager.playfairFont = "YOUR_ADMOB_BANNER_ID";
-							AdManager.robotoSlabId = "YOUR_ADMOB_INTERSTITIAL_ID";
+							AdManager.admobBannerAdId = "YOUR_ADMOB_BANNER_ID";
+							AdManager.admobInterstitialAdId = "YOUR_ADMOB_INTERSTITIAL_ID";
 							AdManager.admobNativeUnitId = "YOUR_ADMOB_NATIVE_SMALL_ID";
-							AdManager.interstitialUnitId = "YOUR_ADMOB_NATIVE_BIG_ID";
-							AdManager.bannerUnitId = "YOUR_ADMOB_BANNER_ID";
+							AdManager.admobNativeBigAdId = "YOUR_ADMOB_NATIVE_BIG_ID";
+							AdManager.admobAdaptiveBannerId = "YOUR_ADMOB_BANNER_ID";
 
 							AdManager.fbBannerAdId = "YOUR_FB_BANNER_ID";
-							AdManager.admobInterstitialAd = "YOUR_FB_INTERSTITIAL_ID";
+							AdManager.fbInterstitialPlacementId = "YOUR_FB_INTERSTITIAL_ID";
 							AdManager.fbNativeAdUnitId = "YOUR_FB_NATIVE_ID";
-							AdManager.fbAdUnitIdAlt = "YOUR_FB_NATIVE_ID";
-							AdManager.fbInterstitialUnitId = "";
+							AdManager.fbNativeBigAdId = "YOUR_FB_NATIVE_ID";
+							AdManager.fbAdaptiveBannerId = "";
 
-							AdManager.defaultZero = "bottom";
-							AdManager.defaultZeroAlt = "1";
-							AdManager.emptyTextAlt = "https://1409.win.qureka.com/";
+							AdManager.quizTilePosition = "bottom";
+							AdManager.quizTileEnable = "1";
+							AdManager.quizUrl = "https://1409.win.qureka.com/";
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -4804,21 +4804,21 @@ private void loadBookCursors() {
 							adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 							// A banner id of "0" forces fbInterstitialAdId to "0" as well,
 							// whichever branch filled them.
-							if (AdManager.admobBannerId.equalsIgnoreCase("0")) {
+							if (AdManager.listAdEnable.equalsIgnoreCase("0")) {
 								AdManager.fbInterstitialAdId = "0";
 							}
-							// An emptyText value of "1" (service_provider, or the default) selects
+							// An adProvider value of "1" (service_provider, or the default) selects
 							// showAdByType with the googleadmob banner_ad id. Any other value
 							// selects showBannerAd with the facebookad banner id. Both receive
-							// emptyHolderL (bannertype).
-							if (AdManager.emptyText.equalsIgnoreCase("1")) {
-								adManager.showAdByType(HomePageActivity.this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+							// adBannerType (bannertype).
+							if (AdManager.adProvider.equalsIgnoreCase("1")) {
+								adManager.showAdByType(HomePageActivity.this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
 							} else {
-								adManager.showBannerAd(HomePageActivity.this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+								adManager.showBannerAd(HomePageActivity.this, adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
 							}
 
 							// The grid is built only after the ad fields are set, because
-							// GridAdapter reads AdManager.defaultZeroAlt and defaultZero for every
+							// GridAdapter reads AdManager.quizTileEnable and quizTilePosition for every
 							// tile.
 							setupMenuGrid();
 							// The update check compares with the config's version, so it runs once the config is read.
@@ -4913,13 +4913,13 @@ private void loadBookCursors() {
 			imgNew.setVisibility(View.GONE);
 		    
 		    if (position != -1) {
-		    	// Only a defaultZeroAlt of "1" enables the quiz tile. Its position comes from
-		    	// defaultZero, e.g. "top" gives 3, so tile 3 shows the flip layout instead of
+		    	// Only a quizTileEnable of "1" enables the quiz tile. Its position comes from
+		    	// quizTilePosition, e.g. "top" gives 3, so tile 3 shows the flip layout instead of
 		    	// icons[3].
-		    	if(AdManager.defaultZeroAlt.equalsIgnoreCase("1")){
+		    	if(AdManager.quizTileEnable.equalsIgnoreCase("1")){
 					// the quiz tile sits at 3 for "top", 16 for "bottom", else at 0
-					int quizPosition = AdManager.defaultZero.equalsIgnoreCase("top") ? 3
-							: AdManager.defaultZero.equalsIgnoreCase("bottom") ? 16 : 0;
+					int quizPosition = AdManager.quizTilePosition.equalsIgnoreCase("top") ? 3
+							: AdManager.quizTilePosition.equalsIgnoreCase("bottom") ? 16 : 0;
 					// The quiz tile returns early with the flip layout visible and the icon layout
 					// hidden, so no icon or background is applied to it.
 					if(position == quizPosition){

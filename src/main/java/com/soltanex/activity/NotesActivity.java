@@ -172,7 +172,7 @@ public class NotesActivity extends Activity {
 
 	/**
 	 * Same loading as loadNoteKeys, but it also requests an ad into adLayout, so every refreshList
-	 * shows a new ad. An empty map takes its own ad path when emptyHolderL is "1" or "2".
+	 * shows a new ad. An empty map takes its own ad path when adBannerType is "1" or "2".
 	 */
 	private void loadNotesAndAds() {
 		noteKeys = new ArrayList<String>();
@@ -184,12 +184,12 @@ public class NotesActivity extends Activity {
 
 				if (Build.VERSION.SDK_INT >= 9) {
 
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(NotesActivity.this,
-								adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+								adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 					} else {
 						AdManager.showBannerAd(NotesActivity.this,
-								adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+								adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 					}
 				}
 
@@ -197,25 +197,25 @@ public class NotesActivity extends Activity {
 
 				try {
 					if (Build.VERSION.SDK_INT >= 9) {
-						if (AdManager.emptyText.equalsIgnoreCase("1")) {
-							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
-									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
+						if (AdManager.adProvider.equalsIgnoreCase("1")) {
+							if (AdManager.adBannerType.equalsIgnoreCase("1")
+									|| AdManager.adBannerType.equalsIgnoreCase("2")) {
 								AdManager.loadAdmobLargeBanner(getApplicationContext(),
-										adLayout, AdManager.playfairFont);
+										adLayout, AdManager.admobBannerAdId);
 							} else {
 								AdManager.showAdByType(NotesActivity.this,
-										adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+										adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 							}
 
 						} else {
 
-							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
-									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
+							if (AdManager.adBannerType.equalsIgnoreCase("1")
+									|| AdManager.adBannerType.equalsIgnoreCase("2")) {
 								AdManager.loadFbBanner90(NotesActivity.this,
 										adLayout);
 							} else {
 								AdManager.showBannerAd(NotesActivity.this,
-										adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+										adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 							}
 
 						}
@@ -866,12 +866,12 @@ public class NotesActivity extends Activity {
 
 				if (Build.VERSION.SDK_INT >= 9) {
 
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(NotesActivity.this,
-								adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+								adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 					} else {
 						AdManager.showBannerAd(NotesActivity.this,
-								adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+								adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 					}
 				}
 
@@ -879,27 +879,27 @@ public class NotesActivity extends Activity {
 
 				try {
 					if (Build.VERSION.SDK_INT >= 9) {
-						if (AdManager.emptyText.equalsIgnoreCase("1")) {
-							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
-									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
+						if (AdManager.adProvider.equalsIgnoreCase("1")) {
+							if (AdManager.adBannerType.equalsIgnoreCase("1")
+									|| AdManager.adBannerType.equalsIgnoreCase("2")) {
 								AdManager.loadAdmobLargeBanner(getApplicationContext(),
-										adLayout, AdManager.playfairFont);
+										adLayout, AdManager.admobBannerAdId);
 							} else {
 								AdManager.showAdByType(NotesActivity.this,
-										adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+										adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 							}
 
-						} else if (AdManager.emptyText
+						} else if (AdManager.adProvider
 								.equalsIgnoreCase("2")) {
 
-							// An empty list requests an ad only when emptyText is "1" or "2".
-							if (AdManager.emptyHolderL.equalsIgnoreCase("1")
-									|| AdManager.emptyHolderL.equalsIgnoreCase("2")) {
+							// An empty list requests an ad only when adProvider is "1" or "2".
+							if (AdManager.adBannerType.equalsIgnoreCase("1")
+									|| AdManager.adBannerType.equalsIgnoreCase("2")) {
 								AdManager.loadFbBanner90(NotesActivity.this,
 										adLayout);
 							} else {
 								AdManager.showBannerAd(NotesActivity.this,
-										adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+										adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 							}
 						}
 

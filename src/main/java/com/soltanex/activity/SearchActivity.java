@@ -425,10 +425,10 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                 // Clears the previous ad before loading another, so repeated refreshes do not
                 // stack ads.
                 adContainer.removeAllViews();
-                if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                    AdManager.showAdByType(this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+                if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                    AdManager.showAdByType(this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
                 } else {
-                    AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+                    AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
                 }
                 // The action buttons are rebound on every refresh, each with its operation code
                 // for runActionOnSelection.
@@ -927,10 +927,10 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             try {
                 adContainer = (LinearLayout) findViewById(R.id.linear_ad);
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1"))
-                        AdManager.showAdByType(this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+                    if (AdManager.adProvider.equalsIgnoreCase("1"))
+                        AdManager.showAdByType(this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
                     else
-                        AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+                        AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

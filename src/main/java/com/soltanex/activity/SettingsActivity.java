@@ -242,10 +242,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void showAd() {
         try {
-			// Ad-free users never trigger a load. Otherwise the emptyHolderL flag "1" selects the
+			// Ad-free users never trigger a load. Otherwise the adBannerType flag "1" selects the
 			// first ad object, and any other value selects the fallback.
 			if(AdManager.adFree) return;
-			if(AdManager.emptyHolderL.equalsIgnoreCase("1")){
+			if(AdManager.adBannerType.equalsIgnoreCase("1")){
 				AdRequest.Builder requestBuilder = new AdRequest.Builder();
 				interstitialAd.loadAd(requestBuilder.build());
 			}else {
@@ -720,12 +720,12 @@ public class SettingsActivity extends AppCompatActivity {
 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    // emptyText "1" selects one banner path and any other value the other. Both
+                    // adProvider "1" selects one banner path and any other value the other. Both
                     // receive the same container and holder flag.
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        AdManager.showAdByType(this, adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        AdManager.showAdByType(this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
                     } else {
-                        AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+                        AdManager.showBannerAd(this, adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
                     }
                 }
             } catch (Exception e) {

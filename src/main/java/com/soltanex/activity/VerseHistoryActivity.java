@@ -604,12 +604,12 @@ public class VerseHistoryActivity extends Activity {
 
             try {
                 if(android.os.Build.VERSION.SDK_INT>8) {
-                    // The value of AdManager.emptyText decides which of the two ad calls runs; an
+                    // The value of AdManager.adProvider decides which of the two ad calls runs; an
                     // ad failure is caught here so the list setup below still runs.
-                    if(AdManager.emptyText.equalsIgnoreCase("1"))
-                        AdManager.showAdByType(VerseHistoryActivity.this,adLayout,AdManager.playfairFont,AdManager.emptyHolderL);
+                    if(AdManager.adProvider.equalsIgnoreCase("1"))
+                        AdManager.showAdByType(VerseHistoryActivity.this,adLayout,AdManager.admobBannerAdId,AdManager.adBannerType);
                     else
-                        AdManager.showBannerAd(VerseHistoryActivity.this,adLayout,AdManager.fbBannerAdId,AdManager.emptyHolderL);
+                        AdManager.showBannerAd(VerseHistoryActivity.this,adLayout,AdManager.fbBannerAdId,AdManager.adBannerType);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

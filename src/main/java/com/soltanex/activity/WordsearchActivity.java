@@ -255,12 +255,12 @@ public class WordsearchActivity extends AppCompatActivity
                         WordsearchActivity.this.resultAdapter = new WordSearchAdapter(WordsearchActivity.this, searchResults, resultList, WordsearchActivity.this.lastQuery);
                         WordsearchActivity.this.wordList.setAdapter(WordsearchActivity.this.resultAdapter);
                         WordsearchActivity.this.adContainer.setVisibility(View.GONE);
-                        // emptyText "1" selects the network ad; any other value selects the
+                        // adProvider "1" selects the network ad; any other value selects the
                         // default ad.
-                        if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                            prefs.showAdByType(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.playfairFont, AdManager.emptyHolderL);
+                        if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                            prefs.showAdByType(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
                         } else {
-                            prefs.showBannerAd(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+                            prefs.showBannerAd(WordsearchActivity.this, WordsearchActivity.this.adContainer, AdManager.fbBannerAdId, AdManager.adBannerType);
                         }
                         ((InputMethodManager) WordsearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(WordsearchActivity.this.searchInput.getWindowToken(), 0);
                     }
@@ -792,10 +792,10 @@ public class WordsearchActivity extends AppCompatActivity
                 this.adContainer = linear_ad;
                 // Ads are only requested from API 9 on.
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.emptyText.equalsIgnoreCase("1")) {
-                        AdManager.showAdByType(this, linear_ad, AdManager.playfairFont, AdManager.emptyHolderL);
+                    if (AdManager.adProvider.equalsIgnoreCase("1")) {
+                        AdManager.showAdByType(this, linear_ad, AdManager.admobBannerAdId, AdManager.adBannerType);
                     } else {
-                        AdManager.showBannerAd(this, linear_ad, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+                        AdManager.showBannerAd(this, linear_ad, AdManager.fbBannerAdId, AdManager.adBannerType);
                     }
                 }
             }catch (Exception e){

@@ -75,11 +75,11 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                     if (AdManager.isNetworkAvailable(context)) {
                         // "1" picks showAdByType and "2" the banner; any other value, no network,
                         // or adFree shows no ad.
-                        if (AdManager.emptyText.equalsIgnoreCase("1")) {
+                        if (AdManager.adProvider.equalsIgnoreCase("1")) {
                             holder.adLayout.setVisibility(View.GONE);
                             holder.rowLayout.setVisibility(View.GONE);
-                            AdManager.showAdByType(context, holder.adLayout, AdManager.playfairFont, AdManager.fbInterstitialAdId);
-                        } else if (AdManager.emptyText.equalsIgnoreCase("2")) {
+                            AdManager.showAdByType(context, holder.adLayout, AdManager.admobBannerAdId, AdManager.fbInterstitialAdId);
+                        } else if (AdManager.adProvider.equalsIgnoreCase("2")) {
                             holder.adLayout.setVisibility(View.GONE);
                             holder.rowLayout.setVisibility(View.GONE);
                             AdManager.showBannerAd(context, holder.adLayout, AdManager.fbBannerAdId, AdManager.fbInterstitialAdId);

@@ -45,7 +45,7 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
      */
     public static SparseBooleanArray checkedItems;
     ExpandableListView listView;
-    TextView emptyText;
+    TextView adProvider;
     View topBar;
     Animation slideInAnimation, slideOutAnimation;
     NotesExpandableAdapter adapter;
@@ -55,14 +55,14 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 
     private BibleDatabase notesDatabase;
     public NotesExpandableAdapter(Context context, List<String> groups,
-                                  HashMap<String, List<String>> childTexts,HashMap<String, List<String>> childIds,ExpandableListView listView, TextView emptyText,View topBar,Animation slideInAnimation,
+                                  HashMap<String, List<String>> childTexts,HashMap<String, List<String>> childIds,ExpandableListView listView, TextView adProvider,View topBar,Animation slideInAnimation,
                                   Animation slideOutAnimation,View bottomBar,TextView titleView,ImageView iconOne,ImageView iconTwo) {
         this.context = context;
         this.groups = groups;
         this.childTexts = childTexts;
         this.childIds=childIds;
         this.listView=listView;
-        this.emptyText=emptyText;
+        this.adProvider=adProvider;
         this.topBar=topBar;
         this.slideInAnimation=slideInAnimation;
         this.slideOutAnimation=slideOutAnimation;
@@ -325,7 +325,7 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
         // is then expanded.
         try {
             loadNotes();
-            adapter=new NotesExpandableAdapter(context,groups,childTexts,childIds,listView,emptyText,topBar,slideInAnimation,slideOutAnimation,bottomBar,titleView,iconOne,iconOne);
+            adapter=new NotesExpandableAdapter(context,groups,childTexts,childIds,listView,adProvider,topBar,slideInAnimation,slideOutAnimation,bottomBar,titleView,iconOne,iconOne);
             int count = adapter.getGroupCount();
             listView.setAdapter(adapter);
             for( int groupPosition = 0; groupPosition<count;groupPosition++)
@@ -333,11 +333,11 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
             // With no groups left, the empty-state text replaces the list.
             if(groups.size()==0)
             {
-                emptyText.setVisibility(View.VISIBLE);
+                adProvider.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
             }else
             {
-                emptyText.setVisibility(View.GONE);
+                adProvider.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);
 
             }

@@ -227,7 +227,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             if(displayItems[position].equalsIgnoreCase("Ad"))
             {
                 try {
-                    // With ads enabled, the placeholder text is hidden and emptyText "1" or "2"
+                    // With ads enabled, the placeholder text is hidden and adProvider "1" or "2"
                     // picks which ad call fills the container. With no network or any other value,
                     // nothing is shown. When ad-free, the row shows neither text nor ad.
                     if(!AdManager.adFree)
@@ -237,13 +237,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
                         if(AdManager.isNetworkAvailable(context))
                         {
-                            if(AdManager.emptyText.equalsIgnoreCase("1"))
+                            if(AdManager.adProvider.equalsIgnoreCase("1"))
                             {
                                 holder.adContainer.setVisibility(View.GONE);
 
                                 try
                                 {
-                                    AdManager.showAdByType(context,holder.adContainer,AdManager.playfairFont,AdManager.fbInterstitialAdId);
+                                    AdManager.showAdByType(context,holder.adContainer,AdManager.admobBannerAdId,AdManager.fbInterstitialAdId);
                                 }catch (Exception e)
                                 {
                                     e.printStackTrace();
@@ -251,7 +251,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
 
                             }
-                            else if(AdManager.emptyText.equalsIgnoreCase("2"))
+                            else if(AdManager.adProvider.equalsIgnoreCase("2"))
                             {
                                 holder.adContainer.setVisibility(View.GONE);
 

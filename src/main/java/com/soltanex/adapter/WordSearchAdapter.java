@@ -217,7 +217,7 @@ public class WordSearchAdapter extends BaseAdapter {
 
 		}
 
-		// For an ad slot: emptyText "1" shows the container and hides the texts; "2" hides the
+		// For an ad slot: adProvider "1" shows the container and hides the texts; "2" hides the
 		// container and texts before calling showBannerAd; any other value hides only the
 		// container. With no network, or when adFree is set, the whole row collapses.
 		if (VerseTextfinal[position].equalsIgnoreCase("Ad")) {
@@ -225,13 +225,13 @@ public class WordSearchAdapter extends BaseAdapter {
 			try {
 				if (!AdManager.adFree) {
 					if (AdManager.isNetworkAvailable(context)) {
-						if (AdManager.emptyText.equalsIgnoreCase("1")) {
+						if (AdManager.adProvider.equalsIgnoreCase("1")) {
 
 							adContainer.setVisibility(View.VISIBLE);
 							verseTextView.setVisibility(View.GONE);
 							chapterTextView.setVisibility(View.GONE);
 							try {
-								String adUrl = AdManager.playfairFont;
+								String adUrl = AdManager.admobBannerAdId;
 
 								AdManager.showAdByType(context, adContainer,
 										adUrl, AdManager.fbInterstitialAdId);
@@ -241,7 +241,7 @@ public class WordSearchAdapter extends BaseAdapter {
 							}
 						}
 
-						else if (AdManager.emptyText.equalsIgnoreCase("2")) {
+						else if (AdManager.adProvider.equalsIgnoreCase("2")) {
 							adContainer.setVisibility(View.GONE);
 
 							verseTextView.setVisibility(View.GONE);

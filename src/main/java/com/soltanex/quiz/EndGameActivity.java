@@ -98,16 +98,16 @@ public class EndGameActivity extends AppCompatActivity implements
 						
 						
 						// Ad failures are caught here so the rest of the screen is still built.
-						if(AdManager.emptyText.equalsIgnoreCase("1"))
+						if(AdManager.adProvider.equalsIgnoreCase("1"))
 						{
-							AdManager.showAdByType(EndGameActivity.this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+							AdManager.showAdByType(EndGameActivity.this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 
 							
 							
 						}else
 						{
 						    
-							AdManager.showBannerAd(EndGameActivity.this, adLayout,AdManager.fbBannerAdId,AdManager.emptyHolderL);
+							AdManager.showBannerAd(EndGameActivity.this, adLayout,AdManager.fbBannerAdId,AdManager.adBannerType);
 						}
 						
 					} 
@@ -650,11 +650,11 @@ public class EndGameActivity extends AppCompatActivity implements
 
 			if (scores == null) {
 
-				// Entries 0..fontThemeFlag, so level 100 has its own place.
-				for (int n = 0; n <= AdManager.fontThemeFlag; n++) {
+				// Entries 0..maxQuizLevel, so level 100 has its own place.
+				for (int n = 0; n <= AdManager.maxQuizLevel; n++) {
 					if (n == level)
 						scores = scores + score;
-					if (n < AdManager.fontThemeFlag)
+					if (n < AdManager.maxQuizLevel)
 						scores = scores + ",";
 				}
 

@@ -72,14 +72,14 @@ public class QuestionActivity extends AppCompatActivity {
     
     /**
      * Does nothing when AdManager.adFree is set. Otherwise it uses interstitialAd when
-     * emptyHolderL is "1" and bannerAd in every other case. Failures are only logged.
+     * adBannerType is "1" and bannerAd in every other case. Failures are only logged.
      */
     private void loadAd(){
         try{
 
             if(AdManager.adFree)
                 return;
-	    	if(AdManager.emptyHolderL.equalsIgnoreCase("1")){	        		        		
+	    	if(AdManager.adBannerType.equalsIgnoreCase("1")){	        		        		
 		        com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
 		        interstitialAd.loadAd(adBuilder.build()); 	        		        		        		
 	        }else{
@@ -486,15 +486,15 @@ public class QuestionActivity extends AppCompatActivity {
 			try {
 	    		
 	    		adLayout = (LinearLayout) findViewById(R.id.linear_ad);
-		    	// Ads are only set up from API 9 onward. emptyText picks which AdManager call
+		    	// Ads are only set up from API 9 onward. adProvider picks which AdManager call
 		    	// fills adLayout.
 		    	if (Build.VERSION.SDK_INT >= 9) {
-			    	if(AdManager.emptyText.equalsIgnoreCase("1")){        	
+			    	if(AdManager.adProvider.equalsIgnoreCase("1")){        	
 			    	
-			    		AdManager.showAdByType(this, adLayout, AdManager.playfairFont, AdManager.emptyHolderL);
+			    		AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 			    	}else{	
 			    		
-			    		AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.emptyHolderL);
+			    		AdManager.showBannerAd(this, adLayout, AdManager.fbBannerAdId, AdManager.adBannerType);
 			    	}
 		    	}    	
 

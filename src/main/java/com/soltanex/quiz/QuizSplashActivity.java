@@ -214,7 +214,7 @@ public class QuizSplashActivity extends AppCompatActivity
 
 
     /**
-     * An emptyHolderL of "1" selects the banner, and any other value takes the interstitial path.
+     * An adBannerType of "1" selects the banner, and any other value takes the interstitial path.
      * Nothing is requested when adFree is set, and every exception is swallowed so resumeLevel
      * carries on.
      */
@@ -222,7 +222,7 @@ public class QuizSplashActivity extends AppCompatActivity
         try {
         if(AdManager.adFree){return;}
 
-        if(AdManager.emptyHolderL.equalsIgnoreCase("1"))
+        if(AdManager.adBannerType.equalsIgnoreCase("1"))
         {
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
             bannerAd.loadAd(builder.build());
@@ -756,7 +756,7 @@ public class QuizSplashActivity extends AppCompatActivity
         {
         }
 
-        AdManager.fontThemeFlag = 100;
+        AdManager.maxQuizLevel = 100;
         RelativeLayout fullLayout = (RelativeLayout) findViewById(R.id.fulllayoutQuiz);
         RelativeLayout actionBlayout = (RelativeLayout) findViewById(R.id.actionbar_layoutQuiz);
 

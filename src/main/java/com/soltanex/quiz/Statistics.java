@@ -149,14 +149,14 @@ public class Statistics extends AppCompatActivity {
 				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 				if (Build.VERSION.SDK_INT >= 9) {
 
-					if (AdManager.emptyText.equalsIgnoreCase("1")) {
+					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager
 								.showAdByType(Statistics.this, adLayout,
-										AdManager.playfairFont,
-										AdManager.emptyHolderL);
+										AdManager.admobBannerAdId,
+										AdManager.adBannerType);
 					} else {
 
-						AdManager.showBannerAd(Statistics.this, adLayout,AdManager.fbBannerAdId,AdManager.emptyHolderL);
+						AdManager.showBannerAd(Statistics.this, adLayout,AdManager.fbBannerAdId,AdManager.adBannerType);
 
 					}
 

@@ -80,10 +80,10 @@ public class HomeAccountTest {
 
     @After
     public void asShipped() {
-        AdManager.emptyTextExtra = "";
-        AdManager.emptyHolderN = AdManager.admobBannerId = AdManager.admobNativeAdId = "0";
-        AdManager.cachedAdFree = Boolean.FALSE;
-        AdManager.booleanSentinel = false;
+        AdManager.latestVersion = "";
+        AdManager.interstitialDailyCap = AdManager.listAdEnable = AdManager.admobNativeAdId = "0";
+        AdManager.restoreAfterLogin = Boolean.FALSE;
+        AdManager.backupAfterLogin = false;
     }
 
     /** The launcher, then the home screen it opens. */
@@ -138,7 +138,7 @@ public class HomeAccountTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         HomePageActivity home = start().get();
         assertEquals(app.getPackageName(), AppServer.device("a1b2c3d4").get("bundleid"));
-        assertEquals("2.8", AdManager.emptyTextExtra); // the config's version
+        assertEquals("2.8", AdManager.latestVersion); // the config's version
         JSONObject config = new JSONObject(prefs.getString("adresponse", ""));
         assertEquals(20, ((AbsListView) home.findViewById(R.id.gridView1)).getAdapter().getCount());
 
@@ -146,10 +146,10 @@ public class HomeAccountTest {
         config.put("interstitial_ad_once_aday", "3").put("list_ad", "5").put("list_bannertype", "4");
         prefs.edit().putString("adresponse", config.toString()).commit();
         home = start().get();
-        assertEquals("3", AdManager.emptyHolderN);
-        assertEquals("5", AdManager.admobBannerId);
+        assertEquals("3", AdManager.interstitialDailyCap);
+        assertEquals("5", AdManager.listAdEnable);
         assertEquals("4", AdManager.admobNativeAdId);
-        assertEquals("1", AdManager.emptyHolderS); // adinterval
+        assertEquals("1", AdManager.adInterval); // adinterval
         assertEquals(20, ((AbsListView) home.findViewById(R.id.gridView1)).getAdapter().getCount());
     }
 

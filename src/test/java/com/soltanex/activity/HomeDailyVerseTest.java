@@ -62,8 +62,8 @@ public class HomeDailyVerseTest {
     @After
     public void freshProcess() {
         AdManager.adFree = false;
-        AdManager.emptyTextExtra = "";
-        AdManager.fbNativeAdId = "";
+        AdManager.latestVersion = "";
+        AdManager.updateMessage = "";
     }
 
     /** As a user starts the app: the launcher, then the home screen it opens with its extras. */
@@ -252,7 +252,7 @@ public class HomeDailyVerseTest {
         prefs.edit().putString("adresponse", "{\"version\":\"3.0\",\"info\":\"Version 3.0 is out\",\"forumurl\":\"" + AdManager.forumUrl + "\",\"newsurl\":\"\","
                 + "\"app_id\":\"\",\"service_provider\":\"1\",\"nativebigadenable\":\"0\",\"nativesmalladenable\":\"0\",\"adinterval\":\"1\","
                 + "\"interstitial_ad\":\"0\",\"interstitial_ad_once_aday\":\"0\",\"bannertype\":\"1\",\"list_ad\":\"0\",\"rowcount\":\"0\","
-                + "\"list_bannertype\":\"0\",\"quiz_enable\":\"1\",\"quiz_position\":\"bottom\",\"quiz_url\":\"" + AdManager.emptyTextAlt + "\","
+                + "\"list_bannertype\":\"0\",\"quiz_enable\":\"1\",\"quiz_position\":\"bottom\",\"quiz_url\":\"" + AdManager.quizUrl + "\","
                 + "\"googleadmob\":" + noAds + ",\"facebookad\":" + noAds + "}").commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HomePageActivity home = startAgain();

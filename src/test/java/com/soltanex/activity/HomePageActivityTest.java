@@ -34,8 +34,8 @@ public class HomePageActivityTest {
 
     @After
     public void configAsShipped() {
-        AdManager.defaultZeroAlt = "1";
-        AdManager.defaultZero = "bottom";
+        AdManager.quizTileEnable = "1";
+        AdManager.quizTilePosition = "bottom";
     }
 
     private static final String BIBLE = "BibleListView flag=0", CONTINUE = "BibleListView flag=0 continue_Key=true",
@@ -43,7 +43,7 @@ public class HomePageActivityTest {
             FORUM = "ForumActivity flag_forum=1", SEARCH = "SearchActivity", REMINDER = "MainActivity", NOTES = "NotesActivity",
             FAVOURITES = "BookmarkActivity flag=2", HIGHLIGHT = "Highlight", SETTINGS = "SettingsActivity flag=2",
             ABOUT = "AboutusActivity", WEBSITE = "VIEW " + AdManager.websiteUrl, CHURCHES = "ForumActivity flag_forum=3",
-            QUREKA = "VIEW " + AdManager.emptyTextAlt, AD_FREE = "-"; // the store answers "not bought": no screen
+            QUREKA = "VIEW " + AdManager.quizUrl, AD_FREE = "-"; // the store answers "not bought": no screen
 
     @Test
     public void eachTileStartsItsScreen() {
@@ -58,8 +58,8 @@ public class HomePageActivityTest {
     /** quiz_enable / quiz_position as the ad/app config sets them; the config task is held so they stay. */
     private void checkTiles(String quizEnable, String quizPosition, String... expected) {
         ShadowPausedAsyncTask.overrideExecutor(r -> { });
-        AdManager.defaultZeroAlt = quizEnable;
-        AdManager.defaultZero = quizPosition;
+        AdManager.quizTileEnable = quizEnable;
+        AdManager.quizTilePosition = quizPosition;
         notFirstRun();
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         AbsListView grid = home.findViewById(R.id.gridView1);
