@@ -248,7 +248,7 @@ public class QuestionActivity extends AppCompatActivity {
 		     animation1.setFillAfter(true); // keep changes after animation
 		     
 			QuizItem item =  currentQuestion;
-			String qName = questionNumber+". "+item.getName();
+			String qName = questionNumber+". "+item.getQuestion();
 			qName = QuizTextFormatter.format(qName);
 			 
 			 
@@ -256,26 +256,26 @@ public class QuestionActivity extends AppCompatActivity {
 			questionText.startAnimation(animation1);  // initializing animation on text
 			questionText.setText(qName);
 			
-			this.questionText = item.getName(); 			
+			this.questionText = item.getQuestion(); 			
 			TextView  answerText1 = (TextView) findViewById(R.id.answer1);
 			answerText1.startAnimation(animation1);
-			answerText1.setText(item.getSummary());
-			this.answer1Text = item.getSummary(); 
+			answerText1.setText(item.getOption1());
+			this.answer1Text = item.getOption1(); 
 			
 			TextView  answerText2 = (TextView) findViewById(R.id.answer2);
 			answerText2.startAnimation(animation1);
-			answerText2.setText(item.getDetail());
-			this.answer2Text = item.getDetail();
+			answerText2.setText(item.getOption2());
+			this.answer2Text = item.getOption2();
 			
 			TextView  answerText3 = (TextView) findViewById(R.id.answer3);
 			answerText3.startAnimation(animation1);
-			answerText3.setText(item.getNote());
-			this.answer3Text = item.getNote();
+			answerText3.setText(item.getOption3());
+			this.answer3Text = item.getOption3();
 			
 			TextView  answerText4 = (TextView) findViewById(R.id.answer4);
 			answerText4.startAnimation(animation1);
-			answerText4.setText(item.getExtra());
-			this.answer4Text = item.getExtra();
+			answerText4.setText(item.getOption4());
+			this.answer4Text = item.getOption4();
 			
 			if(AdManager.fontColorMode == 0){
 				answerText1.setTextColor(Color.parseColor("#000000"));
@@ -311,7 +311,7 @@ public class QuestionActivity extends AppCompatActivity {
 		     animation1.setFillAfter(true); // keep changes after animation
 		     
 			QuizItem item =  currentQuestion;
-			String qName = questionNumber+". "+item.getName();
+			String qName = questionNumber+". "+item.getQuestion();
 			qName = QuizTextFormatter.format(qName);
 			 
 			 
@@ -323,24 +323,24 @@ public class QuestionActivity extends AppCompatActivity {
 			questionText.startAnimation(animation);  // initializing animation on text
 			questionText.setText(qName);
 			
-			this.questionText = item.getName(); 			
-			this.answer1Text = capitalizeWords(item.getSummary());
+			this.questionText = item.getQuestion(); 			
+			this.answer1Text = capitalizeWords(item.getOption1());
 			TextView  answerText1 = (TextView) findViewById(R.id.answer1);
 			answerText1.startAnimation(animation);
 			answerText1.setText(this.answer1Text);
 
 
-			this.answer2Text = capitalizeWords(item.getDetail());						
+			this.answer2Text = capitalizeWords(item.getOption2());						
 			TextView  answerText2 = (TextView) findViewById(R.id.answer2);
 			answerText2.startAnimation(animation);
 			answerText2.setText(this.answer2Text);
 
-			this.answer3Text = capitalizeWords(item.getNote());
+			this.answer3Text = capitalizeWords(item.getOption3());
 			TextView  answerText3 = (TextView) findViewById(R.id.answer3);
 			answerText3.startAnimation(animation);
 			answerText3.setText(this.answer3Text);
 			
-			this.answer4Text = capitalizeWords(item.getExtra());
+			this.answer4Text = capitalizeWords(item.getOption4());
 			TextView  answerText4 = (TextView) findViewById(R.id.answer4);
 			answerText4.startAnimation(animation);
 			answerText4.setText(this.answer4Text);
@@ -699,7 +699,7 @@ public class QuestionActivity extends AppCompatActivity {
 		        		
 	        			// Record the answered question
 	        			QuizItem item = currentQuestion;	        			
-	        			String questionName = item.getName();
+	        			String questionName = item.getQuestion();
 	        			
 	        			// Each answered question adds four entries to allAnswers: the question,
 	        			// the chosen answer, the correct answer and a blank separator. Ten
@@ -709,44 +709,44 @@ public class QuestionActivity extends AppCompatActivity {
 	        			allqno.add("Question "+questionNumber);
 	        			
 	        			if(selectedAnswer == choice1){
-	        				String answerName1 = item.getSummary();
+	        				String answerName1 = item.getOption1();
 	        				allAnswers.add("[Your Ans: "+answerName1+"]");
 	        				selectedAnswers.add("[Your Ans: "+answerName1+"]");
 	        			}
 	        			else if(selectedAnswer == choice2){        				
-	        				String answerName2 = item.getDetail();
+	        				String answerName2 = item.getOption2();
 	        				allAnswers.add("[Your Ans: "+answerName2+"]");
 	        				selectedAnswers.add("[Your Ans: "+answerName2+"]");
 	        			}
 	        			else if(selectedAnswer == choice3){        				
-	        				String answerName3 = item.getNote();
+	        				String answerName3 = item.getOption3();
 	        				allAnswers.add("[Your Ans: "+answerName3+"]");
 	        				selectedAnswers.add("[Your Ans: "+answerName3+"]");
 	        			}else{
-	        				String answerName4 = item.getExtra();
+	        				String answerName4 = item.getOption4();
 	        				allAnswers.add("[Your Ans: "+answerName4+"]");
 	        				selectedAnswers.add("[Your Ans: "+answerName4+"]");
 	        			}
 	        			
-	        			if(item.getScore()==choice1){
-	        				String answerName1 = item.getSummary();
+	        			if(item.getAnswer()==choice1){
+	        				String answerName1 = item.getOption1();
 	        				allAnswers.add("[Ans: "+answerName1+"]");
 	        				allAnswers.add("");
 	        				correctAnswers.add("[Ans: "+answerName1+"]");
 	        			}
-	        			else if(item.getScore()==choice2){
-	        				String answerName2 = item.getDetail();
+	        			else if(item.getAnswer()==choice2){
+	        				String answerName2 = item.getOption2();
 	        				allAnswers.add("[Ans: "+answerName2+"]");
 	        				allAnswers.add("");
 	        				correctAnswers.add("[Ans: "+answerName2+"]");
 		        		}
-	        			else if(item.getScore()==choice3){
-	        				String answerName3 = item.getNote();
+	        			else if(item.getAnswer()==choice3){
+	        				String answerName3 = item.getOption3();
 	        				allAnswers.add("[Ans: "+answerName3+"]");
 	        				allAnswers.add("");
 	        				correctAnswers.add("[Ans: "+answerName3+"]");
 		        		}else{
-	        				String answerName4 = item.getExtra();
+	        				String answerName4 = item.getOption4();
 	        				allAnswers.add("[Ans: "+answerName4+"]");
 	        				allAnswers.add("");
 	        				correctAnswers.add("[Ans: "+answerName4+"]");
@@ -758,7 +758,7 @@ public class QuestionActivity extends AppCompatActivity {
 		        		 * Record whether the selected answer was correct.
 		        		 * */
 
-		        		if(item.getScore()==selectedAnswer){        			
+		        		if(item.getAnswer()==selectedAnswer){        			
 		        			quizSession.increaseScore();
 		        			// increase the size of array by 1.
 		        			arr.add("" + 1);
@@ -822,9 +822,9 @@ public class QuestionActivity extends AppCompatActivity {
 		            		bundle.putString("your_question", questionName);
 		            		// Only the last question's chosen and correct answers are sent under
 		            		// these keys. The full record goes in the lists below.
-		            		bundle.putString("your_answers", selectedAnswer == choice1 ? item.getSummary() : (selectedAnswer == choice2 ? item.getDetail() : (selectedAnswer == choice3 ? item.getNote() : (item.getExtra()))));
-		            		bundle.putString("correct_answers", item.getScore()==choice1 ? item.getSummary()
-									: (item.getScore()==choice2 ? item.getDetail() : (item.getScore()==choice3 ? item.getNote() : item.getExtra())));		        			
+		            		bundle.putString("your_answers", selectedAnswer == choice1 ? item.getOption1() : (selectedAnswer == choice2 ? item.getOption2() : (selectedAnswer == choice3 ? item.getOption3() : (item.getOption4()))));
+		            		bundle.putString("correct_answers", item.getAnswer()==choice1 ? item.getOption1()
+									: (item.getAnswer()==choice2 ? item.getOption2() : (item.getAnswer()==choice3 ? item.getOption3() : item.getOption4())));		        			
 		            		bundle.putString("name", name);		            				            		
 		            		bundle.putInt("level", QuizSplashActivity.selectedLevel);
 		            		

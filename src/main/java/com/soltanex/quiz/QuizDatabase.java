@@ -78,12 +78,12 @@ public class QuizDatabase extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             QuizItem item = new QuizItem();
             item.setId(cursor.getInt(0));
-            item.setName(cursor.getString(2));
-            item.setSummary(cursor.getString(3));
-            item.setDetail(cursor.getString(4));
-            item.setNote(cursor.getString(5));
-            item.setExtra(cursor.getString(6));
-            item.setScore(cursor.getInt(7));
+            item.setQuestion(cursor.getString(2));
+            item.setOption1(cursor.getString(3));
+            item.setOption2(cursor.getString(4));
+            item.setOption3(cursor.getString(5));
+            item.setOption4(cursor.getString(6));
+            item.setAnswer(cursor.getInt(7));
             questions.add(item);
         }
         cursor.close();

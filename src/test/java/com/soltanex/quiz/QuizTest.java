@@ -109,7 +109,7 @@ public class QuizTest {
                 n = 2;
                 stepBack = false;
             }
-            click(q, answers[session().getCurrentQuestion().getScore() - 1]);
+            click(q, answers[session().getCurrentQuestion().getAnswer() - 1]);
             click(q, R.id.next_layout);
         }
         Intent next = shadowOf(q).getNextStartedActivity();
@@ -139,7 +139,7 @@ public class QuizTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(QuestionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(4, QuizSplashActivity.selectedLevel);
-        assertEquals("Who found baby Moses in a basket by the river?", session().getCurrentQuestion().getName());
+        assertEquals("Who found baby Moses in a basket by the river?", session().getCurrentQuestion().getQuestion());
     }
 
     @Test
@@ -238,7 +238,7 @@ public class QuizTest {
         click(e, R.id.next_level);
         assertEquals(QuestionActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, QuizSplashActivity.selectedLevel);
-        assertEquals("Who built an ark at God's command?", session().getCurrentQuestion().getName());
+        assertEquals("Who built an ark at God's command?", session().getCurrentQuestion().getQuestion());
 
         e = start(EndGameActivity.class, end);
         click(e, R.id.playagain_btn);
