@@ -50,7 +50,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCo
                 view.addMessage(messages, me);
                 listen(messages.get(messages.size() - 1).getId());
             }, error -> listen("")));
-            subscriptions.add(repository.isMuted(other, me).subscribe(typing -> {
+            subscriptions.add(repository.observeTyping(other, me).subscribe(typing -> {
                 if (typing) view.showTyping(); else view.hideTyping();
             }));
         }));
@@ -76,7 +76,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCo
     @Override
     public void onTextLengthChanged(int length) {
         if (length > 0) view.enableSend(); else view.disableSend();
-        repository.saveReadState(me, other, length > 0);
+        repository.saveTyping(me, other, length > 0);
     }
 
     @Override

@@ -15,18 +15,17 @@ import rx.functions.Func1;
 
 /**
  * Conversations live under "conversations/<smaller id>_<larger id>", one pushed child per message;
- * "typing/<user>/<other user>" holds whether a user is typing to the other (the "read state" and
- * "muted" of the repository's names).
+ * "typing/<user>/<other user>" holds whether a user is typing to the other.
  */
 public class ConversationDataSource {
 
     private final DatabaseReference conversationsRef;
-    private final DatabaseReference mutedRef;
+    private final DatabaseReference typingRef;
     private final RxFirebase rxFirebase;
 
     public ConversationDataSource(FirebaseDatabase database, RxFirebase rxFirebase) {
         this.conversationsRef = database.getReference("conversations");
-        this.mutedRef = database.getReference("typing");
+        this.typingRef = database.getReference("typing");
         this.rxFirebase = rxFirebase;
     }
 
@@ -35,16 +34,16 @@ public class ConversationDataSource {
                 ? userIdOne + "_" + userIdTwo : userIdTwo + "_" + userIdOne);
     }
 
-    public void saveReadState(String userIdOne, String userIdTwo, Boolean isMuted) {
-        mutedRef.child(userIdOne).child(userIdTwo).setValue(isMuted);
+    public void saveTyping(String userIdOne, String userIdTwo, Boolean typing) {
+        typingRef.child(userIdOne).child(userIdTwo).setValue(typing);
     }
 
     public void saveMessage(String destinationUid, Message message) {
         conversation(message.getSenderId(), destinationUid).push().setValue(message);
     }
 
-    public Observable<Boolean> isMuted(String userIdOne, String userIdTwo) {
-        return rxFirebase.observeValue(mutedRef.child(userIdOne).child(userIdTwo), new Func1<DataSnapshot, Boolean>() {
+    public Observable<Boolean> observeTyping(String userIdOne, String userIdTwo) {
+        return rxFirebase.observeValue(typingRef.child(userIdOne).child(userIdTwo), new Func1<DataSnapshot, Boolean>() {
             @Override
             public Boolean call(DataSnapshot snapshot) {
                 return Boolean.TRUE.equals(snapshot.getValue(Boolean.class));

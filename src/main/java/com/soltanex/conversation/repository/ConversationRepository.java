@@ -15,7 +15,7 @@ public interface ConversationRepository {
 
     void saveMessage(String userIdOne, Message message);
 
-    Observable<Boolean> isMuted(String userIdOne, String userIdTwo);
+    Observable<Boolean> observeTyping(String userIdOne, String userIdTwo);
 
-    void saveReadState(String userIdOne, String userIdTwo, Boolean isMuted);
+    void saveTyping(String userIdOne, String userIdTwo, Boolean typing);
 }

@@ -20,8 +20,8 @@ public class ConversationRepositoryImpl implements ConversationRepository {
     }
 
     @Override
-    public void saveReadState(String useridOne, String useridTwo, Boolean isMuted) {
-        dataSource.saveReadState(useridOne, useridTwo, isMuted);
+    public void saveTyping(String useridOne, String useridTwo, Boolean typing) {
+        dataSource.saveTyping(useridOne, useridTwo, typing);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class ConversationRepositoryImpl implements ConversationRepository {
     }
 
     @Override
-    public Observable<Boolean> isMuted(String useridOne, String useridTwo) {
-        return dataSource.isMuted(useridOne, useridTwo);
+    public Observable<Boolean> observeTyping(String useridOne, String useridTwo) {
+        return dataSource.observeTyping(useridOne, useridTwo);
     }
 
     @Override

@@ -9,16 +9,16 @@ import java.util.List;
 
 /**
  * Wraps the list it is given without copying, so changes show in the caller's list too.
- * messagesById holds User values keyed by user.getId().
+ * usersById holds User values keyed by user.getId().
  */
 public class MessageList {
 
     private final List<Message> messages;
-    private HashMap<String, User> messagesById;
+    private HashMap<String, User> usersById;
 
     public MessageList(List<Message> items) {
         this.messages = items;
-        this.messagesById = new HashMap<>();
+        this.usersById = new HashMap<>();
     }
 
     public void addMessage(final Message message) {
@@ -37,13 +37,13 @@ public class MessageList {
         return i; // newly inserted position
     }
 
-    public void putMessage(final User user) {
-        messagesById.put(user.getId(), user);
+    public void putUser(final User user) {
+        usersById.put(user.getId(), user);
     }
 
-    public void putMessages(final List<User> users) {
+    public void putUsers(final List<User> users) {
         for (User user : users) {
-            messagesById.put(user.getId(), user);
+            usersById.put(user.getId(), user);
         }
     }
 
@@ -94,7 +94,7 @@ public class MessageList {
     /**
      * Returns null for an id that was never put.
      */
-    public User getMessageById(@NonNull final String senderUid) {
-        return messagesById.get(senderUid);
+    public User getSender(@NonNull final String senderUid) {
+        return usersById.get(senderUid);
     }
 }

@@ -32,7 +32,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
      */
     public void updateMessages(MessageList aMessageList, UserList aUserList, User user){
         messages = aMessageList;
-        messages.putMessages(aUserList.getUsers());
+        messages.putUsers(aUserList.getUsers());
         currentUser=user;
         notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
      * returns is passed with 0.
      */
     public void setMessages(MessageList aMessageList, UserList aUserList, User user) {
-        messages.putMessages(aUserList.getUsers());
+        messages.putUsers(aUserList.getUsers());
         currentUser = user;
         notifyItemRangeInserted(0,messages.insertMessages(aMessageList.getMessages()));
     }
@@ -108,7 +108,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         // appended twice.
         if (messages.getSize() == 0 || !messages.getMessage(messages.getSize()-1).equals(aMessage)) {
             messages.addMessage(aMessage);
-            messages.putMessage(user);
+            messages.putUser(user);
             currentUser = user1;
 
 
@@ -123,8 +123,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         try {
             Message message = messages.getMessage(position);
             // The row stays unbound when no user is found for the message's getTime value.
-            if (messages.getMessageById(message.getTime()) != null) {
-                viewHolder.bindMessage(messages.getMessageById(message.getTime()), message);
+            if (messages.getSender(message.getTime()) != null) {
+                viewHolder.bindMessage(messages.getSender(message.getTime()), message);
             }
         }
         catch(Exception e){
