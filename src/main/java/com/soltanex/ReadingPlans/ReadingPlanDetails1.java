@@ -687,7 +687,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 					// setBackground exists only from API 16, so older releases use
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						dayCountText.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
 						percentageText.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_reading_details_chap_seletor));
 						planButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_reading_details_chap_seletor));

@@ -60,7 +60,7 @@ public class ReadingPlanTextAdapter extends BaseAdapter {
 		if(AdManager.fontColorMode == 1){
 			// setBackground only exists from API 16, so older devices take the deprecated
 			// setBackgroundDrawable path. Both paths use the same drawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				textView.setTextColor(context.getResources().getColorStateList(R.color.nightmode_exp_header_date_selector));
 				textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.nightmode_reading_details_chap_seletor));
 			} else {

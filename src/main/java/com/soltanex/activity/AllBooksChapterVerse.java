@@ -300,7 +300,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		  layoutParams.height = 2;
 		  adContainer.setLayoutParams(layoutParams);
 		  try{
-			  if (Build.VERSION.SDK_INT>8){
+			  if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO){
 				  if(AdManager.adProvider.equalsIgnoreCase("1"))
 					  AdManager.showAdByType(this,adContainer,AdManager.admobBannerAdId,AdManager.adBannerType);
 				  else

@@ -323,7 +323,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // The toast shows only when the counter is exactly 1 before it is incremented, so at
                 // most once per activity instance.
                 if (bookmarkSaveCount == 1) {
-                    Toast.makeText(getApplicationContext(), message, 1).show();
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 }
                 bookmarkSaveCount++;
             }
@@ -462,11 +462,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             String text;
             // The two-argument fromHtml needs API 24. Older devices use the single-argument form.
             if (sdk >= 24) {
-                text = Html.fromHtml(html, 0) + "";
+                text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) + "";
             } else {
                 text = Html.fromHtml(html) + "";
             }
-            ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // Tags that survive the HTML conversion are stripped. The "~" separators turn into
             // spaces.
             String plainText = text.replace('~', ' ').replace("<font><strong><small>", "")
@@ -478,7 +478,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             } else {
                 clipboard.setText(plainText);
             }
-            Toast.makeText(getApplicationContext(), "Copied verse(s).", 1).show();
+            Toast.makeText(getApplicationContext(), "Copied verse(s).", Toast.LENGTH_LONG).show();
             chapterSpinner.setEnabled(true);
             bookSpinner.setEnabled(true);
             chapterList.setEnabled(true);
@@ -1242,10 +1242,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 s = s.replace("<b>", "");
                 s = s.replace("<b/>", "");
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", s);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, s);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(com.soltanex.marathibible.R.string.app_name) + " 2.8");
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.soltanex.marathibible.R.string.app_name) + " 2.8");
                 startActivity(Intent.createChooser(intent, "Share Application " + getResources().getString(com.soltanex.marathibible.R.string.app_name) + " 2.8"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1439,10 +1439,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 this.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (BibleDetailActivity.this.drawerLayout.isDrawerOpen(3)) {
-                            BibleDetailActivity.this.drawerLayout.closeDrawer(3);
+                        if (BibleDetailActivity.this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            BibleDetailActivity.this.drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            BibleDetailActivity.this.drawerLayout.openDrawer(3);
+                            BibleDetailActivity.this.drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 });
@@ -1551,8 +1551,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
         /**
          * Plays the FAB animation on every menu button and caption, then hides the menu layouts.
-         * setVisibility(8) is View.GONE. Clicks are turned off so the animating views stop taking
-         * taps.
+         * Clicks are turned off so the animating views stop taking taps.
          */
         public void hideFabMenu() {
             bookmarkFab.startAnimation(fabAnimation);
@@ -1569,13 +1568,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             captionOne.startAnimation(fabAnimation);
             fabSearch.startAnimation(fabAnimation);
             captionSix.startAnimation(fabAnimation);
-            fabLayout1.setVisibility(8);
-            fabLayout2.setVisibility(8);
-            bookmarkLayout.setVisibility(8);
-            bottomBar.setVisibility(8);
-            fabLayout5.setVisibility(8);
-            copyLayout.setVisibility(8);
-            fabLayout6.setVisibility(8);
+            fabLayout1.setVisibility(View.GONE);
+            fabLayout2.setVisibility(View.GONE);
+            bookmarkLayout.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            fabLayout5.setVisibility(View.GONE);
+            copyLayout.setVisibility(View.GONE);
+            fabLayout6.setVisibility(View.GONE);
             fabFavorite.setClickable(false);
             captionOne.setClickable(false);
             fabBookmark.setClickable(false);
@@ -1995,7 +1994,7 @@ brightnessBar.setMax(255);
 brightnessBar.setKeyProgressIncrement(1);
 try {
 //Get the current system brightness
-this.brightness = Settings.System.getInt(this.contentResolver, "screen_brightness");
+this.brightness = Settings.System.getInt(this.contentResolver, Settings.System.SCREEN_BRIGHTNESS);
 } catch (Settings.SettingNotFoundException e) {
 // On failure brightness keeps its previous value, 0 on first use, and the bar starts there.
 Log.e("Error", "Cannot access system brightness");
@@ -2029,7 +2028,7 @@ brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // On Android 6.0 and later, writing system settings needs the user's grant. Without it
             // the settings screen opens and this drag is not applied, so the user has to drag
             // again once access is granted.
-            if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && !Settings.System.canWrite(getApplicationContext())) {
                 // Ask for permission to change system settings
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -2054,14 +2053,14 @@ brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         // The system value outlives this screen, while the window attribute takes effect at once
         // for this window.
         Settings.System.putInt(contentResolver,
-                "screen_brightness", brightness);
+                Settings.System.SCREEN_BRIGHTNESS, brightness);
 
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         // Window brightness is a fraction from 0 to 1: 128 gives about 0.50, and the floor of 20
         // gives about 0.08.
         layoutpars.screenBrightness = brightness / (float) 255;
         window.setAttributes(layoutpars);
-        Settings.System.putInt(BibleDetailActivity.this.getContentResolver(), "screen_brightness", brightness);
+        Settings.System.putInt(BibleDetailActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 
     }
 });
@@ -3293,7 +3292,7 @@ public void onBackPressed() {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // An empty selection resets busyFlag, hides the fab menu and enables
                             // the pager again. Both SDK branches follow this same rule.
                             if (getSelectedItemCount() == 0) {

@@ -56,7 +56,7 @@ import javax.crypto.NoSuchPaddingException;
  * Shows verse bookmarks and chapter bookmarks in two tabs sharing one list view. A toggle switches
  * the list into a selection mode for deletion.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BookmarkActivity extends AppCompatActivity {
 	AdManager settings = AdManager.getInstance();
 	private GestureDetectorCompat gestureHelper = null;
@@ -600,7 +600,7 @@ public class BookmarkActivity extends AppCompatActivity {
 			if (rows.size() == 0) {
 				// Ads are loaded only on API level 9 and above. The bookmark flag below is set
 				// either way.
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
 							AdManager.loadAdmobLargeBanner(this, adLayout, AdManager.admobBannerAdId);
@@ -636,7 +636,7 @@ public class BookmarkActivity extends AppCompatActivity {
 			int listLength = database.getBookmarkCursors().size();
 			adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 			if (rows.size() == 0) {
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
 							AdManager.loadAdmobLargeBanner(getApplicationContext(), adLayout, AdManager.admobBannerAdId);
@@ -652,7 +652,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				hasChapterBookmarks = 0;
 			} else {
 				hasChapterBookmarks = 1;
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 					} else {
@@ -914,7 +914,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 				if (listLength == 0) {
 					hasVerseBookmarks = 0;
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						if (AdManager.adProvider.equalsIgnoreCase("1")) {
 							if (AdManager.adBannerType.equalsIgnoreCase("1") || AdManager.adBannerType.equalsIgnoreCase("2")) {
 								AdManager.loadAdmobLargeBanner(this, adLayout, AdManager.admobBannerAdId);
@@ -929,7 +929,7 @@ public class BookmarkActivity extends AppCompatActivity {
 					}
 				} else {
 					hasVerseBookmarks = 1;
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						if (AdManager.adProvider.equalsIgnoreCase("1")) {
 							AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);
 						} else {

@@ -317,7 +317,7 @@ public class ChapterActivity extends AppCompatActivity {
 			BNoOfChapter=0;
 	    }
 		try{
-		if(Build.VERSION.SDK_INT>8){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO){
 					// Only "2" selects the ImBanner path. "1" and any other value take the same
 					// AdMob path, where adBannerType "1" picks the large view and anything else
 					// the adaptive banner. Devices at API 8 or lower load no ad.

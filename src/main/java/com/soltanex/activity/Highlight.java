@@ -761,7 +761,7 @@ public class Highlight extends AppCompatActivity
 				// The ad variant depends on whether any highlight exists.
 				if(listSizea==0) {
 
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 						if(AdManager.adProvider.equalsIgnoreCase("1")){
 							if((AdManager.adBannerType.equalsIgnoreCase("1")) ||(AdManager.adBannerType.equalsIgnoreCase("2"))){
@@ -784,7 +784,7 @@ public class Highlight extends AppCompatActivity
 					}
 
 				} else {
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 						if(AdManager.adProvider.equalsIgnoreCase("1")){
 
@@ -994,7 +994,7 @@ public class Highlight extends AppCompatActivity
 
 						// The buttons are shown once, when the first row is selected; emptying the
 						// selection leaves selection mode.
-						if (Build.VERSION.SDK_INT >= 11 ){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 
 							if(adapter.getCheckedCount()==0){
 

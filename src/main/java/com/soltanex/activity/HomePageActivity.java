@@ -302,7 +302,7 @@ public class HomePageActivity extends AppCompatActivity {
 
 	private void startDailyReading() {
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The serial executor runs this task after any earlier AsyncTask that shares the
 				// executor.
 				new ProgressTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -1036,7 +1036,7 @@ private void loadBookCursors() {
 		final String[] array = getResources().getStringArray(
 				R.array.Book);
 		// On API 19 and above, the reference is padded with a space on each side.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			lastResult = " " + array[bookcode - 1]
 					+ " " + chapter + ":" + versenum + " ";
 		} else {
@@ -1807,7 +1807,7 @@ private void loadBookCursors() {
     private void showShareDialog(View root) {
         try {
             // 0 is View.VISIBLE; the overlay fades in with fadeAnimation.
-            this.contentView.setVisibility(0);
+            this.contentView.setVisibility(View.VISIBLE);
             this.contentView.startAnimation(this.fadeAnimation);
             this.gridView.setEnabled(false);
             this.titleView.setEnabled(false);
@@ -2050,7 +2050,7 @@ private void loadBookCursors() {
                             Toast.LENGTH_LONG).show();
                 } else {
                     startActivity(
-                            new Intent("android.intent.action.VIEW", Uri.parse(AdManager.websiteUrl)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.websiteUrl)));
                 }
                 if (bibleTextView.getVisibility() == View.VISIBLE) {
                     bibleTextView.setVisibility(View.GONE);
@@ -2134,9 +2134,8 @@ private void loadBookCursors() {
         try {
             String adKey = "NotesAd";
             Intent intent = new Intent(this, NotesActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), so NotesActivity starts as
-            // a new task.
-            intent.addFlags(268435456);
+            // NotesActivity starts as a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             int adCount =
                     AdManager.PrefsHelper.getInstance(getApplicationContext()).getInt2(adKey);
@@ -2410,7 +2409,7 @@ private void loadBookCursors() {
 
     private void openContinueReading() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // On API 11 and above the task runs on the serial executor. The dialog is
                 // dismissed as soon as doInBackground returns, and it returns immediately.
                 new ProgressTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[0]);
@@ -2445,14 +2444,13 @@ private void loadBookCursors() {
 
     private void openForum(int forumFlag) {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new ProgressTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[0]);
             } else {
                 new ProgressTask().execute(new String[0]);
             }
             Intent intent = new Intent(this, ForumActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putInt("flag_forum", forumFlag);
             startActivity(intent.putExtras(bundle));
@@ -2484,7 +2482,7 @@ private void loadBookCursors() {
 
     private void hideOverlay() {
         // 8 is View.GONE. The view is hidden first, and the hide animation then runs on it.
-        contentView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
         contentView.startAnimation(hideAnimation);
         gridView.setEnabled(true);
         titleView.setEnabled(true);

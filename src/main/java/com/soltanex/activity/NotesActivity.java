@@ -103,8 +103,8 @@ public class NotesActivity extends Activity {
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			// The two-argument Html.fromHtml exists only from API 24, so older devices take the
 			// single-argument form.
-			if (Build.VERSION.SDK_INT >= 24)
-				editText.setText(Html.fromHtml(selectedNote, 0));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+				editText.setText(Html.fromHtml(selectedNote, Html.FROM_HTML_MODE_LEGACY));
 			else
 				editText.setText(Html.fromHtml(selectedNote));
 			editText.setSelection(editText.getText().length());
@@ -182,7 +182,7 @@ public class NotesActivity extends Activity {
 		try {
 			if (notesMap.size() != 0) {
 
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(NotesActivity.this,
@@ -196,7 +196,7 @@ public class NotesActivity extends Activity {
 			} else {
 
 				try {
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						if (AdManager.adProvider.equalsIgnoreCase("1")) {
 							if (AdManager.adBannerType.equalsIgnoreCase("1")
 									|| AdManager.adBannerType.equalsIgnoreCase("2")) {
@@ -615,7 +615,7 @@ public class NotesActivity extends Activity {
 
 						try {
 							// The action buttons are only toggled this way from API 11.
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 								if (notesAdapter
 										.getChildrenCount(selectedGroup) != 0) {
@@ -864,7 +864,7 @@ public class NotesActivity extends Activity {
 
 			if (noteKeys.size() != 0) {
 
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager.showAdByType(NotesActivity.this,
@@ -878,7 +878,7 @@ public class NotesActivity extends Activity {
 			} else {
 
 				try {
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						if (AdManager.adProvider.equalsIgnoreCase("1")) {
 							if (AdManager.adBannerType.equalsIgnoreCase("1")
 									|| AdManager.adBannerType.equalsIgnoreCase("2")) {

@@ -926,7 +926,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             bookSpinner.setAdapter(adapter2);
             try {
                 adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     if (AdManager.adProvider.equalsIgnoreCase("1"))
                         AdManager.showAdByType(this, adContainer, AdManager.admobBannerAdId, AdManager.adBannerType);
                     else
@@ -974,7 +974,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
         lastClickedPosition = position;
         resultAdapter.toggleSelection(position, 1);
         resultAdapter.notifyDataSetChanged();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (resultAdapter.getSelectedCount() == 0) {
                 selectionMode = false;
                 animateFabsOut();

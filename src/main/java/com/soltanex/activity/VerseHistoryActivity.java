@@ -603,7 +603,7 @@ public class VerseHistoryActivity extends Activity {
             }
 
             try {
-                if(android.os.Build.VERSION.SDK_INT>8) {
+                if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.FROYO) {
                     // The value of AdManager.adProvider decides which of the two ad calls runs; an
                     // ad failure is caught here so the list setup below still runs.
                     if(AdManager.adProvider.equalsIgnoreCase("1"))

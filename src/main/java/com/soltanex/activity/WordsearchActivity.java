@@ -341,11 +341,11 @@ public class WordsearchActivity extends AppCompatActivity
         // Strips the markup the message and footer are built with, and turns both "<br/>" and
         // "<br>" into newlines, because the share target receives plain text.
         String tempMessage = eMessage.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("</b>", "").replace("<br>", "\n").replace("<b>", "").replace("<b/>", "");
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra("android.intent.extra.TEXT", tempMessage);
+        share.putExtra(Intent.EXTRA_TEXT, tempMessage);
         // The subject and the chooser title are both the app name with the same fixed suffix.
-        share.putExtra("android.intent.extra.SUBJECT", this.getResources().getString(R.string.app_name) + " 2.8");
+        share.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + " 2.8");
         this.startActivity(Intent.createChooser(share, this.getResources().getString(R.string.app_name) + " 2.8"));
     }
 
@@ -510,8 +510,7 @@ public class WordsearchActivity extends AppCompatActivity
         // act on "~" and any leftover tag text.
         text = text + Html.fromHtml(message);
         message = text;
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-        ClipboardManager sdk = (ClipboardManager) this.getSystemService("clipboard");
+        ClipboardManager sdk = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         String tempMessage = message.replace('~', ' ')
                 .replace("<font><strong><small>", "")
                 .replace("</small></strong></font>", "")
@@ -521,7 +520,7 @@ public class WordsearchActivity extends AppCompatActivity
                 .replace("</b>", "");
         try {
             // The clipboard text is set only from API 11 on, but the toast shows either way.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 sdk.setText(tempMessage);
             }
             Toast.makeText(getApplicationContext(), "Copied Verse(s)", Toast.LENGTH_LONG).show();
@@ -763,7 +762,7 @@ public class WordsearchActivity extends AppCompatActivity
             TextView tv;
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.searchable);
-            final LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+            final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View v = inflater.inflate(R.layout.titleview_fav, null);
             tv = v.findViewById(R.id.title);
             tv.setText("Word Search");
@@ -791,7 +790,7 @@ public class WordsearchActivity extends AppCompatActivity
                 LinearLayout linear_ad = findViewById(R.id.linear_ad);
                 this.adContainer = linear_ad;
                 // Ads are only requested from API 9 on.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     if (AdManager.adProvider.equalsIgnoreCase("1")) {
                         AdManager.showAdByType(this, linear_ad, AdManager.admobBannerAdId, AdManager.adBannerType);
                     } else {
@@ -866,7 +865,7 @@ public class WordsearchActivity extends AppCompatActivity
                     query.replaceAll("<br>","");
                     query.replaceAll(" </b> ","");
                     query.replaceAll(" <i></i> ","");
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // From API 11 on the task runs on BackgroundTask.executor; older versions
                         // use plain execute.
                         new SearchTask().executeOnExecutor(BackgroundTask.executor, query);
@@ -878,13 +877,13 @@ public class WordsearchActivity extends AppCompatActivity
 
 
             this.wordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void onItemClick(final AdapterView<?> list, final View v, final int position, final long id) {
                     // Toggles the tapped row. The action buttons then follow the selection count:
                     // zero closes them, and the first selection opens them.
                     resultAdapter.toggleVerse(position, 1);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if (resultAdapter.getSelectedCount() == 0) {
                             fabsVisible = Boolean.FALSE;
                             notesFab.startAnimation(fabCloseAnim);

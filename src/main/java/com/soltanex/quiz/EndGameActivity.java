@@ -46,7 +46,7 @@ import java.util.Random;
 // go on to the next level, play again, view the answers or open the statistics.
 // A perfect score shows a congratulation animation over a flower rain.
 @SuppressLint("ResourceAsColor")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class EndGameActivity extends AppCompatActivity implements
 		View.OnClickListener {
 
@@ -94,7 +94,7 @@ public class EndGameActivity extends AppCompatActivity implements
 			try {
 		        adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 									
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						
 						
 						// Ad failures are caught here so the rest of the screen is still built.
@@ -351,7 +351,7 @@ public class EndGameActivity extends AppCompatActivity implements
 		SharedPreferences settings = null;
 
 		try {
-			settings = getSharedPreferences("SETTINGS", 0);
+			settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 			num = settings.getInt("NUM_ROUNDS", 15);
 		}
 

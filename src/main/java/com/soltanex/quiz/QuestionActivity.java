@@ -136,7 +136,7 @@ public class QuestionActivity extends AppCompatActivity {
             if(AdManager.fontColorMode==1){
                 // setButtonTintList exists from API 21. Older versions only get the highlight
                 // color.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     answer1.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.text_blue)));
                     answer2.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.text_blue)));
                     answer3.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.text_blue)));
@@ -426,7 +426,7 @@ public class QuestionActivity extends AppCompatActivity {
 			answerButton4 = (RadioButton) findViewById(R.id.answer4);
 
 			if(AdManager.fontColorMode==1){
-				if(Build.VERSION.SDK_INT >= 21) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					answerButton1.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.text_blue)));
 					answerButton2.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.text_blue)));
 					answerButton3.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.text_blue)));
@@ -488,7 +488,7 @@ public class QuestionActivity extends AppCompatActivity {
 	    		adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 		    	// Ads are only set up from API 9 onward. adProvider picks which AdManager call
 		    	// fills adLayout.
-		    	if (Build.VERSION.SDK_INT >= 9) {
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			    	if(AdManager.adProvider.equalsIgnoreCase("1")){        	
 			    	
 			    		AdManager.showAdByType(this, adLayout, AdManager.admobBannerAdId, AdManager.adBannerType);

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 // *********************************************
 //This Activity lists each user's level scores and how many levels they cleared.
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Statistics extends AppCompatActivity {
 	private ArrayList<Object> levelNumberList = new ArrayList<Object>();
 	private ArrayList<Object> marksList = new ArrayList<Object>();
@@ -147,7 +147,7 @@ public class Statistics extends AppCompatActivity {
 			// Display Ads Config
 			try {
 				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 					if (AdManager.adProvider.equalsIgnoreCase("1")) {
 						AdManager

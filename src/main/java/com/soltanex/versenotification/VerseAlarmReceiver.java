@@ -60,7 +60,7 @@ public class VerseAlarmReceiver extends BroadcastReceiver {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
             NotificationManager manager = VerseAlarms.getNotificationManager(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.daily_verse), NotificationManager.IMPORTANCE_DEFAULT));
             }

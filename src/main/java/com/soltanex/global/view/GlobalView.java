@@ -382,7 +382,8 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         public void onEmojiconBackspaceClicked(View v) {
             // Sends a synthetic key event so the edit text deletes under its own cursor and
             // selection rules.
-            KeyEvent event = new KeyEvent(0, 0, 0, 67, 0, 0, 0, 0, 6);
+            KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             messageEditText.dispatchKeyEvent(event);
         }
     };

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -40,12 +41,12 @@ public class MainView extends CoordinatorLayout implements MainContract {
 
     @Override
     public void openDrawer() {
-        drawer.openDrawer(8388611);
+        drawer.openDrawer(GravityCompat.START);
     }
 
     @Override
     public void closeDrawer() {
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     private final NavigationView.OnNavigationItemSelectedListener navItemListener = new NavigationView.OnNavigationItemSelectedListener() {
