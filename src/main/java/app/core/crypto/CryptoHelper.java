@@ -1,4 +1,4 @@
-// Owner's rule: the verse text stays hidden, so there is no key and no cipher here; decrypt always throws and each caller shows its own fallback.
+// The verse text is not shipped, so there is no key and no cipher here; decrypt always throws and each caller shows its own fallback.
 package app.core.crypto;
 
 import android.content.Context;

@@ -3056,20 +3056,20 @@ public void onBackPressed() {
                                 ArrayList<String> highlightFirstVerses = new ArrayList<>();
                                 ArrayList<String> highlightFirstKeys = dbHelper.getMarkedVerseRefs();
 
-                                // each key is "chapter~verse~book"
+                                // each key is "book~chapter~verse"
                                 for (int j = 0; j < highlightFirstKeys.size() ; j++) {
 
                                     String[] itemKeychild = highlightFirstKeys.get(j).split("~");
                                     // A key with fewer than three parts throws here and ends the
                                     // loop for the remaining keys.
-                                    int mChapterId   = Integer.parseInt(itemKeychild[0]);
+                                    int book   = Integer.parseInt(itemKeychild[0]);
 
-                                    int mVerseId = Integer.parseInt(itemKeychild[1]);
-                                    int mCurrentBook = Integer.parseInt(itemKeychild[2]);
+                                    int chapter = Integer.parseInt(itemKeychild[1]);
+                                    int verse = Integer.parseInt(itemKeychild[2]);
 
 
                                     Cursor cChapter = null;
-                                    cChapter = dbHelper.getVerseCursor(mChapterId, mVerseId,mCurrentBook);
+                                    cChapter = dbHelper.getVerseCursor(book, chapter,verse);
 
 
                                     if (cChapter.moveToFirst()) {

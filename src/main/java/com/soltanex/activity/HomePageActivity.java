@@ -1654,7 +1654,6 @@ private void loadBookCursors() {
 							book = Integer.parseInt(currentHighlitedItemSet[0]);
 							chapter = Integer.parseInt(currentHighlitedItemSet[1]);
 							verse = Integer.parseInt(currentHighlitedItemSet[2]);
-							// The fourth argument is always 0 here.
 							dbHelper.saveBookmark(book, chapter, verse);
 						}
 					}
@@ -1729,8 +1728,8 @@ private void loadBookCursors() {
 				bok = temps[0];
 				chp = temps[1];
 				int chekcStatues = 0;
-				// The check takes chapter first and book second, while l0 takes book first. Both
-				// are passed as the raw strings.
+				// The check takes chapter first and book second, while insertNote takes book first.
+				// Both are passed as the raw strings.
 				chekcStatues = dbHelper.getNoteId(chp, bok);
 				if (chekcStatues == -1) {
 					dbHelper.insertNote(bok,chp);

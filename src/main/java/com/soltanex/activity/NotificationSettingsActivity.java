@@ -167,7 +167,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 						} catch (Exception e) {
 						}
 
-						// Sent only after the new time is committed and passed to n().
+						// Sent only after the new time is committed and passed to setReminderTime.
 						Intent intent = new Intent(NotificationSettingsActivity.this, StartServiceReceiver.class);
 						sendBroadcast(intent, null);
 

@@ -475,7 +475,7 @@ public class BibleDetailActivityTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(Arrays.asList(book(a, 43)), tts.getSpokenTextList());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // then the chapter's text column, which holds no text here (owner's rule)
+        // then the chapter's text column, which holds no text here (the verse text is not shipped)
         assertEquals(Arrays.asList(book(a, 43), ""), tts.getSpokenTextList());
         assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
     }
