@@ -144,14 +144,14 @@ public class HomePageActivity extends AppCompatActivity {
 	Button actionButton;
 	Button notesButton;
 	String backupDate;
-	String chapterTitle;
+	String restoredChapters;
 
 	ImageView bannerImage;
 	Context appContext;
-	String languageCode;
-	String currentBook;
-	String currentDay;
-	String currentChapters;
+	String restoredBookmarks;
+	String androidId;
+	String osVersionInfo;
+	String deviceOs;
 	Boolean flagsExtra;
 	Boolean localExtra;
 	String currentTab;
@@ -238,8 +238,8 @@ public class HomePageActivity extends AppCompatActivity {
 	private PlanDatabase readingPlanDb;
 	List<String> consumableSkus;
 	List<String> consumableSkus2;
-	String bookCode;
-	String bookSummary = null;
+	String chapterBackup;
+	String bookmarkBackup = null;
 	String currentVersion;
 	private Geocoder geocoder;
 	String[] bookNames2;
@@ -254,8 +254,8 @@ public class HomePageActivity extends AppCompatActivity {
 	 * These start as empty strings, so the preview and verse texts have HTML to render before any
 	 * verse is loaded.
 	 */
-	String lastQuery = "";
-	String lastResult = "";
+	String dailyVerseText = "";
+	String dailyVerseReference = "";
 		public static String getOsVersionInfo() {
 			String osVersion = android.os.Build.VERSION.RELEASE; // e.g., "10", "9.0.0"
 			int sdkVersion = Build.VERSION.SDK_INT; // Numeric SDK version
@@ -266,8 +266,8 @@ public class HomePageActivity extends AppCompatActivity {
 	ProgressDialog progressDialog;
 	private String cachedAdResponse;
 	String appVersion;
-	String appVersion2;
-	String appVersion3;
+	String notesBackup;
+	String backupId;
 	private String lastMessage;
 	String deviceType;
 	private android.database.Cursor cursor;
@@ -339,12 +339,12 @@ public class HomePageActivity extends AppCompatActivity {
 	private void loadAppData() {
 		try {
 
-			// This must run first, because it fills bookSummary and cursor before the version and
+			// This must run first, because it fills bookmarkBackup and cursor before the version and
 			// code are read.
 			loadBookCursors();
-			appVersion2 = dbHelper.getNotesBackupData();
+			notesBackup = dbHelper.getNotesBackupData();
 
-			bookCode = dbHelper.getChapterBackupData();
+			chapterBackup = dbHelper.getChapterBackupData();
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
@@ -360,7 +360,7 @@ private void loadBookCursors() {
 	Cursor bookCursor = null;
 	// This starts as null, so the first concatenation yields a leading "null". The replace below
 	// strips it, and it is harmless because the appended parts hold only digits, ':' and '^'.
-	bookSummary = null;
+	bookmarkBackup = null;
 	List<Cursor> bookCursors = null;
 	try {
 		int bookCount = 0;
@@ -399,13 +399,13 @@ private void loadBookCursors() {
 						short verseNumber = bookCursor.getShort(bookCursor.getColumnIndex("Version"));
 						String bookChapterVerse = bookNumber + ":" + chapterNumber + ":" + verseNumber;
 
-						// Append to bookSummary
+						// Append to bookmarkBackup
 						if (bookCount == i + 1) {
-							bookSummary = bookSummary + bookChapterVerse;
+							bookmarkBackup = bookmarkBackup + bookChapterVerse;
 						} else {
-							bookSummary = bookSummary + bookChapterVerse + "^";
+							bookmarkBackup = bookmarkBackup + bookChapterVerse + "^";
 						}
-						bookSummary = bookSummary.replace("null", "");
+						bookmarkBackup = bookmarkBackup.replace("null", "");
 					} while (bookCursor.moveToNext());
 				}
 			} catch (Exception e) {
@@ -1010,11 +1010,11 @@ private void loadBookCursors() {
 		// If decryption throws, the catches below only log, and the literal "data" is what gets
 		// stored as the widget verse.
 		String data = "data";
-		lastQuery = cursor
+		dailyVerseText = cursor
 				.getString(cursor.getColumnIndex("TB"));
 		try {
 			CryptoHelper helper = new CryptoHelper(context);
-			data = helper.decrypt(lastQuery);
+			data = helper.decrypt(dailyVerseText);
 			// The stored text carries '$' where a comma is shown.
 			data = data.replace("$", ",");
 		} catch (InvalidKeyException ex) {
@@ -1032,32 +1032,32 @@ private void loadBookCursors() {
 		} catch (Exception e) {
 			Log.d("decryptdata", e.toString());
 		}
-		lastQuery = data;
+		dailyVerseText = data;
 		final String[] array = getResources().getStringArray(
 				R.array.Book);
 		// On API 19 and above, the reference is padded with a space on each side.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			lastResult = " " + array[bookcode - 1]
+			dailyVerseReference = " " + array[bookcode - 1]
 					+ " " + chapter + ":" + versenum + " ";
 		} else {
-			lastResult = array[bookcode - 1] + " " + chapter
+			dailyVerseReference = array[bookcode - 1] + " " + chapter
 					+ ":" + versenum;
 		}
 
-		String str = lastResult;
+		String str = dailyVerseReference;
 		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext()).edit();
 		// commit() writes synchronously, so the value is on disk before the second editor commits.
 		editor.putString("widgetVersenum", str);
 		editor.commit();
-		String last = lastQuery;
+		String last = dailyVerseText;
 
 		SharedPreferences.Editor widgeteditor = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext()).edit();
 		widgeteditor.putString("widgetVerse", last);
 		widgeteditor.commit();
 		if (newDay) {
-			dbHelper.insertVerseHistory(lastQuery, lastResult);
+			dbHelper.insertVerseHistory(dailyVerseText, dailyVerseReference);
 			dbHelper.insertDailyVerse(bookcode, chapter, versenum);
 		}
 	}
@@ -1071,7 +1071,7 @@ private void loadBookCursors() {
 	private void shareVerse() {
 		try {
 
-			String text = lastQuery + "<br/>" + lastResult
+			String text = dailyVerseText + "<br/>" + dailyVerseReference
 					+ "<br/>";
 			String shareAppMessage = buildShareText(text);
 
@@ -1142,7 +1142,7 @@ private void loadBookCursors() {
 		}
 	}
 
-	String bibleName, bibleCode, adServerUrl;
+	String bibleName, bibleCode, restoredNotes;
 
     /**
      * Action numbers depend on the menu layout in AdManager.quizTilePosition. Under "top", 3 is the
@@ -1621,9 +1621,9 @@ private void loadBookCursors() {
 		}
 	}
 
-	private void restoreVerseMarks() {
+	private void restoreVerseBookmarks() {
 		try {
-			String receivedMessage = languageCode;
+			String receivedMessage = restoredBookmarks;
 			String[] sepratedHighlightedVerses = receivedMessage.split("^");
 			List<String> highlighVersesArray = new ArrayList<String>();
 			for (int i = 0; i < sepratedHighlightedVerses.length; i++) {
@@ -1688,11 +1688,11 @@ private void loadBookCursors() {
 		}
 	}
 
-	private void restoreBookmarks() {
+	private void restoreChapterBookmarks() {
 		try {
-			// Reads the caret-separated list held in chapterTitle. An empty string still yields
+			// Reads the caret-separated list held in restoredChapters. An empty string still yields
 			// one empty piece, whose missing "~" part throws and ends the loop.
-			String[] sepratedBookmarks = chapterTitle.split("\\^");
+			String[] sepratedBookmarks = restoredChapters.split("\\^");
 			for (int i = 0; i < sepratedBookmarks.length; i++) {
 				//split 49~1^
 				String[] temps = sepratedBookmarks[i].split("~");
@@ -1715,12 +1715,12 @@ private void loadBookCursors() {
 
 
 	/**
-	 * Reads the caret-separated "book~chapter" list held in adServerUrl. Each entry is passed on
+	 * Reads the caret-separated "book~chapter" list held in restoredNotes. Each entry is passed on
 	 * only when the check returns -1, so entries that are already known are not added again.
 	 */
-	private void restoreHighlights() {
+	private void restoreNotes() {
 		try {
-			String[] sepratedHighlightedVerses = adServerUrl.split("\\^");
+			String[] sepratedHighlightedVerses = restoredNotes.split("\\^");
 			for (int i = 0; i < sepratedHighlightedVerses.length; i++) {
 				//split 49~1^
 				String[] temps = sepratedHighlightedVerses[i].split("~");
@@ -1825,7 +1825,7 @@ private void loadBookCursors() {
             listView.setAdapter(new ShareListAdapter(this, appIcons, typeArray));
             // The preview is HTML, so the parts are joined with <br/>. Query "A" and result "B"
             // give "A<br/>B<br/>".
-            this.lastMessage = this.lastQuery + "<br/>" + this.lastResult + "<br/>";
+            this.lastMessage = this.dailyVerseText + "<br/>" + this.dailyVerseReference + "<br/>";
             this.hintView.setText(Html.fromHtml(this.lastMessage));
             ((TextView) findViewById(R.id.close_btn_share_type)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -2179,7 +2179,7 @@ private void loadBookCursors() {
             // Always true; it is sent as "verseofday_check" on both click paths.
             final Boolean verseOfDayCheck = true;
             // This acts as a toggle. A visible panel is collapsed; a hidden one is expanded and
-            // refilled from lastQuery and lastResult.
+            // refilled from dailyVerseText and dailyVerseReference.
             if (bottomPanel.getVisibility() == View.VISIBLE) {
                 collapseLayout(bottomPanel);
                 downArrow.setVisibility(View.VISIBLE);
@@ -2193,8 +2193,8 @@ private void loadBookCursors() {
                 // Replaces the bold Myriad typeface set above with the default bold one whenever
                 // the panel expands.
                 hintPanel.setTypeface(Typeface.DEFAULT_BOLD);
-                bibleTextView.setText(Html.fromHtml(lastQuery));
-                hintPanel.setText(Html.fromHtml(lastResult));
+                bibleTextView.setText(Html.fromHtml(dailyVerseText));
+                hintPanel.setText(Html.fromHtml(dailyVerseReference));
                 downArrow.setVisibility(View.GONE);
                 upArrow.setVisibility(View.VISIBLE);
             }
@@ -3224,9 +3224,9 @@ private void loadBookCursors() {
 
             try {
                 deviceType = AdManager.isTablet(getApplicationContext()) ? "Tablet" : "Mobile";
-                currentBook = getAndroidId();
-                currentChapters = "Android";
-                currentDay = getOsVersionInfo();
+                androidId = getAndroidId();
+                deviceOs = "Android";
+                osVersionInfo = getOsVersionInfo();
                 currentVersion = "";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3636,9 +3636,9 @@ private void loadBookCursors() {
 				map.put("userid", AdManager.PrefsHelper.getInstance(getApplicationContext())
 						.getString2(AdManager.useridKey));
 				map.put("devicetype", deviceType);
-				map.put("deviceid", currentBook);
-				map.put("deviceos", currentChapters);
-				map.put("osversion", currentDay);
+				map.put("deviceid", androidId);
+				map.put("deviceos", deviceOs);
+				map.put("osversion", osVersionInfo);
 
 				try {
 					restoreResponse = postForm(AdManager.restoreUrl, map);
@@ -3664,11 +3664,7 @@ private void loadBookCursors() {
 							restoreResponse);
 					JSONObject json = new JSONObject(dd);
 					if (json.has("backupid")) {
-						// Restored fields land in differently named members. bookmarkdata,
-						// chapterdata and notesdata go to languageCode, chapterTitle and
-						// adServerUrl, while a backup sends them from bookSummary, bookCode and
-						// appVersion2.
-						appVersion3 = json.getString("backupid");
+						backupId = json.getString("backupid");
 					}
 
 					if (json.has("userid")) {
@@ -3677,13 +3673,13 @@ private void loadBookCursors() {
 								AdManager.useridKey, userid);
 					}
 					if (json.has("bookmarkdata")) {
-						languageCode = json.getString("bookmarkdata");
+						restoredBookmarks = json.getString("bookmarkdata");
 					}
 					if (json.has("chapterdata")) {
-						chapterTitle = json.getString("chapterdata");
+						restoredChapters = json.getString("chapterdata");
 					}
 					if (json.has("notesdata")) {
-						adServerUrl = json.getString("notesdata");
+						restoredNotes = json.getString("notesdata");
 					}
 					if (json.has("backupdate")) {
 						backupDate = json.getString("backupdate");
@@ -3720,9 +3716,9 @@ private void loadBookCursors() {
 
 				// The restores run after doInBackground has filled the fields. The loading bar is
 				// hidden only if all three finish without throwing.
-				restoreVerseMarks();
-				restoreHighlights();
-				restoreBookmarks();
+				restoreVerseBookmarks();
+				restoreNotes();
+				restoreChapterBookmarks();
 				loadingBar.setVisibility(View.GONE);
 
 			} catch (Exception e1) {
@@ -3748,13 +3744,13 @@ private void loadBookCursors() {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userid", AdManager.PrefsHelper.getInstance(getApplicationContext())
 						.getString2(AdManager.useridKey));
-				map.put("bookmarkdata", bookSummary);
-				map.put("chapterdata", bookCode);
-				map.put("notesdata", appVersion2);
+				map.put("bookmarkdata", bookmarkBackup);
+				map.put("chapterdata", chapterBackup);
+				map.put("notesdata", notesBackup);
 				map.put("devicetype", deviceType);
-				map.put("deviceid", currentBook);
-				map.put("deviceos", currentChapters);
-				map.put("osversion", currentDay);
+				map.put("deviceid", androidId);
+				map.put("deviceos", deviceOs);
+				map.put("osversion", osVersionInfo);
 
 				try {
 					restoreResponse = postForm(AdManager.backupUrl, map);
@@ -3844,9 +3840,9 @@ private void loadBookCursors() {
 				map.put("userid", AdManager.PrefsHelper.getInstance(getApplicationContext())
 						.getString2(AdManager.useridKey));
 				map.put("devicetype", deviceType);
-				map.put("deviceid", currentBook);
-				map.put("deviceos", currentChapters);
-				map.put("osversion", currentDay);
+				map.put("deviceid", androidId);
+				map.put("deviceos", deviceOs);
+				map.put("osversion", osVersionInfo);
 
 				try {
 					restoreResponse = postForm(AdManager.signOutUrl, map);
