@@ -2,7 +2,6 @@ package app.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -59,14 +58,10 @@ public class MainScreenController {
         if (requestCode == 1) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
-                    Bundle params = new Bundle();
-                    params.putString("value", "inv_sent");
                     String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                     if (ids.length > 0)
                         Log.d(logTag, "Invitations sent: " + ids.length);
                 } else {
-                    Bundle params = new Bundle();
-                    params.putString("value", "inv_not_sent");
                     Log.d(logTag, "Failed to send invitation.");
                 }
                 return true;

@@ -1357,7 +1357,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // each highlight range in order.
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList();
-                int i4 = i;
                 ArrayList<ArrayList<String>> bookmarks;
                 try {
                     bookmarks = dbHelper.getHighlightRows();
@@ -1366,7 +1365,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     // On failure the adapter is handed null bookmarks rather than an empty list.
                     bookmarks = null;
                 }
-                pagerAdapter = new BiblePagerAdapter(this, chapterCount, arrayList, arrayList2, verseList, i4, bibleFlag, 0, bookmarks);
+                pagerAdapter = new BiblePagerAdapter(this, chapterCount, arrayList, arrayList2, verseList, i, bibleFlag, 0, bookmarks);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -2232,8 +2231,7 @@ super.onActivityResult(i, i2, intent);
 if (i2 == 5) {
 
 try{
-Intent intent1 = intent;
-int pageIndex = intent1.getIntExtra("index", -1) - 1;
+int pageIndex = intent.getIntExtra("index", -1) - 1;
 if (pageIndex >= 0) {
     this.viewPager.setCurrentItem(pageIndex);
     this.highlightFlag = true;
@@ -3422,8 +3420,6 @@ public void onBackPressed() {
                             // selectedText is read after the call above, so it holds whatever that
                             // call left in it.
                             String verseText = selectedText;
-
-                            verseText = verseText != null ? verseText : null;
 
                             onBackPressed();
 
