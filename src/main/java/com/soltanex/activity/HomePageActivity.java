@@ -854,7 +854,7 @@ private void loadBookCursors() {
 			newCurrentDate = localSharedPreferences.getString("planstartdate", currentDate);
 
 			try {
-				date1 = (Date) dateFormat.parse(newCurrentDate);
+				date1 = dateFormat.parse(newCurrentDate);
 			} catch (ParseException localParseException) {
 				localParseException.printStackTrace();
 				date1 = null;
@@ -3141,7 +3141,7 @@ private void loadBookCursors() {
             new LaunchCheckTask().execute();
             appContext = HomePageActivity.this;
             adManager.loadFontStyle(getApplicationContext());
-            overlayView = (View) findViewById(R.id.inflatedpush_mainpage);
+            overlayView = findViewById(R.id.inflatedpush_mainpage);
             contentLayout = (LinearLayout) findViewById(R.id.pushalertlayout);
             // These are product id lists. Collections.singletonList returns an immutable
             // one-element list.
@@ -3290,7 +3290,7 @@ private void loadBookCursors() {
             summaryView.setTypeface(AdManager.myriadFont, Typeface.BOLD);
             titleView = (TextView) findViewById(R.id.txt_quote);
             titleView.setTypeface(AdManager.myriadFont, Typeface.BOLD);
-            contentView = (View) findViewById(R.id.inflatedshare_mainpage);
+            contentView = findViewById(R.id.inflatedshare_mainpage);
             fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_open);
             hideAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_close);
             SharedPreferences myPrefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);

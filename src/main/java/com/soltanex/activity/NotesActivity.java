@@ -478,8 +478,8 @@ public class NotesActivity extends Activity {
 			notesList = findViewById(android.R.id.list);
 			contentFrame = findViewById(R.id.content_frame);
 			viewsContainer = findViewById(R.id.views);
-			settingsLayout = (View) findViewById(R.id.inflatedsettingslayout);
-			notesSettingsLayout = (View) findViewById(R.id.inflatedsettingsNotes);
+			settingsLayout = findViewById(R.id.inflatedsettingslayout);
+			notesSettingsLayout = findViewById(R.id.inflatedsettingsNotes);
 			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
 
 			editButton = (FloatingActionButton) findViewById(R.id.fab_edit);

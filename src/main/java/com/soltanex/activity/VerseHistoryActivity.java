@@ -582,7 +582,7 @@ public class VerseHistoryActivity extends Activity {
                 actionBarTitle.setTextColor(Color.parseColor("#007eff"));
             }
 
-            View view = (View) findViewById(R.id.view);
+            View view = findViewById(R.id.view);
 
             // Loads the history inline, filling the lists created above in the same order as
             // loadVerseHistory.

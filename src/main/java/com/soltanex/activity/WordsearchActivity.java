@@ -314,9 +314,9 @@ public class WordsearchActivity extends AppCompatActivity
     private String getVerseKey(int verseIndex) {
         Resources res = getResources();
         String[] bookList = res.getStringArray(R.array.Book);
-        String bookName = (String) this.verseRows.get(0).get(verseIndex);
-        String chapterNumber = (String) this.verseRows.get(1).get(verseIndex);
-        String verseNumber = (String) this.verseRows.get(2).get(verseIndex);
+        String bookName = this.verseRows.get(0).get(verseIndex);
+        String chapterNumber = this.verseRows.get(1).get(verseIndex);
+        String verseNumber = this.verseRows.get(2).get(verseIndex);
         String verseKey = bookName + "~" + chapterNumber + "~" + verseNumber;
         return verseKey;
     }
@@ -356,9 +356,9 @@ public class WordsearchActivity extends AppCompatActivity
             // Row 4 holds the book number as a decimal string, and rows 1 and 2 hold the chapter
             // and verse. A non-numeric entry throws here, and the outer catch then skips the whole
             // method.
-            int book = Integer.parseInt((String) this.verseRows.get(4).get(verseIndex));
-            int chapter = Integer.parseInt((String) this.verseRows.get(1).get(verseIndex));
-            int verse = Integer.parseInt((String) this.verseRows.get(2).get(verseIndex));
+            int book = Integer.parseInt(this.verseRows.get(4).get(verseIndex));
+            int chapter = Integer.parseInt(this.verseRows.get(1).get(verseIndex));
+            int verse = Integer.parseInt(this.verseRows.get(2).get(verseIndex));
             String bookName = this.verseDb.saveBookmark(book, chapter, verse);
             // length() throws on a null result from addBookmark. The outer catch swallows it, so
             // neither the toast nor the list rebuild follows.
@@ -1136,14 +1136,14 @@ public class WordsearchActivity extends AppCompatActivity
                     // Each checked verse adds its text, a blank line, then "Book chapter:verse" in
                     // bold and a line break, e.g. "...<br><br><b>Name 3:16</b><br>". Rows 3, 0, 1
                     // and 2 supply text, book name, chapter and verse number.
-                    message = message + (String) this.verseRows.get(3).get(this.selectedVerse);
+                    message = message + this.verseRows.get(3).get(this.selectedVerse);
                     message = message + "<br><br>";
                     message = message + "<b>";
-                    message = message + (String) this.verseRows.get(0).get(this.selectedVerse);
+                    message = message + this.verseRows.get(0).get(this.selectedVerse);
                     message = message + " ";
-                    message = message + (String) this.verseRows.get(1).get(this.selectedVerse);
+                    message = message + this.verseRows.get(1).get(this.selectedVerse);
                     message = message + ":";
-                    message = message + (String) this.verseRows.get(2).get(this.selectedVerse);
+                    message = message + this.verseRows.get(2).get(this.selectedVerse);
                     message = message + "</b>";
                     message = message + "<br>";
                     // purpose holds only the checked positions in ascending order, each followed

@@ -130,7 +130,7 @@ public class QuizSplashActivity extends AppCompatActivity
                     R.drawable.help3, R.drawable.help4 };
             ViewPager mPager = (ViewPager) findViewById(R.id.pager);
             ImageView closeView=(ImageView)findViewById(R.id.closepager);
-            mPager.setAdapter(new ImagePagerAdapter(QuizSplashActivity.this, (int[]) images));
+            mPager.setAdapter(new ImagePagerAdapter(QuizSplashActivity.this, images));
 
             mPager.setCurrentItem(0);
             closeView.setOnClickListener(
@@ -182,7 +182,7 @@ public class QuizSplashActivity extends AppCompatActivity
                 R.drawable.help3, R.drawable.help4 };
         ViewPager mPager = (ViewPager) findViewById(R.id.pager);
         ImageView closeView=(ImageView)findViewById(R.id.closepager);
-        mPager.setAdapter(new ImagePagerAdapter(QuizSplashActivity.this, (int[]) images));
+        mPager.setAdapter(new ImagePagerAdapter(QuizSplashActivity.this, images));
 
         mPager.setCurrentItem(0);
         closeView.setOnClickListener(
@@ -775,7 +775,7 @@ public class QuizSplashActivity extends AppCompatActivity
         purchaseLayout = (LinearLayout) findViewById(R.id.purchaselayout);
         addUserLayout = (LinearLayout) findViewById(R.id.adduser);
         buySetButton = (Button)findViewById(R.id.buy_setofLevel);
-        deletePopup=(View)findViewById(R.id.inflatedquizpopupdelete);
+        deletePopup=findViewById(R.id.inflatedquizpopupdelete);
         titleView =(TextView)findViewById(R.id.ml_title1);
         titleView.setTypeface(AdManager.myriadFont, Typeface.BOLD);
 
@@ -831,9 +831,9 @@ public class QuizSplashActivity extends AppCompatActivity
                 R.anim.popup_close);
         // Popups and animations must be assigned before showHelpOnFirstRuns and the resume dialog
         // below can use them.
-        quizPopup = (View) findViewById(R.id.inflatedquizpopup);
+        quizPopup = findViewById(R.id.inflatedquizpopup);
         purchasePopup = (View)findViewById(R.id.inflatedquizpurchase1);
-        helpPopup = (View)findViewById(R.id.inflatedhelp);
+        helpPopup = findViewById(R.id.inflatedhelp);
 
         homeBackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -299,7 +299,7 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         emojiPopup = new EmojiconsPopup(rootView, getContext());
         emojiPopup.setSizeForSoftKeyboard();
         //traditional views
-        activityContext  = (Context)getContext();
+        activityContext  = getContext();
         messageEditText = (EmojiconEditText) findViewById(R.id.messageEditText);
         sendButton = (ImageButton) findViewById(R.id.sendButton);
         emoticonButton = (ImageButton) findViewById(R.id.emoticonButton);
@@ -317,9 +317,9 @@ public class GlobalView extends LinearLayout implements MessageCallbacks {
         logoutLabel = (TextView) findViewById(R.id.logout);
         helpLabel = (TextView) findViewById(R.id.help);
         profileLabel = (TextView) findViewById(R.id.profile);
-        logoutLayout = (View) findViewById(R.id.inflateLogoutLayout);
+        logoutLayout = findViewById(R.id.inflateLogoutLayout);
         imageContainer = (LinearLayout) findViewById(R.id.imageLinear);
-        imageLayout = (View) findViewById(R.id.inflateImageLayout);
+        imageLayout = findViewById(R.id.inflateImageLayout);
         imageFullLayout = (RelativeLayout) findViewById(R.id.image_full_layout);
         imageDisplay=(ImageView)findViewById(R.id.images_disp);
         // Looked up from the root view, not from this layout.
