@@ -23,14 +23,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class LoginPresenter implements LoginView {
 
     private final AppCompatActivity activity;
-    private final GoogleSignInHelper loginManager;
+    private final GoogleSignInHelper googleSignIn;
     private final Navigator navigator;
     private SignInCallback signInCallback;
     private ForgotPasswordCallback forgotPasswordCallback;
 
-    public LoginPresenter(AppCompatActivity activity, GoogleSignInHelper loginManager, Navigator navigator) {
+    public LoginPresenter(AppCompatActivity activity, GoogleSignInHelper googleSignIn, Navigator navigator) {
         this.activity = activity;
-        this.loginManager = loginManager;
+        this.googleSignIn = googleSignIn;
         this.navigator = navigator;
     }
 
@@ -105,7 +105,7 @@ public class LoginPresenter implements LoginView {
             return false;
         }
 
-        GoogleSignInResult result = loginManager.getSignInResult(data);
+        GoogleSignInResult result = googleSignIn.getSignInResult(data);
         if (result != null && result.isSuccess()) {
 
             GoogleSignInAccount acct = result.getSignInAccount();

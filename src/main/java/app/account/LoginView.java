@@ -16,7 +16,7 @@ public interface LoginView extends Navigator {
 
     interface SignInCallback {
 
-        void onSignInSuccess(String email);
+        void onSignInSuccess(String idToken);
 
         void onSignInFailure(String status);
     }

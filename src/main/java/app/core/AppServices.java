@@ -55,7 +55,7 @@ public enum AppServices {
     private AuthProvider mainRepo;
     private AuthRepository loginRepo;
     private MessageGateway globalRepo;
-    private UserRepository mainNavigator;
+    private UserRepository fcmUserRepo;
     private FirebaseUserRepository userService;
     private String instanceId;
     private boolean initialized = false;
@@ -115,7 +115,7 @@ public enum AppServices {
 
         mainRepo = new FirebaseAuthProvider(firebaseAuth, userRepo, fcmTokenStore);
         profileRepo = new FirebaseProfileStore(firebaseAuth);
-        mainNavigator = new FcmUserRepository(fcmTokenStore);
+        fcmUserRepo = new FcmUserRepository(fcmTokenStore);
         storageRepo = new FirebaseImageUploader(firebaseStorage, rxFirebase);
 
     }
@@ -164,8 +164,8 @@ public enum AppServices {
         return userService;
     }
 
-    public UserRepository getMainNavigator() {
-        return mainNavigator;
+    public UserRepository getFcmUserRepo() {
+        return fcmUserRepo;
     }
 
     public ProfileStore getProfileRepo() {

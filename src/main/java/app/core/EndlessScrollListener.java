@@ -22,9 +22,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int totalItemCount = layoutManager.getItemCount();
-        int lastVisibleItemPosition;
+        int firstVisibleItemPosition;
 
-        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         // If the total item count is lower than the previous one, assume the
         // list is invalidated and should be reset back to initial state
@@ -48,7 +48,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-        if (!loading && (lastVisibleItemPosition - visibleThreshold) <= 0) {
+        if (!loading && (firstVisibleItemPosition - visibleThreshold) <= 0) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount, view);
             // Stays set until the item count grows, so each growth allows only one onLoadMore

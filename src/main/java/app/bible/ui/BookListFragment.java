@@ -79,12 +79,12 @@ public class BookListFragment extends Fragment {
                             AllBooksChapterVerse.bookIndex=position + 1;
                             AllBooksChapterVerse.bookNameIndex=position;
                             android.database.Cursor cursorData=mydatabase.getChapterCursor(AllBooksChapterVerse.bookIndex);
-                            // The number of rows for this book becomes verseCount, which
+                            // The number of rows for this book becomes chapterCount, which
                             // ChapterFragment passes to its adapter.
-                            AllBooksChapterVerse.verseCount=cursorData.getCount();
+                            AllBooksChapterVerse.chapterCount=cursorData.getCount();
                             AllBooksChapterVerse.chapter=1;
                             // These statics must be set before this call, because refreshChapters
-                            // rebuilds the chapter grid from verseCount and chapter. Each newly
+                            // rebuilds the chapter grid from chapterCount and chapter. Each newly
                             // picked book therefore starts at chapter 1.
                             ChapterFragment.refreshChapters();
                             // Moves the pager to its second page once the grid holds the new

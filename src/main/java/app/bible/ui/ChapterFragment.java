@@ -37,14 +37,14 @@ public class ChapterFragment extends Fragment {
     public static int selectedChapterIndex;
 
     /**
-     * Builds a fresh adapter from verseCount and chapter. Before onCreateView has run, context or
+     * Builds a fresh adapter from chapterCount and chapter. Before onCreateView has run, context or
      * the grid is null and the call does nothing.
      */
     public static void refreshChapters() {
          try {
              if(context!=null&&chapterGrid!=null)
              {
-        ChapterSelectAdapter chapterAdapter = new ChapterSelectAdapter(context,AllBooksChapterVerse.verseCount,AllBooksChapterVerse.chapter);
+        ChapterSelectAdapter chapterAdapter = new ChapterSelectAdapter(context,AllBooksChapterVerse.chapterCount,AllBooksChapterVerse.chapter);
 
         chapterGrid.setAdapter(chapterAdapter);
              }
@@ -70,7 +70,7 @@ public class ChapterFragment extends Fragment {
             chapterGrid.setBackgroundColor(Color.BLACK);
         }
         context = getActivity();
-        ChapterSelectAdapter chapterAdapter = new ChapterSelectAdapter(context, AllBooksChapterVerse.verseCount, AllBooksChapterVerse.chapter);
+        ChapterSelectAdapter chapterAdapter = new ChapterSelectAdapter(context, AllBooksChapterVerse.chapterCount, AllBooksChapterVerse.chapter);
 
         chapterGrid.setAdapter(chapterAdapter);
         chapterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -368,7 +368,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * Highlights a verse text of the chapter with a colour, "B" or "U"; a new colour replaces the
      * old one. Returns the message to show ("Highlighted the Verse" on success).
      */
-    public String saveVerse(String book, String chapter, String text, String colour) {
+    public String saveHighlight(String book, String chapter, String text, String colour) {
         if (text == null || text.isEmpty()) {
             return "Select the verse";
         }
@@ -549,7 +549,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /** Removes the history row with this date, text and reference. */
-    public void deleteVerse(String date, String text, String reference) {
+    public void deleteVerseHistory(String date, String text, String reference) {
         getWritableDatabase().delete(VERSE_HISTORY, "Date = ? AND Text = ? AND Reference = ?",
                 args(date, text, reference));
     }

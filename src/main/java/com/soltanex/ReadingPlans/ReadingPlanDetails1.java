@@ -197,7 +197,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 	 * d/M/yyyy.
 	 */
 	private int computeDaysElapsed() {
-		int calendar = 0;
+		int planDay = 0;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("d/M/yyyy");
 			String currentDateString = sdf.format(new Date());
@@ -217,16 +217,16 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			long days = Math.round(diff / (24 * 60 * 60 * 1000.0));
 			Log.e("HERE", "HERE: " + Long.toString(days));
 			// a start date in the future counts as day 1
-			calendar = 1;
+			planDay = 1;
 			if ((int) days > 0) {
-				calendar = 1 + (int) days;
+				planDay = 1 + (int) days;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 0 marks a parse failure, and callers must not treat it as a day number.
-			calendar = 0;
+			planDay = 0;
 		}
-		return calendar;
+		return planDay;
 	}
 
 	private void goToNextPage(int page) {

@@ -51,7 +51,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	RelativeLayout cancelLayout,actionBarLayout;
 	BibleDatabase bibleDb;
 	public static ArrayList<String> verseNumbers;
-	public static int verseCount;
+	public static int chapterCount;
 	public static int pendingSelection = -1;
 	public static TextView titleView,chapterView;
 	LinearLayout adContainer;
@@ -221,8 +221,8 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		  chapterView.setText("Chapter "+chapter);
 		  chapterView.setVisibility(View.GONE);
 		  Cursor cverse=bibleDb.getChapterCursor(bookIndex);
-		  // verseCount is the row count of the whole book query, not of the chosen chapter.
-		  verseCount=cverse.getCount();
+		  // chapterCount is the row count of the book's chapter query.
+		  chapterCount=cverse.getCount();
 		  Cursor verses=bibleDb.getVerseCursor(bookIndex,chapter,-1);
 		  verseNumbers=new ArrayList<String>();
 		  // One label per row of the chapter query, from "1" up to the count. An empty result

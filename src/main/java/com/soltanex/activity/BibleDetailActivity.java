@@ -2243,8 +2243,8 @@ if (i2 == 1) {
 try{
 
 // Result 1 reloads the pages from the selection held in AllBooksChapterVerse's static fields.
-this.chapterCount = AllBooksChapterVerse.verseCount;
-loadChapterPages(AllBooksChapterVerse.bookIndex, AllBooksChapterVerse.chapter, AllBooksChapterVerse.pendingSelection, AllBooksChapterVerse.verseCount);
+this.chapterCount = AllBooksChapterVerse.chapterCount;
+loadChapterPages(AllBooksChapterVerse.bookIndex, AllBooksChapterVerse.chapter, AllBooksChapterVerse.pendingSelection, AllBooksChapterVerse.chapterCount);
 
 }catch (Exception ae){
 ae.printStackTrace();
@@ -3145,9 +3145,9 @@ public void onBackPressed() {
                     for (int i = 0; i < mVerseIds.length; i++) {
                         // get the current verse
                         String mVerseId = mVerseIds[i];
-                        // Only the message returned by the last saveVerse call is kept, and that
+                        // Only the message returned by the last saveHighlight call is kept, and that
                         // single message is both toasted and passed on.
-                        toastMsg = dbHelper.saveVerse(currentBook, currentChapter, mVerseId, bookTitle);
+                        toastMsg = dbHelper.saveHighlight(currentBook, currentChapter, mVerseId, bookTitle);
                     }
 
                     // Show a toast message

@@ -60,15 +60,15 @@ public class ChapterActivity extends AppCompatActivity {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
-		float widthPixels = outMetrics.density;
+		float density = outMetrics.density;
 		float adWidthPixels = adContainer.getWidth();
 		if (adWidthPixels == 0) {
 			adWidthPixels = outMetrics.widthPixels;
 		}
-		// widthPixels here holds the density, so this converts pixels to dp: 1080 px at density
+		// This converts pixels to dp: 1080 px at density
 		// 2.75 gives 392 dp. Before layout the container width is 0, so the full screen width is
 		// used instead.
-		int adWidth = (int) (adWidthPixels / widthPixels);
+		int adWidth = (int) (adWidthPixels / density);
 
 		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}

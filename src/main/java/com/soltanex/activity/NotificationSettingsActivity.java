@@ -108,17 +108,17 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
         editor.putString("notificationtime", notificationtime);
         editor.commit();
-        // displayFormat reads the stored 24-hour string and parseFormat renders the 12-hour label,
+        // storedFormat reads the stored 24-hour string and shownFormat renders the 12-hour label,
         // e.g. "18:30" becomes "06:30 PM" with the default locale's AM/PM marker.
-        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("hh:mm aa");
         Date date = null;
 		try {
-			date = displayFormat.parse(notificationtime);
+			date = storedFormat.parse(notificationtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-        notificationtime = parseFormat.format(date);
+        notificationtime = shownFormat.format(date);
 		timeButton.setText(notificationtime);
 
        
@@ -134,15 +134,15 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 	                    // Unpadded, e.g. 9 and 5 give "9:5"; the "HH:mm" parser still reads it as
 	                    // 09:05, shown as "09:05 AM".
 	                    String rawTime = selectedHour+":"+selectedMinute;
-	                    SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-	                    SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm aa");
+	                    SimpleDateFormat storedFormat = new SimpleDateFormat("HH:mm");
+	                    SimpleDateFormat shownFormat = new SimpleDateFormat("hh:mm aa");
 	                    Date date = null;
 	        			try {
-	        				date = displayFormat.parse(rawTime);
+	        				date = storedFormat.parse(rawTime);
 	        			} catch (ParseException e) {
 	        				e.printStackTrace();
 	        			}
-	                    String displayTime = parseFormat.format(date);
+	                    String displayTime = shownFormat.format(date);
 
 						SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 						editor.putString("notificationtime", timeString);

@@ -102,7 +102,7 @@ public class VerseHistoryActivity extends Activity {
                                         // A row is identified by its key, text and reference
                                         // together, taken from the same position in the three
                                         // parallel lists.
-                                        database.deleteVerse(verseKeys.get(dummyIndex), verseTexts.get(dummyIndex), verseReferences.get(dummyIndex));
+                                        database.deleteVerseHistory(verseKeys.get(dummyIndex), verseTexts.get(dummyIndex), verseReferences.get(dummyIndex));
                                     }
                                 }
 

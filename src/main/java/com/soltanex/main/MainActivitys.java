@@ -156,7 +156,7 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.OnCon
                 services.getSettingsRepo(),
                 view,
                 services.getMainRepo(),
-                services.getMainNavigator(),
+                services.getFcmUserRepo(),
                 signInHandler,
                 services.getInstanceId(),
                 MainActivitys.this

@@ -60,8 +60,8 @@ public class Statistics extends AppCompatActivity {
 				clearinPercentage = "0/0";
 				int numberOfLevelsCompleted = 0;
 				int numberOfLevelsEasePlayed = 0;
-				float gradeSum = 0;
-				float averageGrade = 0;
+				float levelsPlayed = 0;
+				float markTotal = 0;
 				float perc;
 				String currentUserName = userNames.get(i);
 				// A user without saved scores reads as an empty list, so the three lists stay
@@ -94,16 +94,16 @@ public class Statistics extends AppCompatActivity {
 								+ numberOfLevelsEasePlayed;
 						// Ends up as the number of levels played, so perc divides the mark total
 						// by the maximum possible total.
-						gradeSum = clearedLevels.size();
+						levelsPlayed = clearedLevels.size();
 
-						averageGrade = averageGrade + intMark;
-						leftMarks.add("" + averageGrade);
+						markTotal = markTotal + intMark;
+						leftMarks.add("" + markTotal);
 
 					}
 
 				}
 
-				perc = averageGrade / (gradeSum * 10);
+				perc = markTotal / (levelsPlayed * 10);
 				Log.d("Presentage Test", ""
 						+ (float) Math.round((perc) * 100));
 				marksList.add(individualMarks);

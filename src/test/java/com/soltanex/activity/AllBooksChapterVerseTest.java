@@ -79,7 +79,7 @@ public class AllBooksChapterVerseTest {
         assertEquals(19, AllBooksChapterVerse.bookIndex);
         assertEquals(23, AllBooksChapterVerse.chapter);
         assertEquals(3, AllBooksChapterVerse.pendingSelection);
-        assertEquals(150, AllBooksChapterVerse.verseCount);
+        assertEquals(150, AllBooksChapterVerse.chapterCount);
         assertEquals(4, android.preference.PreferenceManager.getDefaultSharedPreferences(a).getInt("pagerLastPosition", -1));
     }
 

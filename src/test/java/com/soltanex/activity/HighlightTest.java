@@ -38,7 +38,7 @@ public class HighlightTest {
      */
     private static void highlight(int book, int chapter, int verse, String colour) throws Exception {
         new BibleDatabase(RuntimeEnvironment.getApplication())
-                .saveVerse("" + book, "" + chapter, verse + "  text " + verse + "\n", colour);
+                .saveHighlight("" + book, "" + chapter, verse + "  text " + verse + "\n", colour);
     }
 
     /** As HomePageActivity.showHighlightAd starts it. */
