@@ -77,7 +77,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
     public TextView titleText;
     public TextView dateRangeText;
-    public String planDuration;
+    public String planType;
     public String[] bookNames;
     ImageView editImage;
     LinearLayout editLayout;
@@ -817,20 +817,20 @@ public class ReadingPlanStart extends AppCompatActivity {
 
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                planDuration = bundle.getString("planduration");
+                planType = bundle.getString("planduration");
                 // When extras exist but carry no "planduration", this throws and control jumps to
                 // the outer catch. No plan is built and none of the button listeners below are
                 // set.
-                planDuration.length(); // throws when no plan duration was passed
+                planType.length(); // throws when no plan duration was passed
                 // The plan builders add to dayReadings. It is only created here, when the intent
                 // has extras.
                 dayReadings = new ArrayList<>();
             }
             /*Checking for the plan type and adding different elements for each plan duration type chosen
              * */
-            if (planDuration == null) {
+            if (planType == null) {
                 // no plan type: nothing to build
-            } else if (planDuration.equalsIgnoreCase("CanonicalTwoYear")) {
+            } else if (planType.equalsIgnoreCase("CanonicalTwoYear")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Canonical) + " वाचन योजना");
                     for (int day = 1; day <= 730; day++) {
@@ -894,7 +894,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("CanonicalOneYear")) {
+            } else if (planType.equalsIgnoreCase("CanonicalOneYear")) {
 
                 ArrayList<ArrayList<String>> arrayListArrayList = planDatabase.getCanonicalOneYearPlan();
                 titleText.setText(getResources().getString(R.string.Canonical) + " वाचन योजना");
@@ -944,7 +944,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("CanonicalDays")) {
+            } else if (planType.equalsIgnoreCase("CanonicalDays")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Canonical) + " वाचन योजना");
                     // The stored plan replaces planChapters outright, without going through
@@ -955,7 +955,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Chronological")) {
+            } else if (planType.equalsIgnoreCase("Chronological")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Chronological) + " वाचन योजना");
                     // These rows are not checked for "-". A Book value that is not a number, or a
@@ -1002,7 +1002,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Historical")) {
+            } else if (planType.equalsIgnoreCase("Historical")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Historical) + " वाचन योजना");
                     for (int day = 1; day <= 365; day++) {
@@ -1047,7 +1047,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Psalms")) {
+            } else if (planType.equalsIgnoreCase("Psalms")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Psalms) + " वाचन योजना");
                     // Book numbers are 1-based positions in R.array.Book.
@@ -1055,7 +1055,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Matthew")) {
+            } else if (planType.equalsIgnoreCase("Matthew")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Matthew) + " वाचन योजना");
                     ArrayList<String> chapterRanges = new ArrayList<>();
@@ -1073,7 +1073,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("John")) {
+            } else if (planType.equalsIgnoreCase("John")) {
                 try {
                     titleText.setText(getResources().getString(R.string.John) + " वाचन योजना");
                     ArrayList<String> chapterRanges = new ArrayList<>();
@@ -1091,14 +1091,14 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Romans")) {
+            } else if (planType.equalsIgnoreCase("Romans")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Romans) + " वाचन योजना");
                     buildBookChapters(45, 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Proverbs")) {
+            } else if (planType.equalsIgnoreCase("Proverbs")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Proverbs) + " वाचन योजना");
                     //Chapter ranges for each day
@@ -1122,7 +1122,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Genesis")) {
+            } else if (planType.equalsIgnoreCase("Genesis")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Genesis) + " वाचन योजना");
                     ArrayList<String> chapterRanges = new ArrayList<>();
@@ -1150,7 +1150,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Luke")) {
+            } else if (planType.equalsIgnoreCase("Luke")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Luke) + " वाचन योजना");
                     ArrayList<String> chapterRanges = new ArrayList<>();
@@ -1168,14 +1168,14 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("1 Corinthians")) {
+            } else if (planType.equalsIgnoreCase("1 Corinthians")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Corinthians1) + " वाचन योजना");
                     buildBookChapters(46, 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Isaiah")) {
+            } else if (planType.equalsIgnoreCase("Isaiah")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Isaiah) + " वाचन योजना");
                     ArrayList<String> chapterRanges = new ArrayList<>();
@@ -1213,7 +1213,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (planDuration.equalsIgnoreCase("Acts")) {
+            } else if (planType.equalsIgnoreCase("Acts")) {
                 try {
                     titleText.setText(getResources().getString(R.string.Acts) + " वाचन योजना");
                     ArrayList<String> chapterRanges = new ArrayList<>();
@@ -1264,52 +1264,52 @@ public class ReadingPlanStart extends AppCompatActivity {
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     try {
-                                        // The saved plan type is the same string as planDuration.
+                                        // The saved plan type is the same string as planType.
                                         // A name not listed here saves nothing and opens nothing.
-                                        if (planDuration != null) {
-                                            if (planDuration.equalsIgnoreCase("CanonicalTwoYear")) {
+                                        if (planType != null) {
+                                            if (planType.equalsIgnoreCase("CanonicalTwoYear")) {
                                                 savePlanSettings("CanonicalTwoYear");
                                                 openPlanDetails("CanonicalTwoYear");
-                                            } else if (planDuration.equalsIgnoreCase("CanonicalOneYear")) {
+                                            } else if (planType.equalsIgnoreCase("CanonicalOneYear")) {
                                                 savePlanSettings("CanonicalOneYear");
                                                 openPlanDetails("CanonicalOneYear");
-                                            } else if (planDuration.equalsIgnoreCase("CanonicalDays")) {
+                                            } else if (planType.equalsIgnoreCase("CanonicalDays")) {
                                                 savePlanSettings("CanonicalDays");
                                                 openPlanDetails("CanonicalDays");
-                                            } else if (planDuration.equalsIgnoreCase("Chronological")) {
+                                            } else if (planType.equalsIgnoreCase("Chronological")) {
                                                 savePlanSettings("Chronological");
                                                 openPlanDetails("Chronological");
-                                            } else if (planDuration.equalsIgnoreCase("Historical")) {
+                                            } else if (planType.equalsIgnoreCase("Historical")) {
                                                 savePlanSettings("Historical");
                                                 openPlanDetails("Historical");
-                                            } else if (planDuration.equalsIgnoreCase("Psalms")) {
+                                            } else if (planType.equalsIgnoreCase("Psalms")) {
                                                 savePlanSettings("Psalms");
                                                 openPlanDetails("Psalms");
-                                            } else if (planDuration.equalsIgnoreCase("Matthew")) {
+                                            } else if (planType.equalsIgnoreCase("Matthew")) {
                                                 savePlanSettings("Matthew");
                                                 openPlanDetails("Matthew");
-                                            } else if (planDuration.equalsIgnoreCase("John")) {
+                                            } else if (planType.equalsIgnoreCase("John")) {
                                                 savePlanSettings("John");
                                                 openPlanDetails("John");
-                                            } else if (planDuration.equalsIgnoreCase("Romans")) {
+                                            } else if (planType.equalsIgnoreCase("Romans")) {
                                                 savePlanSettings("Romans");
                                                 openPlanDetails("Romans");
-                                            } else if (planDuration.equalsIgnoreCase("Proverbs")) {
+                                            } else if (planType.equalsIgnoreCase("Proverbs")) {
                                                 savePlanSettings("Proverbs");
                                                 openPlanDetails("Proverbs");
-                                            } else if (planDuration.equalsIgnoreCase("Genesis")) {
+                                            } else if (planType.equalsIgnoreCase("Genesis")) {
                                                 savePlanSettings("Genesis");
                                                 openPlanDetails("Genesis");
-                                            } else if (planDuration.equalsIgnoreCase("Luke")) {
+                                            } else if (planType.equalsIgnoreCase("Luke")) {
                                                 savePlanSettings("Luke");
                                                 openPlanDetails("Luke");
-                                            } else if (planDuration.equalsIgnoreCase("1 Corinthians")) {
+                                            } else if (planType.equalsIgnoreCase("1 Corinthians")) {
                                                 savePlanSettings("1 Corinthians");
                                                 openPlanDetails("1 Corinthians");
-                                            } else if (planDuration.equalsIgnoreCase("Isaiah")) {
+                                            } else if (planType.equalsIgnoreCase("Isaiah")) {
                                                 savePlanSettings("Isaiah");
                                                 openPlanDetails("Isaiah");
-                                            } else if (planDuration.equalsIgnoreCase("Acts")) {
+                                            } else if (planType.equalsIgnoreCase("Acts")) {
                                                 savePlanSettings("Acts");
                                                 openPlanDetails("Acts");
                                             }

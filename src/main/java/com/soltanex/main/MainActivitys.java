@@ -41,11 +41,11 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.OnCon
 
     private FirebaseApp firebaseApp;
     private FirebaseDatabase database;
-    private FirebaseStorage storageRef;
+    private FirebaseStorage storage;
     private DatabaseReference chatRef;
 
     ProgressDialog loadingDialog;
-    private StorageReference uploadTask;
+    private StorageReference chatPhotosRef;
 
     /**
      * The uri must carry a scheme. Content URIs take the extension from the resolver's MIME type;
@@ -88,8 +88,8 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.OnCon
 
                 else {
                     file.toString();
-                    uploadTask = storageRef.getReference("Chat Photo");
-                    uploadTask.child(file.getLastPathSegment())
+                    chatPhotosRef = storage.getReference("Chat Photo");
+                    chatPhotosRef.child(file.getLastPathSegment())
                             .putFile(file)
                             .addOnFailureListener(MainActivitys.this, new OnFailureListener() {
                                 @Override
@@ -145,7 +145,7 @@ public class MainActivitys extends BaseActivity implements GoogleApiClient.OnCon
         // The Firebase handles and the "chat" reference must exist before the sign-in handler and
         // the presenter are built.
         firebaseApp = FirebaseApp.getInstance();
-        storageRef = FirebaseStorage.getInstance(firebaseApp);
+        storage = FirebaseStorage.getInstance(firebaseApp);
         database = FirebaseDatabase.getInstance(firebaseApp);
         chatRef = database.getReference("chat");
         signInHandler = new MainScreenController(this, client);

@@ -11,7 +11,7 @@ public interface FcmTokenStore {
 
     void saveToken(User user);
 
-    void disableToken(String firebaseToken);
+    void disableToken(String userId);
 
-    void enableToken(String firebaseToken);
+    void enableToken(String userId);
 }

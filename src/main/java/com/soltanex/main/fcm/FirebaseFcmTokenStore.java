@@ -16,12 +16,12 @@ import rx.functions.Func1;
 public class FirebaseFcmTokenStore implements FcmTokenStore {
 
     private final DatabaseReference fcmRef;
-    private final RxFirebase tokenCache;
+    private final RxFirebase rxFirebase;
     private final String deviceToken;
 
-    public FirebaseFcmTokenStore(FirebaseDatabase firebaseDatabase, RxFirebase tokenCache, String deviceToken) {
+    public FirebaseFcmTokenStore(FirebaseDatabase firebaseDatabase, RxFirebase rxFirebase, String deviceToken) {
         this.fcmRef = firebaseDatabase.getReference("fcm");
-        this.tokenCache = tokenCache;
+        this.rxFirebase = rxFirebase;
         this.deviceToken = deviceToken;
     }
 
@@ -37,7 +37,7 @@ public class FirebaseFcmTokenStore implements FcmTokenStore {
 
     @Override
     public Observable<String> getToken(User user) {
-        return tokenCache.observeOnce(fcmRef.child(user.getId()), tokenMapper());
+        return rxFirebase.observeOnce(fcmRef.child(user.getId()), tokenMapper());
     }
 
     /**
@@ -54,12 +54,12 @@ public class FirebaseFcmTokenStore implements FcmTokenStore {
      * entry.
      */
     @Override
-    public void disableToken(String firebaseToken) {
-        fcmRef.child(firebaseToken + "/enabled").setValue(Boolean.FALSE.toString());
+    public void disableToken(String userId) {
+        fcmRef.child(userId + "/enabled").setValue(Boolean.FALSE.toString());
     }
 
     @Override
-    public void enableToken(String firebaseToken) {
-        fcmRef.child(firebaseToken + "/enabled").setValue(Boolean.TRUE.toString());
+    public void enableToken(String userId) {
+        fcmRef.child(userId + "/enabled").setValue(Boolean.TRUE.toString());
     }
 }

@@ -54,7 +54,7 @@ public class MainPresenter {
             // extra.
             Intent intent = new Intent("SEARCH");
             intent.putExtra("search", query);
-            database.sendBroadcast(intent);
+            activity.sendBroadcast(intent);
         }
     };
     /**
@@ -68,8 +68,8 @@ public class MainPresenter {
     private MainContract view;
     private AuthProvider authProvider;
     private UserRepository userRepository;
-    private String lastUserId;
-    private AppCompatActivity database;
+    private String deviceToken;
+    private AppCompatActivity activity;
 
     public MainPresenter(
             AuthRepository loginManager,
@@ -78,8 +78,8 @@ public class MainPresenter {
             AuthProvider authProvider,
             UserRepository userRepository,
             MainScreenController navigator,
-            String lastUserId,
-            AppCompatActivity database) {
+            String deviceToken,
+            AppCompatActivity activity) {
         this.loginManager = loginManager;
         this.userSession = userSession;
         this.view = view;
@@ -87,8 +87,8 @@ public class MainPresenter {
         this.authService = authProvider;
         this.userRepository = userRepository;
         MainPresenter.navigator = navigator;
-        this.lastUserId = lastUserId;
-        this.database = database;
+        this.deviceToken = deviceToken;
+        this.activity = activity;
     }
 
     private Func1<LoginResult, Observable<User>> mapLoginToUser() {
@@ -121,9 +121,9 @@ public class MainPresenter {
 
             @Override
             public void onNext(String s) {
-                // The token is rewritten when none is stored or it differs from lastUserId; an
+                // The token is rewritten when none is stored or it differs from deviceToken; an
                 // equal value skips the write.
-                if (s == null || !s.equals(lastUserId)) {
+                if (s == null || !s.equals(deviceToken)) {
                     userRepository.saveToken(user);
                 }
             }
