@@ -17,6 +17,7 @@ import app.account.ActivityNavigator;
 import app.account.ConversationNavigator;
 import app.core.AppServices;
 import app.model.User;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The chat's main content: the global chat room, the user's conversations and the user picker,
@@ -26,6 +27,7 @@ public class HomeFragment extends Fragment {
 
     private static final int[] TABS = {R.id.roomTab, R.id.conversationsTab, R.id.usersTab};
     private static final int[] PAGES = {R.id.homeContainer, R.id.conversationListView, R.id.usersView};
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,12 +50,18 @@ public class HomeFragment extends Fragment {
         UsersView users = view.findViewById(R.id.usersView);
         conversations.setListener(conversation -> open(navigator, conversation.getUser()));
         users.setListener(user -> open(navigator, user));
-        AppServices.INSTANCE.getLoginRepo().observeLogin().subscribe(login -> {
+        subscriptions.add(AppServices.INSTANCE.getLoginRepo().observeLogin().subscribe(login -> {
             if (!login.isLoggedIn()) return;
             String me = login.getUser().getId();
-            AppServices.INSTANCE.getMessageRepo().getUsers(me).subscribe(users::setUsers, error -> { });
-            AppServices.INSTANCE.getMessageRepo().getConversations(me).subscribe(conversations::addConversation, error -> { });
-        });
+            subscriptions.add(AppServices.INSTANCE.getMessageRepo().getUsers(me).subscribe(users::setUsers, error -> { }));
+            subscriptions.add(AppServices.INSTANCE.getMessageRepo().getConversations(me).subscribe(conversations::addConversation, error -> { }));
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     private static void open(ConversationNavigator navigator, User user) {

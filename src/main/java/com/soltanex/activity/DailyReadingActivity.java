@@ -238,6 +238,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 		ImageView titleIcon=(ImageView)findViewById(R.id.title_icon);
 		ImageView dashBoard=(ImageView)findViewById(R.id.dash_board);
 		listView = (ListView) findViewById(R.id.list_reading);
+		adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 
 		titleIcon.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +60,7 @@ public class DailyReadingActivityTest {
         assertEquals(DailyReadingActivity.class.getName(), daily.getComponent().getClassName());
         assertTrue(home.isFinishing());
         DailyReadingActivity a = Robolectric.buildActivity(DailyReadingActivity.class, daily).setup().get();
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.linear_ad)).getChildCount()); // the banner
         ListView list = a.findViewById(R.id.list_reading);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(today, opened(a, 0)); // newest first

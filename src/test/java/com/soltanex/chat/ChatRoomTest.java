@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -219,6 +220,17 @@ public class ChatRoomTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.soltanex.marathibible.fileprovider", stream.getAuthority());
         assertTrue(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), stream.getLastPathSegment()).length() > 0);
+    }
+
+    /** On a screen of density 2 a picture in the room keeps the width its row gives it, square. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aPictureIsShownSquareOnADenseScreen() {
+        post(bob, "content://com.soltanex.marathibible.firebaseinitprovider/Chat%20Photo/photo.png", 50);
+        open();
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        ViewGroup.LayoutParams size = row.findViewById(R.id.img).getLayoutParams();
+        assertEquals(size.width, size.height);
     }
 
     /** The room's photo button picks a picture; MainActivitys uploads it and posts it (request 1). */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -90,6 +91,23 @@ public class ProfileActivityTest {
 
     @Test
     public void pickedPhotoIsUploadedAndSaved() {
+        pickPhoto();
+
+        String saved = (String) Chat.value("users/" + uid + "/photoUrl");
+        assertTrue(saved, saved.endsWith(".jpg"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedUploadClosesTheUploadDialog() throws Exception {
+        File storage = new File(a.getCacheDir(), "firebase-storage");
+        storage.delete();
+        assertTrue(storage.createNewFile()); // nothing can be stored under it
+        pickPhoto();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void pickPhoto() {
         a.findViewById(R.id.profileImageView).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
@@ -100,9 +118,5 @@ public class ProfileActivityTest {
         shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         ShadowLooper.idleMainLooper();
-
-        String saved = (String) Chat.value("users/" + uid + "/photoUrl");
-        assertTrue(saved, saved.endsWith(".jpg"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -23,6 +23,7 @@ import rx.Subscriber;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.FuncN;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * On login this shows the last page, then streams from its last id. pageCursor holds where the
@@ -35,6 +36,7 @@ public class GlobalPresenter {
     private User currentUser;
     private UserRepository userRepository;
     private Navigator navigator;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Starts empty. The stream observer fills it only while it is still null or "", so a loaded
@@ -188,9 +190,9 @@ public class GlobalPresenter {
             // Only null blocks a refresh. An empty cursor is still sent and takes the repository's
             // cursored branch.
             if (pageCursor != null) {
-                messageGateway.loadMessagesPage(pageCursor)
+                subscriptions.add(messageGateway.loadMessagesPage(pageCursor)
                         .flatMap(fetchMessageUsers(), pairMessagesWithUsers())
-                        .subscribe(messagesObserver());
+                        .subscribe(messagesObserver()));
             }
         }
 
@@ -226,7 +228,7 @@ public class GlobalPresenter {
         // Catches only exceptions thrown while building the chain. Errors from the chain itself
         // arrive in onError().
         try {
-            authRepository.observeLogin()
+            subscriptions.add(authRepository.observeLogin()
                     .flatMap(loginToMessages())
                     .flatMap(fetchMessageUsers(), pairMessagesWithUsers())
                     .subscribe(new Subscriber<Pair<MessageList, UserList>>() {
@@ -239,9 +241,9 @@ public class GlobalPresenter {
                         public void onError(Throwable error) {
                             // If login or the first page fails, this falls back to a stream with
                             // no cursor and shows no page first.
-                            messageGateway.loadMessageStream("")
+                            subscriptions.add(messageGateway.loadMessageStream("")
                                     .flatMap(fetchUser(), pairMessageWithUser())
-                                    .subscribe(singleMessageObserver());
+                                    .subscribe(singleMessageObserver()));
                         }
 
                         @Override
@@ -252,19 +254,20 @@ public class GlobalPresenter {
                             view.showMessages(messages, users, currentUser);
 
                             // Starts the stream at the last id of the page just shown.
-                            messageGateway.loadMessageStream(messages.getLastId())
+                            subscriptions.add(messageGateway.loadMessageStream(messages.getLastId())
                                     .flatMap(fetchUser(), pairMessageWithUser())
-                                    .subscribe(singleMessageObserver());
+                                    .subscribe(singleMessageObserver()));
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void stop() {
-        // GlobalView also sets its static viewListener to null here.
+        // GlobalView also sets its static viewListener to null here. start() subscribes afresh.
         view.removeActionCallbacks(viewListener);
+        subscriptions.clear();
     }
 
 }

@@ -34,7 +34,6 @@ import com.soltanex.global.model.Message;
 import com.soltanex.marathibible.R;
 
 import app.core.DateUtils;
-import ads.AdManager;
 import app.model.User;
 
 
@@ -180,10 +179,9 @@ public class MessageView extends LinearLayout {
 
                                     double heightRatio;
                                     // heightRatio is just the reported width, so the height
-                                    // ignores the reported height and the row comes out square
-                                    // before conversion: width 300 gives newHeight 300, while the
-                                    // layout width is AdManager.dpToPixels(width). The 80 top
-                                    // margin is in pixels.
+                                    // ignores the reported height and the picture comes out
+                                    // square: width 300 gives newHeight 300. Both are pixels, as
+                                    // is the 80 top margin.
                                     heightRatio = width * 1.0;
 
 
@@ -192,7 +190,7 @@ public class MessageView extends LinearLayout {
                                     Log.d("Height",newHeight+"");
                                     Log.d("Width",width+"");
 
-                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AdManager.dpToPixels(getContext(),width),newHeight);
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,newHeight);
                                    layoutParams.setMargins(0,80, 0, 0);
                                     image.setLayoutParams(layoutParams);
 

@@ -169,7 +169,7 @@ public class ProfilePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                listenerHost.dismissDialog ();
             }
         };
     }
